@@ -1,0 +1,545 @@
+package best.game.global.joy.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import best.game.global.joy.R;
+import best.game.global.joy.adapter.ClipboardAdapter;
+import best.game.global.joy.base.BaseActivity;
+import best.game.global.joy.bbconstant.BBAdValues;
+import best.game.global.joy.bestutils.ExceptionUtils;
+import best.game.global.joy.bestutils.TimeUtils;
+import best.game.global.joy.bestutils.SystemUtils;
+import best.game.global.joy.manager.AdManager;
+import best.game.global.joy.model.BBClipBoardModel;
+import best.game.global.joy.thread.ThreadExecutor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.litepal.LitePal;
+
+/**
+ * @Description 剪贴板Activity
+ */
+
+public class BBClipboardActivity extends BaseActivity {
+    /**
+     * Activity listing saved clipboard entries from LitePal, with multi-select delete, a
+     * select-all box and a detail pane for one entry.
+     */
+    LinearLayout resultLayout;
+    RecyclerView recyclerView;
+    CheckBox selectAllCheckBox;
+    TextView deleteButton;
+    RelativeLayout listLayout;
+    LinearLayout dataLayout;
+    LinearLayout emptyLayout;
+    LinearLayout detailLayout;
+    TextView detailTimeText;
+    TextView detailContentText;
+    TextView detailDeleteButton;
+    LinearLayout topAdLayout;
+    LinearLayout bottomAdLayout;
+    private ClipboardAdapter adapter;
+    // 存储数据的数据源
+    private List<BBClipBoardModel> clipboardList = new ArrayList<>();
+    private List<BBClipBoardModel> checkedList = new ArrayList<>();
+    /**
+     * totalCount mirrors clipboardList.size(); checkedCount is kept within 0..totalCount by the
+     * check listener.
+     */
+    private int totalCount;
+    private int checkedCount;
+    private boolean isDetailShown;
+    private boolean isDeleted;
+    private BBClipBoardModel detailModel;
+    private AdManager clipboardAdManager;
+    /**
+     * Keeps checkedCount, checkedList and the select-all box in step as single rows are ticked or
+     * unticked.
+     */
+    private ClipboardAdapter.OnItemCheckListener checkListener = new ClipboardAdapter.OnItemCheckListener() {
+        @Override
+        public void onItemChecked(BBClipBoardModel bbClipBoardModel) {
+            try {
+                if (bbClipBoardModel.isChecked()) {
+                    checkedCount++;
+                    // Reaching totalCount ticks select-all and marks every row. With 5 rows, the
+                    // fifth tick clamps the count to 5.
+                    if (checkedCount >= totalCount) {
+                        checkedCount = totalCount;
+                        selectAllCheckBox.setChecked(true);
+                        setAllChecked(true);
+                    } else {
+                        // The cv background is shown while some, but not all, rows are checked.
+                        selectAllCheckBox.setBackgroundResource(R.drawable.cv);
+                    }
+                    // The contains() guard keeps checkedList free of duplicates if the same row is
+                    // reported checked twice.
+                    if (!checkedList.contains(bbClipBoardModel)) {
+                        checkedList.add(bbClipBoardModel);
+                    }
+                } else {
+                    checkedCount--;
+                    // Clamped at 0 so an extra uncheck cannot drive the count negative.
+                    if (checkedCount <= 0) {
+                        checkedCount = 0;
+                        selectAllCheckBox.setBackground(null);
+                    } else {
+                        selectAllCheckBox.setBackgroundResource(R.drawable.cv);
+                    }
+                    if (checkedCount < totalCount) {
+                        selectAllCheckBox.setChecked(false);
+                    }
+                    checkedList.remove(bbClipBoardModel);
+                }
+                updateDeleteButton();
+            } catch (Exception e) {
+                ExceptionUtils.handle(e);
+            }
+        }
+    };
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            try {
+                switch (view.getId()) {
+                    case R.id.dm:
+                        deleteChecked();
+
+                        break;
+                    case R.id.dl:
+                        onSelectAllClicked();
+                        break;
+                    case R.id.bq:
+                        deleteDetail();
+                        break;
+                }
+            } catch (Exception e) {
+                ExceptionUtils.handle(e);
+            }
+        }
+    };
+    /**
+     * The handler switch matches on the literals 100, 110 and 120, so changing these values means
+     * changing its case labels too.
+     */
+    private final int msgRefresh;
+    private final int msgDeleteDone;
+    private final int msgDeleteItem;
+    private Handler handler;
+
+    public BBClipboardActivity() {
+        this.msgRefresh = 100;
+        this.msgDeleteDone = 110;
+        this.msgDeleteItem = 120;
+        // Bound to the main looper so the ThreadExecutor jobs in loadData and deleteChecked can
+        // update views through messages.
+        this.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                try {
+                    int what = msg.what;
+
+                    switch (what) {
+                        case 100:
+                            if (clipboardList == null || clipboardList.size() <= 0) {
+                                showEmptyView();
+                            } else {
+                                showDataView();
+                            }
+                            updateDeleteButton();
+                            break;
+                        // Sent after a delete: the list is replaced by the result layout and its
+                        // animation.
+                        case 110:
+                            selectAllCheckBox.setBackground(null);
+                            listLayout.setVisibility(View.GONE);
+                            resultLayout.setVisibility(View.VISIBLE);
+                            resultLayout.setBackgroundColor(getResources().getColor(R.color.bm));
+                            animView.startAnim();
+                            break;
+                        // Sent once per entry removed in deleteChecked, so the clipboard call runs
+                        // on the main thread.
+                        case 120:
+                            BBClipBoardModel bbClipBoardContent = (BBClipBoardModel) msg.obj;
+                            SystemUtils.clearClipboardContent(context, bbClipBoardContent
+                                    .getClipBoardContent());
+                            break;
+                        // This class never sends 6000; the handler is passed to clipboardAdManager
+                        // in initAd.
+                        case 6000:
+                            showAd(clipboardAdManager, topAdLayout, bottomAdLayout);
+                            break;
+                        default:
+                            break;
+                    }
+                } catch (Exception e) {
+                    ExceptionUtils.handle(e);
+                }
+            }
+        };
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // initViews must run before initResultView and initRecyclerView, because both use the
+        // views it binds.
+        setContentView(R.layout.a3);
+        initViews();
+        initAd();
+        initResultView(resultLayout);
+        initRecyclerView();
+        initActionBar();
+        toolbar.setTitle(getString(R.string.b9));
+
+        SystemUtils.setStatusBar(BBClipboardActivity.this, true);
+    }
+
+    private void initAd() {
+        try {
+            clipboardAdManager = new AdManager(this,
+                    BBAdValues.PAGES.CLIPBOARD);
+            clipboardAdManager.setHandler(handler);
+            clipboardAdManager.loadAd(2);
+        } catch (Exception e) {
+            ExceptionUtils.handle(e);
+        }
+    }
+
+    private void initViews() {
+        topAdLayout = (LinearLayout) this.findViewById(R.id.ln);
+        bottomAdLayout = (LinearLayout) this.findViewById(R.id.lm);
+        detailDeleteButton = (TextView) this.findViewById(R.id.bq);
+        detailContentText = (TextView) this.findViewById(R.id.bp);
+        detailTimeText = (TextView) this.findViewById(R.id.bs);
+        detailLayout = (LinearLayout) this.findViewById(R.id.br);
+        emptyLayout = (LinearLayout) this.findViewById(R.id.bw);
+        dataLayout = (LinearLayout) this.findViewById(R.id.bn);
+        listLayout = (RelativeLayout) this.findViewById(R.id.bm);
+        deleteButton = (TextView) this.findViewById(R.id.dm);
+        selectAllCheckBox = (CheckBox) this.findViewById(R.id.dl);
+        recyclerView = (RecyclerView) this.findViewById(R.id.dn);
+        resultLayout = (LinearLayout) this.findViewById(R.id.bk);
+
+        deleteButton.setOnClickListener(clickListener);
+        detailDeleteButton.setOnClickListener(clickListener);
+        selectAllCheckBox.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads from the database on every resume, which also clears any selection.
+        loadData();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Up first leaves the post-delete result by rebuilding the list, then closes an open
+        // detail, and only then finishes.
+        if (item.getItemId() == android.R.id.home) {
+            if (isDeleted) {
+                isDeleted = false;
+                refreshList();
+            } else if (isDetailShown) {
+
+                closeDetail();
+            } else {
+                this.finish();
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void loadData() {
+        // Runs off the main thread. Counters and the list are reset before the query, so an empty
+        // or null result ends with totalCount 0 and the empty view.
+        ThreadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    totalCount = 0;
+                    checkedCount = 0;
+                    checkedList.clear();
+                    // clipboardList is cleared and refilled in place rather than reassigned,
+                    // because the adapter holds this same instance.
+                    synchronized (clipboardList) {
+                        clipboardList.clear();
+                    }
+                    List<BBClipBoardModel> mSearchDatas = LitePal
+                            .findAll(BBClipBoardModel.class);
+                    if (mSearchDatas != null) {
+                        synchronized (clipboardList) {
+                            clipboardList.addAll(mSearchDatas);
+                        }
+                        mSearchDatas.clear();
+                    }
+                    totalCount = clipboardList.size();
+                    // The view switch happens on the main thread via msgRefresh.
+                    handler.sendEmptyMessage(msgRefresh);
+                } catch (Exception e) {
+                    ExceptionUtils.handle(e);
+                }
+            }
+        });
+
+    }
+
+    private void initRecyclerView() {
+        try {
+            // The adapter is given clipboardList itself, so every in-place change here needs a
+            // notifyDataSetChanged to show.
+            adapter = new ClipboardAdapter(context,
+                    clipboardList);
+            adapter.setOnItemCheckListener(checkListener);
+            recyclerView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(
+                    context);
+            recyclerView.setLayoutManager(mLayoutManager);
+            adapter.setOnItemClickListener(new ClipboardAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(int position) {
+                    showDetail(position);
+                }
+            });
+            // 1 is the vertical orientation, matching the LinearLayoutManager.
+            recyclerView.addItemDecoration(new DividerItemDecoration(
+                    context, 1));
+        } catch (Exception e) {
+            ExceptionUtils.handle(e);
+        }
+    }
+
+    private void setAllChecked(boolean checked) {
+        try {
+            for (int i = 0; i < clipboardList.size(); i++) {
+                clipboardList.get(i).setChecked(checked);
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            // After a full check or uncheck the partial-selection background no longer applies.
+            selectAllCheckBox.setBackground(null);
+        } catch (Exception e) {
+            ExceptionUtils.handle(e);
+
+        }
+    }
+
+    private void updateDeleteButton() {
+        try {
+            // Delete is disabled with nothing checked. The label gets the count, e.g. 3 checked
+            // puts "3" into R.string.ee.
+            if (checkedCount <= 0) {
+                deleteButton.setEnabled(false);
+            } else {
+                deleteButton.setEnabled(true);
+            }
+
+            deleteButton.setText(String.format(getString(R.string.ee),
+                    String.valueOf(checkedCount)));
+
+        } catch (Exception e) {
+            ExceptionUtils.handle(e);
+
+        }
+    }
+
+    private void showDetail(int position) {
+        try {
+            // Unticks select-all and applies it, so the whole list selection is cleared before the
+            // detail opens.
+            selectAllCheckBox.setChecked(false);
+            onSelectAllClicked();
+            isDetailShown = true;
+            listLayout.setVisibility(View.GONE);
+            detailLayout.setVisibility(View.VISIBLE);
+            detailModel = clipboardList
+                    .get(position);
+            detailTimeText.setText(TimeUtils
+                    .formatTime(context, detailModel.getClipBoardTime()));
+            detailContentText.setText(detailModel.getClipBoardContent());
+            // The detail pane deletes exactly one entry, hence the fixed "1".
+            detailDeleteButton.setText(String.format(getString(R.string.ee),
+                    "1"));
+
+        } catch (Exception e) {
+            ExceptionUtils.handle(e);
+
+        }
+    }
+
+
+    private void onSelectAllClicked() {
+        try {
+            // The click has already toggled the box, so isChecked() is the new state.
+            boolean isChecked = selectAllCheckBox.isChecked();
+            if (isChecked) {
+                checkedCount = totalCount;
+                checkedList.clear();
+                checkedList.addAll(clipboardList);
+            } else {
+                checkedCount = 0;
+                checkedList.clear();
+            }
+            setAllChecked(isChecked);
+            updateDeleteButton();
+        } catch (Exception e) {
+            ExceptionUtils.handle(e);
+        }
+    }
+
+    private void refreshList() {
+        try {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            selectAllCheckBox.setChecked(false);
+            selectAllCheckBox.setBackground(null);
+            updateDeleteButton();
+            if (clipboardList.size() <= 0) {
+                showEmptyView();
+            } else {
+                showDataView();
+            }
+        } catch (Exception e) {
+            ExceptionUtils.handle(e);
+        }
+    }
+
+    private void deleteChecked() {
+        // Does nothing with an empty selection. isDeleted makes the next Up press rebuild the
+        // list.
+        if (checkedList != null && checkedList.size() > 0) {
+            isDeleted = true;
+            ThreadExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        for (int i = 0; i < checkedList.size(); i++) {
+                            // The per-entry try lets one failing entry skip without stopping the
+                            // remaining deletions.
+                            try {
+                                BBClipBoardModel mPhotoData = checkedList.get(i);
+                                clipboardList
+                                        .remove(mPhotoData);
+                                // Matches on content, so every stored row with the same text is
+                                // deleted, not only this one.
+                                LitePal
+                                        .deleteAll(
+                                                BBClipBoardModel.class,
+                                                "clipBoardContent=?",
+                                                mPhotoData
+                                                        .getClipBoardContent());
+                                Message clearMessage = new Message();
+                                clearMessage.what = msgDeleteItem;
+                                clearMessage.obj = mPhotoData;
+                                handler.sendMessage(clearMessage);
+                            } catch (Exception e) {
+                                ExceptionUtils.handle(e);
+                            }
+                        }
+
+                        // Counts are reset only after the loop, then the result view is shown
+                        // through msgDeleteDone.
+                        totalCount = clipboardList.size();
+                        checkedCount = 0;
+                        checkedList.clear();
+                        if (handler != null) {
+                            handler.sendEmptyMessage(msgDeleteDone);
+                        }
+                    } catch (Exception e) {
+                        ExceptionUtils.handle(e);
+                    }
+                }
+            });
+        }
+    }
+
+    private void deleteDetail() {
+        try {
+            // Nothing happens unless a detail is open.
+            if (detailModel == null) {
+                return;
+            }
+            isDeleted = true;
+            LitePal
+                    .deleteAll(
+                            BBClipBoardModel.class,
+                            "clipBoardContent=?",
+                            detailModel.getClipBoardContent());
+            SystemUtils
+                    .clearClipboardContent(context, detailModel
+                            .getClipBoardContent());
+            clipboardList.remove(detailModel);
+            // closeDetail starts an asynchronous reload. msgDeleteDone is queued afterwards, so
+            // the result view appears on top of the list.
+            closeDetail();
+            totalCount = clipboardList.size();
+            handler.sendEmptyMessage(msgDeleteDone);
+        } catch (Exception e) {
+            ExceptionUtils.handle(e);
+        }
+    }
+
+    private void closeDetail() {
+        try {
+            detailModel = null;
+            isDetailShown = false;
+            detailLayout.setVisibility(View.GONE);
+            listLayout.setVisibility(View.VISIBLE);
+            // Reloads from the database instead of trusting the in-memory list.
+            loadData();
+        } catch (Exception e) {
+            ExceptionUtils.handle(e);
+        }
+    }
+
+    /**
+     * Data view and empty view both keep listLayout visible; only dataLayout or emptyLayout is
+     * swapped.
+     */
+    private void showDataView() {
+        try {
+            emptyLayout.setVisibility(View.GONE);
+            detailLayout.setVisibility(View.GONE);
+            listLayout.setVisibility(View.VISIBLE);
+            dataLayout.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+            ExceptionUtils.handle(e);
+        }
+    }
+
+    private void showEmptyView() {
+        try {
+            dataLayout.setVisibility(View.GONE);
+            detailLayout.setVisibility(View.GONE);
+            listLayout.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+            ExceptionUtils.handle(e);
+        }
+    }
+}

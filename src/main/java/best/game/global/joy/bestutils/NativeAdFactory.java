@@ -1,0 +1,188 @@
+package best.game.global.joy.bestutils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import best.game.global.joy.bbconstant.BBAdValues;
+import best.game.global.sdk.api.InterstitialAd;
+import best.game.global.sdk.api.UnionNativeAd;
+
+public class NativeAdFactory {
+
+    public static UnionNativeAd createNativeAd(Context activity, BBAdValues.PAGES page, int index) {
+        int min = 0;
+        String adId = "";
+        String names = "";
+        switch (page) {
+            case APPLOCK:
+                adId = charElementText(((BBAdValues.AppLockAdConfig) null).adIds, index);
+                names = charElementText(((BBAdValues.AppLockAdConfig) null).names, index);
+                min = intElementAt(((BBAdValues.AppLockAdConfig) null).intervals, index);
+                break;
+            case APP_MANAGER:
+                adId = charElementText(((BBAdValues.AppManagerAdConfig) null).adIds, index);
+                names = charElementText(((BBAdValues.AppManagerAdConfig) null).names, index);
+                min = intElementAt(((BBAdValues.AppManagerAdConfig) null).intervals, index);
+                break;
+            case BATTERY:
+                adId = charElementText(((BBAdValues.BatteryAdConfig) null).adIds, index);
+                names = charElementText(((BBAdValues.BatteryAdConfig) null).names, index);
+                min = intElementAt(((BBAdValues.BatteryAdConfig) null).intervals, index);
+                break;
+            case BOOST:
+                adId = charElementText(BBAdValues.BoostAdConfig.adIds, index);
+                names = charElementText(BBAdValues.BoostAdConfig.names, index);
+                min = intElementAt(BBAdValues.BoostAdConfig.intervals, index);
+                break;
+            case BROWSER:
+                adId = charElementText(BBAdValues.BrowserAdConfig.adIds, index);
+                names = charElementText(BBAdValues.BrowserAdConfig.names, index);
+                min = intElementAt(BBAdValues.BrowserAdConfig.intervals, index);
+                break;
+            case CHARGE:
+                adId = charElementText(BBAdValues.ChargeAdConfig.adIds, index);
+                names = charElementText(BBAdValues.ChargeAdConfig.names, index);
+                min = intElementAt(BBAdValues.ChargeAdConfig.intervals, index);
+                break;
+            case CLIPBOARD:
+                adId = charElementText(BBAdValues.ClipboardAdConfig.adIds, index);
+                names = charElementText(BBAdValues.ClipboardAdConfig.names, index);
+                min = intElementAt(BBAdValues.ClipboardAdConfig.intervals, index);
+                break;
+            case CPU:
+                adId = charElementText(BBAdValues.CpuAdConfig.adIds, index);
+                names = charElementText(BBAdValues.CpuAdConfig.names, index);
+                min = intElementAt(BBAdValues.CpuAdConfig.intervals, index);
+                break;
+            case EXTRA_INS:
+                adId = charElementText(BBAdValues.ExtraInsAdConfig.adIds, index);
+                names = charElementText(BBAdValues.ExtraInsAdConfig.names, index);
+                min = intElementAt(BBAdValues.ExtraInsAdConfig.intervals, index);
+                break;
+            case EXTRA_UNINS:
+                adId = charElementText(BBAdValues.ExtraUninsAdConfig.adIds, index);
+                names = charElementText(BBAdValues.ExtraUninsAdConfig.names, index);
+                min = intElementAt(BBAdValues.ExtraUninsAdConfig.intervals, index);
+                break;
+            case HOME:
+                adId = charElementText(BBAdValues.HomeAdConfig.adIds, index);
+                names = charElementText(BBAdValues.HomeAdConfig.names, index);
+                min = intElementAt(BBAdValues.HomeAdConfig.intervals, index);
+                break;
+            case JUNK:
+                adId = charElementText(BBAdValues.JunkAdConfig.adIds, index);
+                names = charElementText(BBAdValues.JunkAdConfig.names, index);
+                min = intElementAt(BBAdValues.JunkAdConfig.intervals, index);
+                break;
+            case NOTIFI:
+                adId = charElementText(BBAdValues.NotifiAdConfig.adIds, index);
+                names = charElementText(BBAdValues.NotifiAdConfig.names, index);
+                min = intElementAt(BBAdValues.NotifiAdConfig.intervals, index);
+                break;
+            case UNLOCK:
+                adId = charElementText(BBAdValues.UnlockAdConfig.adIds, index);
+                names = charElementText(BBAdValues.UnlockAdConfig.names, index);
+                min = intElementAt(BBAdValues.UnlockAdConfig.intervals, index);
+                break;
+        }
+
+        UnionNativeAd nativeAd = null;
+        if (!TextUtils.isEmpty(adId)) {
+            nativeAd = new UnionNativeAd(activity, adId, intToString(BBAdValues.adOffset));
+            nativeAd.setAdsDefaultKeys(names);
+            nativeAd.setTemplateType(min);
+        }
+        return nativeAd;
+    }
+
+    public static String intToString(int num) {
+        return new StringBuffer("").append(num).toString();
+    }
+
+
+    public static InterstitialAd createAdLoader(Context activity, BBAdValues.PAGES page, int index) {
+        String adId = "";
+        String names = "";
+        switch (page) {
+            case BATTERY:
+                adId = charElementText(((BBAdValues.BatteryAdConfig) null).adIds, index);
+                names = charElementText(((BBAdValues.BatteryAdConfig) null).names, index);
+                break;
+            case BOOST:
+                adId = charElementText(BBAdValues.BoostAdConfig.adIds, index);
+                names = charElementText(BBAdValues.BoostAdConfig.names, index);
+                break;
+            case CHARGE:
+                adId = charElementText(BBAdValues.ChargeAdConfig.adIds, index);
+                names = charElementText(BBAdValues.ChargeAdConfig.names, index);
+                break;
+            case CLIPBOARD:
+                adId = charElementText(BBAdValues.ClipboardAdConfig.adIds, index);
+                names = charElementText(BBAdValues.ClipboardAdConfig.names, index);
+                break;
+            case CPU:
+                adId = charElementText(BBAdValues.CpuAdConfig.adIds, index);
+                names = charElementText(BBAdValues.CpuAdConfig.names, index);
+                break;
+            case EXTRA_INS:
+                adId = charElementText(BBAdValues.ExtraInsAdConfig.adIds, index);
+                names = charElementText(BBAdValues.ExtraInsAdConfig.names, index);
+                break;
+            case EXTRA_UNINS:
+                adId = charElementText(BBAdValues.ExtraUninsAdConfig.adIds, index);
+                names = charElementText(BBAdValues.ExtraUninsAdConfig.names, index);
+                break;
+            case HOME:
+                adId = charElementText(BBAdValues.HomeAdConfig.adIds, index);
+                names = charElementText(BBAdValues.HomeAdConfig.names, index);
+                break;
+            case JUNK:
+                adId = charElementText(BBAdValues.JunkAdConfig.adIds, index);
+                names = charElementText(BBAdValues.JunkAdConfig.names, index);
+                break;
+            case NOTIFI:
+                adId = charElementText(BBAdValues.NotifiAdConfig.adIds, index);
+                names = charElementText(BBAdValues.NotifiAdConfig.names, index);
+                break;
+            case UNLOCK:
+                adId = charElementText(BBAdValues.UnlockAdConfig.adIds, index);
+                names = charElementText(BBAdValues.UnlockAdConfig.names, index);
+                break;
+        }
+        InterstitialAd interstitialAd = null;
+        if (!TextUtils.isEmpty(adId)) {
+            interstitialAd = new InterstitialAd(activity, adId, intToString(BBAdValues.adOffset));
+            interstitialAd.setAdsDefaultKeys(names);
+        }
+        return interstitialAd;
+    }
+
+    private static String intElementText(int[] a, int i) {
+        if (i < 0 || a == null) {
+            return "";
+        }
+        return i < a.length ? intToString(a[i]) : "";
+    }
+
+
+    private static String charElementText(char[][] a, int i) {
+        try {
+            if (i < 0 || a == null) {
+                return "";
+            }
+            return i < a.length ? new String(a[i]) : "";
+        } catch (Exception e) {
+            ErrorLog.logException(e);
+            return "";
+        }
+    }
+
+    private static int intElementAt(int[] a, int i) {
+        if (i < 0 || a == null) {
+            return -1;
+        }
+        return i < a.length ? a[i] : -1;
+    }
+
+
+}

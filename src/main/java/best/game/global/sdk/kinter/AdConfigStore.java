@@ -1,0 +1,46 @@
+package best.game.global.sdk.kinter;
+
+import android.content.Context;
+
+public final class AdConfigStore {
+
+    /**
+     * Returns the value as NativeConfigSaver stored it, after AppUtils.encode; "" when unset and
+     * null if the read fails.
+     */
+    public static String getNatSlotId(Context context) {
+        return PrefsHelper2.getString3(context, "nat_slot_id", "");
+    }
+
+    public static String getPpOnlyData(Context context, String adCode) {
+        return PrefsHelper2.getString3(context, adCode + "_pp_only", "");
+    }
+
+    /**
+     * One entry per slot type, e.g. type 2 is kept under "def_ads_data_2"; a later save overwrites
+     * it.
+     */
+    public static void saveDefAdsData(Context context, int slotType, String json) {
+        String ori = "def_ads_data_" + slotType;
+        PrefsHelper2.putString(context, ori, json);
+    }
+
+    /**
+     * Scoped per ad code, e.g. code "abc" is stored under "abc_pp_only".
+     */
+    public static void savePpOnlyData(Context context, String adCode, String ppOnly) {
+        PrefsHelper2.putString(context, adCode + "_pp_only", ppOnly);
+    }
+
+    public static String getNatAppId(Context context) {
+        return PrefsHelper2.getString3(context, "nat_app_id", "");
+    }
+
+    public static String getUserAgent(Context ctx) {
+        return PrefsHelper2.getString3(ctx, "paxr_uagent", "");
+    }
+
+    public static String getDebugFlag(Context context) {
+        return PrefsHelper2.getString3(context, "debug_na", "");
+    }
+}

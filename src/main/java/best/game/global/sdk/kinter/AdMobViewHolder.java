@@ -1,0 +1,165 @@
+package best.game.global.sdk.kinter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.util.List;
+
+/**
+ * 어드 몹 네이티브 광고의 콘텐츠를 뷰에 적용 한다.(Media View)
+ *
+ */
+public final class AdMobViewHolder extends BaseAdHolder {
+
+    /**
+     * Wrapper around the styled layout; buildView registers the asset views on it and returns it.
+     */
+    private UnifiedNativeAdView adView2;
+    private Context context;
+
+    public AdMobViewHolder(Context context) {
+        super(3); // AdMob
+        this.context = context;
+    }
+
+    /**
+     * Admob 광고
+     */
+    public final View buildView(UnifiedNativeAd nativeAd, int nType) {
+        if (nativeAd == null) {
+            return null;
+        }
+
+        try {
+            // 기본 포맷 뷰를 네이티브 광고 뷰에 추가
+            this.adView = AdViewFactory.createAdView(context, 1000, nType, 2);
+            applyStyle(this.adView);
+
+            this.adView2 = new UnifiedNativeAdView(context);
+            this.adView2.addView(this.adView);
+
+            VideoController videoController = nativeAd.j();
+            videoController.a(new AdMobVideoCallback(this));
+
+            MediaView mediaView = this.adView.getAMAdMedia();
+            ImageView image = this.adView.getAdImage();
+
+            // If the layout lacks either the media view or the image view, neither is registered,
+            // and both stay as laid out.
+            if (mediaView != null && image != null) {
+                if (videoController.b()) {
+                    // 동영상 지원시 미디어 뷰 사용
+                    this.adView2.setMediaView(mediaView);
+                    image.setVisibility(View.GONE);
+
+                } else {
+                    this.adView2.setImageView(image);
+                    mediaView.setVisibility(View.GONE);
+
+                    // 동영상 지원 안되면 광고 이미지
+                    List<NativeAd.Image> images = nativeAd.b();
+                    // Only the first image is used; a null or empty list leaves the image view
+                    // blank.
+                    if (images != null && images.size() > 0) {
+                        image.setImageDrawable(images.get(0).a()); // 이미지 지원시에 이미지 사용
+                    }
+                }
+            }
+            // These registrations must come before the get...View calls below, which read them
+            // back. A null getter result leaves that asset unset and skips its step.
+            this.adView2.setHeadlineView(adView.getAdHeadLine());
+            this.adView2.setBodyView(adView.getAdBody());
+            this.adView2.setCallToActionView(adView.getAdCallToAction());
+            this.adView2.setIconView(adView.getAdAppIcon());
+            this.adView2.setStarRatingView(adView.getRatingBar());
+            this.adView2.setAdvertiserView(adView.getAdvertiser());
+
+            View headLine = this.adView2.getHeadlineView();
+            // Each cast assumes the layout supplies the matching widget type. A different type
+            // throws, and buildView returns null.
+            if (headLine != null) {
+                ((TextView) headLine).setText(nativeAd.a());
+            }
+
+            View body = this.adView2.getBodyView();
+            if (body != null) {
+                ((TextView) body).setText(nativeAd.c());
+            }
+
+            View callToAction = this.adView2.getCallToActionView();
+            if (callToAction != null) {
+                ((TextView) callToAction).setText(nativeAd.e());
+            }
+
+            View icon = this.adView2.getIconView(); // 아이콘
+            if (icon != null) {
+                if (nativeAd.d() == null) {
+                    icon.setVisibility(View.GONE);
+
+                } else {
+                    ((ImageView) icon).setImageDrawable(nativeAd.d().a());
+                    icon.setVisibility(View.VISIBLE);
+                }
+            }
+
+            // Set rating -------------------------
+            View starRatings = this.adView2.getStarRatingView();
+            if (starRatings != null) {
+                if (nativeAd.g() == null) {
+                    // Without a rating, the bar is hidden with INVISIBLE, so it keeps its space,
+                    // unless the layout asks to keep it shown.
+                    if (!this.adView.keepsRatingBar()) {
+                        starRatings.setVisibility(View.INVISIBLE);
+                    }
+
+                } else {
+                    ((RatingBar) starRatings).setRating(nativeAd.g().floatValue());
+                    starRatings.setVisibility(View.VISIBLE);
+                }
+            }
+
+            View advertiser = this.adView2.getAdvertiserView();
+            if (advertiser != null) {
+                if (nativeAd.f() == null) {
+                    advertiser.setVisibility(View.INVISIBLE);
+
+                } else {
+                    ((TextView) advertiser).setText(nativeAd.f());
+                    advertiser.setVisibility(View.VISIBLE);
+                }
+            }
+
+            // The ad is attached last, after every asset view is registered and filled.
+            this.adView2.setNativeAd(nativeAd);
+            return this.adView2;
+
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+        return null;
+    }
+
+    @Override
+    public final void recycle() {
+        try {
+            super.recycle();
+            // The base class clears the inner layout first; the media view is then detached from
+            // the wrapper before the wrapper is dropped.
+            if (this.adView2 != null) {
+                this.adView2.setMediaView(null);
+                this.adView2 = null;
+            }
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+    }
+}

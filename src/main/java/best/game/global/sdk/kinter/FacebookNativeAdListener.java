@@ -1,0 +1,76 @@
+package best.game.global.sdk.kinter;
+
+import com.facebook.ads.a_2;
+
+import best.game.global.sdk.ad.AdHolder;
+import best.game.global.sdk.ad2.AdItem;
+
+/**
+ * 具体的广告监听器
+ */
+final class FacebookNativeAdListener extends FbNativeAdAdapter {
+
+    final AdManager owner;
+    final AdItem adData;
+    final AdSession loadCallback;
+    final com.facebook.ads.i nativeAd;
+
+    FacebookNativeAdListener(AdManager owner, AdItem ad, AdSession loadCallback, com.facebook.ads.i nativeAd) {
+        this.owner = owner;
+        this.adData = ad;
+        this.loadCallback = loadCallback;
+        this.nativeAd = nativeAd;
+    }
+
+    /**
+     * Wraps the loaded ad with its item, tags the holder with this listener, and records it in the
+     * owner cache and the session.
+     */
+    @Override
+    public final void b(a_2 ad) {
+
+        try {
+            AdHolder ah = new AdHolder(nativeAd, adData);
+            ah.setTag(this);
+            if (adData != null) {
+                owner.cachedAds.put(adData.getUniqueKey(), ah);
+            }
+            if (loadCallback != null) {
+                loadCallback.addShownAd(ah);
+                loadCallback.addShownKey(adData.getTitle());
+            }
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+        // Outside the try so the session is finished even if caching throws; the error override
+        // below also finishes it, so neither outcome leaves it open.
+        owner.finishLoad(loadCallback);
+        AdManager.logAdEvent(adData, "Facebook NativeAd onAdLoaded");
+    }
+
+    /**
+     * 用户点击广告触发。
+     */
+    @Override
+    public final void c(a_2 ad) {
+        // The click is forwarded only when a listener was set; it is logged either way.
+        if (listener != null) {
+            listener.onAdClicked(adData);
+        }
+        AdManager.logAdEvent(adData,"Facebook NativeAd onAdClicked");
+    }
+
+    /**
+     * 广告加载错误触发。
+     */
+    @Override
+    public final void a(a_2 ad, com.facebook.ads.b adError) {
+        owner.finishLoad(loadCallback);
+        AdManager.logAdEvent(adData, "Facebook NativeAd onError,Error Msg " + adError.b() + ",Error Code " + adError.a());
+    }
+
+    @Override
+    public final void a(a_2 ad) {
+        AdManager.logAdEvent(adData, "Facebook NativeAd onLoggingImpression");
+    }
+}

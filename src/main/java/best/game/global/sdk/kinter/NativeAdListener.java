@@ -1,0 +1,62 @@
+package best.game.global.sdk.kinter;
+
+import best.game.global.sdk.model.AdInfo;
+
+/**
+ * Receives native ad callbacks for one load task and logs each event against the ad info it was
+ * created with.
+ */
+final class NativeAdListener extends AdCallbackTarget {
+    final AdManager loader;
+    final LoadTask slot;
+    final AdInfo listener2;
+
+    NativeAdListener(AdManager paramAdMobAdLoader1, LoadTask paramAdManagerCell, AdInfo paramAdRequestListener) {
+        super();
+        this.loader = paramAdMobAdLoader1;
+        this.slot = paramAdManagerCell;
+        this.listener2 = paramAdRequestListener;
+    }
+
+
+    @Override
+    public final void a() {
+        // Nothing is forwarded or logged when no listener is set.
+        if (this.listener != null) {
+            this.listener.onAdClicked(this.listener2);
+            AdManager.logAdEvent(this.listener2, "ADmob NativeAd onAdOpened");
+        }
+    }
+
+    @Override
+    public final void a(int paramInt) {
+        // Load failure goes to the manager with this slot and is logged whether or not a listener
+        // is set.
+        AdManager.failLoad(this.loader,slot);
+        AdManager.logAdEvent(this.listener2, "ADmob NativeAd onAdFailedToLoad,errorCode = " + paramInt);
+    }
+
+    @Override
+    public final void b() {
+        super.b();
+        AdManager.logAdEvent(this.listener2, "ADmob NativeAd onAdClicked");
+    }
+
+    @Override
+    public final void c() {
+        super.c();
+        AdManager.logAdEvent(this.listener2, "ADmob NativeAd onAdImpression");
+    }
+
+    @Override
+    public final void d() {
+        super.d();
+        AdManager.logAdEvent(this.listener2, "ADmob NativeAd onAdClosed");
+    }
+
+    @Override
+    public final void e() {
+        super.e();
+        AdManager.logAdEvent(this.listener2, "ADmob NativeAd onAdLeftApplication");
+    }
+}

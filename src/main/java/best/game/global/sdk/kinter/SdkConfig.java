@@ -1,0 +1,6 @@
+package best.game.global.sdk.kinter;
+
+/**
+ * Has no members; NativeConfigSaver keeps a reference but never reads it.
+ */
+public final class SdkConfig {  }
