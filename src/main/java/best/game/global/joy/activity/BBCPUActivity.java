@@ -21,7 +21,6 @@ import best.game.global.joy.R;
 import best.game.global.joy.base.BaseActivity;
 import best.game.global.joy.bbconstant.AppConstants;
 import best.game.global.joy.bbconstant.StringTables;
-import best.game.global.joy.bestutils.ActivityTracker;
 import best.game.global.joy.bestutils.ErrorLog;
 import best.game.global.joy.bestutils.PrefsStore;
 import best.game.global.joy.bestutils.StorageUtils;
@@ -30,6 +29,7 @@ import best.game.global.joy.clean.AppScanner;
 import best.game.global.joy.clean.MemoryCleaner;
 import best.game.global.joy.executor.FixedPoolRunner;
 import best.game.global.joy.notification.CpuNotification;
+import best.game.global.sdk.kinter.EventTracker;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -58,11 +58,10 @@ public class BBCPUActivity extends BaseActivity {
                 String action = intent.getAction();
                 if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
                     // battery temperature is reported in tenths of a degree
-                    temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
+                    temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
                     ErrorLog.logError("receiver temperature " + temperature);
                     // The first battery broadcast only schedules a display 6 s later. Later
-                    // broadcasts refresh the text at once. The division is on ints, so 305 gives
-                    // 30.0, not 30.5.
+                    // broadcasts refresh the text at once.
                     if (!hasReceivedBattery) {
                         handler2.sendEmptyMessageDelayed(msgUpdateTemp, 6 * 1000);
                     } else {
@@ -128,10 +127,10 @@ public class BBCPUActivity extends BaseActivity {
             switch (from) {
                 case 120:
                     CpuNotification.getInstance(appContext).cancel();
-                    ActivityTracker.getInstance(this).track(StringTables.StringTableD.textB);
+                    EventTracker.trackEvent(this, new String(StringTables.StringTableD.textB), null);
                     break;
                 case 4:
-                    ActivityTracker.getInstance(this).track(StringTables.StringTableD.textE);
+                    EventTracker.trackEvent(this, new String(StringTables.StringTableD.textE), null);
                     break;
             }
 
@@ -154,8 +153,8 @@ public class BBCPUActivity extends BaseActivity {
 
     private void startScanAnimation() {
         scanAnimation.setAnimation("cpu_scan.json");
-        scanAnimation.b(true);
-        scanAnimation.b();
+        scanAnimation.loop(true);
+        scanAnimation.playAnimation();
 
         // Cooling starts 4 s after the scan while the sensor read runs in parallel on a pool
         // thread.
@@ -287,13 +286,13 @@ public class BBCPUActivity extends BaseActivity {
                     break;
 
                 case msgStartCooling:
-                    scanAnimation.d();
+                    scanAnimation.cancelAnimation();
                     scanAnimation.setVisibility(View.GONE);
 
                     coolingLayout.setVisibility(View.VISIBLE);
                     coolingAnimation.setAnimation("cpu.json");
-                    coolingAnimation.b(true);
-                    coolingAnimation.b();
+                    coolingAnimation.loop(true);
+                    coolingAnimation.playAnimation();
 
                     List<String> packageList = AppScanner.getInstance(appContext).getPackageNames();
                     MemoryCleaner.getInstance(appContext).killProcesses(packageList);
@@ -305,7 +304,7 @@ public class BBCPUActivity extends BaseActivity {
                     break;
 
                 case msgShowResult:
-                    coolingAnimation.d();
+                    coolingAnimation.cancelAnimation();
                     coolingLayout.setVisibility(View.GONE);
 
                     resultLayout.setVisibility(View.VISIBLE);
@@ -331,11 +330,14 @@ public class BBCPUActivity extends BaseActivity {
 
                         String tempType = PrefsStore.getString2(appContext, "temperature_type", "C");
                         String degree = "℃";
+                        // coolingDelta is in Celsius degrees; a Fahrenheit difference is 1.8 times it.
+                        float shownDelta = coolingDelta;
                         if (tempType.equals("F")) {
                             degree = getString(R.string.g4);
+                            shownDelta = UiUtils.roundFloat(coolingDelta * 1.8f, 2);
                         }
 
-                        titleView.setText("CPU Cooling " + coolingDelta + " " + degree);
+                        titleView.setText("CPU Cooling " + shownDelta + " " + degree);
 
                         // Records when this clean finished, under "sha_last_c_cpu".
                         PrefsStore.putLong(getApplicationContext(), "sha_last_c_cpu", System.currentTimeMillis());

@@ -70,8 +70,8 @@ public class BBChargeActivity extends BaseActivity {
             attachAd(adLoader, null, contentLayout2);
 
             scanAnimation.setAnimation("battery_scan.json");
-            scanAnimation.b(true);
-            scanAnimation.b();
+            scanAnimation.loop(true);
+            scanAnimation.playAnimation();
 
         } catch (Exception e) {
             ErrorLog.logException(e);

@@ -16,15 +16,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import best.game.global.joy.R;
-import best.game.global.joy.adapter.ClipboardAdapter;
+import best.game.global.joy.adapter.ClipBoardAdapter;
 import best.game.global.joy.base.BaseActivity;
 import best.game.global.joy.bbconstant.BBAdValues;
-import best.game.global.joy.bestutils.ExceptionUtils;
-import best.game.global.joy.bestutils.TimeUtils;
-import best.game.global.joy.bestutils.SystemUtils;
-import best.game.global.joy.manager.AdManager;
+import best.game.global.joy.bestutils.ErrorLog;
+import best.game.global.joy.bestutils.TimeAgoFormatter;
+import best.game.global.joy.bestutils.UiUtils;
+import best.game.global.joy.clean.AdController;
 import best.game.global.joy.model.BBClipBoardModel;
-import best.game.global.joy.thread.ThreadExecutor;
+import best.game.global.joy.executor.FixedPoolRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class BBClipboardActivity extends BaseActivity {
     TextView detailDeleteButton;
     LinearLayout topAdLayout;
     LinearLayout bottomAdLayout;
-    private ClipboardAdapter adapter;
+    private ClipBoardAdapter adapter;
     // 存储数据的数据源
     private List<BBClipBoardModel> clipboardList = new ArrayList<>();
     private List<BBClipBoardModel> checkedList = new ArrayList<>();
@@ -66,14 +66,14 @@ public class BBClipboardActivity extends BaseActivity {
     private boolean isDetailShown;
     private boolean isDeleted;
     private BBClipBoardModel detailModel;
-    private AdManager clipboardAdManager;
+    private AdController clipboardAdManager;
     /**
      * Keeps checkedCount, checkedList and the select-all box in step as single rows are ticked or
      * unticked.
      */
-    private ClipboardAdapter.OnItemCheckListener checkListener = new ClipboardAdapter.OnItemCheckListener() {
+    private ClipBoardAdapter.OnItemCheckListener checkListener = new ClipBoardAdapter.OnItemCheckListener() {
         @Override
-        public void onItemChecked(BBClipBoardModel bbClipBoardModel) {
+        public void onItemCheck(BBClipBoardModel bbClipBoardModel) {
             try {
                 if (bbClipBoardModel.isChecked()) {
                     checkedCount++;
@@ -108,7 +108,7 @@ public class BBClipboardActivity extends BaseActivity {
                 }
                 updateDeleteButton();
             } catch (Exception e) {
-                ExceptionUtils.handle(e);
+                ErrorLog.logException(e);
             }
         }
     };
@@ -129,7 +129,7 @@ public class BBClipboardActivity extends BaseActivity {
                         break;
                 }
             } catch (Exception e) {
-                ExceptionUtils.handle(e);
+                ErrorLog.logException(e);
             }
         }
     };
@@ -146,7 +146,7 @@ public class BBClipboardActivity extends BaseActivity {
         this.msgRefresh = 100;
         this.msgDeleteDone = 110;
         this.msgDeleteItem = 120;
-        // Bound to the main looper so the ThreadExecutor jobs in loadData and deleteChecked can
+        // Bound to the main looper so the FixedPoolRunner jobs in loadData and deleteChecked can
         // update views through messages.
         this.handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -170,25 +170,25 @@ public class BBClipboardActivity extends BaseActivity {
                             listLayout.setVisibility(View.GONE);
                             resultLayout.setVisibility(View.VISIBLE);
                             resultLayout.setBackgroundColor(getResources().getColor(R.color.bm));
-                            animView.startAnim();
+                            cleanOkView.startAnim();
                             break;
                         // Sent once per entry removed in deleteChecked, so the clipboard call runs
                         // on the main thread.
                         case 120:
                             BBClipBoardModel bbClipBoardContent = (BBClipBoardModel) msg.obj;
-                            SystemUtils.clearClipboardContent(context, bbClipBoardContent
+                            UiUtils.clearClipboardIfMatches(appContext, bbClipBoardContent
                                     .getClipBoardContent());
                             break;
                         // This class never sends 6000; the handler is passed to clipboardAdManager
                         // in initAd.
                         case 6000:
-                            showAd(clipboardAdManager, topAdLayout, bottomAdLayout);
+                            attachAd(clipboardAdManager, topAdLayout, bottomAdLayout);
                             break;
                         default:
                             break;
                     }
                 } catch (Exception e) {
-                    ExceptionUtils.handle(e);
+                    ErrorLog.logException(e);
                 }
             }
         };
@@ -202,22 +202,22 @@ public class BBClipboardActivity extends BaseActivity {
         setContentView(R.layout.a3);
         initViews();
         initAd();
-        initResultView(resultLayout);
+        bindViews(resultLayout);
         initRecyclerView();
-        initActionBar();
-        toolbar.setTitle(getString(R.string.b9));
+        setupActionBar();
+        actionBar.setTitle(getString(R.string.b9));
 
-        SystemUtils.setStatusBar(BBClipboardActivity.this, true);
+        UiUtils.setTranslucentStatus(BBClipboardActivity.this, true);
     }
 
     private void initAd() {
         try {
-            clipboardAdManager = new AdManager(this,
+            clipboardAdManager = new AdController(this,
                     BBAdValues.PAGES.CLIPBOARD);
             clipboardAdManager.setHandler(handler);
-            clipboardAdManager.loadAd(2);
+            clipboardAdManager.loadNativeAd(2);
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -269,7 +269,7 @@ public class BBClipboardActivity extends BaseActivity {
     private void loadData() {
         // Runs off the main thread. Counters and the list are reset before the query, so an empty
         // or null result ends with totalCount 0 and the empty view.
-        ThreadExecutor.execute(new Runnable() {
+        FixedPoolRunner.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -293,7 +293,7 @@ public class BBClipboardActivity extends BaseActivity {
                     // The view switch happens on the main thread via msgRefresh.
                     handler.sendEmptyMessage(msgRefresh);
                 } catch (Exception e) {
-                    ExceptionUtils.handle(e);
+                    ErrorLog.logException(e);
                 }
             }
         });
@@ -304,15 +304,15 @@ public class BBClipboardActivity extends BaseActivity {
         try {
             // The adapter is given clipboardList itself, so every in-place change here needs a
             // notifyDataSetChanged to show.
-            adapter = new ClipboardAdapter(context,
+            adapter = new ClipBoardAdapter(appContext,
                     clipboardList);
             adapter.setOnItemCheckListener(checkListener);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(
-                    context);
+                    appContext);
             recyclerView.setLayoutManager(mLayoutManager);
-            adapter.setOnItemClickListener(new ClipboardAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new ClipBoardAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     showDetail(position);
@@ -320,9 +320,9 @@ public class BBClipboardActivity extends BaseActivity {
             });
             // 1 is the vertical orientation, matching the LinearLayoutManager.
             recyclerView.addItemDecoration(new DividerItemDecoration(
-                    context, 1));
+                    appContext, 1));
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -337,7 +337,7 @@ public class BBClipboardActivity extends BaseActivity {
             // After a full check or uncheck the partial-selection background no longer applies.
             selectAllCheckBox.setBackground(null);
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
 
         }
     }
@@ -356,7 +356,7 @@ public class BBClipboardActivity extends BaseActivity {
                     String.valueOf(checkedCount)));
 
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
 
         }
     }
@@ -372,15 +372,15 @@ public class BBClipboardActivity extends BaseActivity {
             detailLayout.setVisibility(View.VISIBLE);
             detailModel = clipboardList
                     .get(position);
-            detailTimeText.setText(TimeUtils
-                    .formatTime(context, detailModel.getClipBoardTime()));
+            detailTimeText.setText(TimeAgoFormatter
+                    .timeAgo(appContext, detailModel.getClipBoardTime()));
             detailContentText.setText(detailModel.getClipBoardContent());
             // The detail pane deletes exactly one entry, hence the fixed "1".
             detailDeleteButton.setText(String.format(getString(R.string.ee),
                     "1"));
 
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
 
         }
     }
@@ -401,7 +401,7 @@ public class BBClipboardActivity extends BaseActivity {
             setAllChecked(isChecked);
             updateDeleteButton();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -410,6 +410,7 @@ public class BBClipboardActivity extends BaseActivity {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
+            resultLayout.setVisibility(View.GONE);
             selectAllCheckBox.setChecked(false);
             selectAllCheckBox.setBackground(null);
             updateDeleteButton();
@@ -419,7 +420,7 @@ public class BBClipboardActivity extends BaseActivity {
                 showDataView();
             }
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -428,7 +429,7 @@ public class BBClipboardActivity extends BaseActivity {
         // list.
         if (checkedList != null && checkedList.size() > 0) {
             isDeleted = true;
-            ThreadExecutor.execute(new Runnable() {
+            FixedPoolRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -452,7 +453,7 @@ public class BBClipboardActivity extends BaseActivity {
                                 clearMessage.obj = mPhotoData;
                                 handler.sendMessage(clearMessage);
                             } catch (Exception e) {
-                                ExceptionUtils.handle(e);
+                                ErrorLog.logException(e);
                             }
                         }
 
@@ -465,7 +466,7 @@ public class BBClipboardActivity extends BaseActivity {
                             handler.sendEmptyMessage(msgDeleteDone);
                         }
                     } catch (Exception e) {
-                        ExceptionUtils.handle(e);
+                        ErrorLog.logException(e);
                     }
                 }
             });
@@ -484,8 +485,8 @@ public class BBClipboardActivity extends BaseActivity {
                             BBClipBoardModel.class,
                             "clipBoardContent=?",
                             detailModel.getClipBoardContent());
-            SystemUtils
-                    .clearClipboardContent(context, detailModel
+            UiUtils
+                    .clearClipboardIfMatches(appContext, detailModel
                             .getClipBoardContent());
             clipboardList.remove(detailModel);
             // closeDetail starts an asynchronous reload. msgDeleteDone is queued afterwards, so
@@ -494,7 +495,7 @@ public class BBClipboardActivity extends BaseActivity {
             totalCount = clipboardList.size();
             handler.sendEmptyMessage(msgDeleteDone);
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -507,7 +508,7 @@ public class BBClipboardActivity extends BaseActivity {
             // Reloads from the database instead of trusting the in-memory list.
             loadData();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -525,7 +526,7 @@ public class BBClipboardActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -539,7 +540,7 @@ public class BBClipboardActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
         }
     }
 }

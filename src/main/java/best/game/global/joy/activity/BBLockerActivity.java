@@ -24,9 +24,9 @@ import best.game.global.joy.manager.IntruderCaptureManager;
 import best.game.global.joy.listener.LockerListener;
 import best.game.global.joy.base.BaseActivity;
 import best.game.global.joy.bestutils.AppUtils;
-import best.game.global.joy.bestutils.ExceptionUtils;
-import best.game.global.joy.bestutils.SystemUtils;
-import best.game.global.joy.bestutils.LockUtils;
+import best.game.global.joy.bestutils.ErrorLog;
+import best.game.global.joy.bestutils.UiUtils;
+import best.game.global.joy.bestutils.ForegroundAppUtils;
 import best.game.global.joy.model.LockModel;
 import best.game.global.joy.view.LockerView;
 
@@ -66,7 +66,7 @@ public class BBLockerActivity extends BaseActivity {
             public void onUnlockSuccess() {
                 // Stores state 1 for the package before closing; a successful unlock is the only
                 // path here that finishes the activity.
-                LockUtils.setLockState(
+                ForegroundAppUtils.setLockState(
                         BBLockerActivity.this.packageName, 1);
                 BBLockerActivity.this.finish();
             }
@@ -82,15 +82,15 @@ public class BBLockerActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a8);
-        SystemUtils.setStatusBar(BBLockerActivity.this, true);
-        initActionBar();
+        UiUtils.setTranslucentStatus(BBLockerActivity.this, true);
+        setupActionBar();
         initViews();
         // The surface is set up before any unlock attempt, since its holder is passed to the
         // capture call.
         initSurface();
         initData();
 
-        showAd(adManager, null, adLayout);
+        attachAd(adLoader, null, adLayout);
     }
 
     private void initData() {
@@ -112,7 +112,7 @@ public class BBLockerActivity extends BaseActivity {
                     .getAppName(this, packageName);
             appNameText.setText(appName);
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -137,12 +137,12 @@ public class BBLockerActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
         }
     }
 
     @Override
-    public void initActionBar() {
+    protected void setupActionBar() {
         ActionBar bar = getSupportActionBar();
         bar.setDisplayShowCustomEnabled(true);
         //设置标题
@@ -171,7 +171,7 @@ public class BBLockerActivity extends BaseActivity {
             adLayout = (LinearLayout) findViewById(R.id.h1);
             surfaceView = (SurfaceView) findViewById(R.id.hq);
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
         }
 
     }
@@ -207,7 +207,7 @@ public class BBLockerActivity extends BaseActivity {
             model.setErrorCount(errorCount);
             model.save();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -238,7 +238,7 @@ public class BBLockerActivity extends BaseActivity {
             return bitmap;
         } catch (Exception e) {
             // A non-positive intrinsic size makes createBitmap throw, which ends here with null.
-            ExceptionUtils.handle(e);
+            ErrorLog.logException(e);
         }
         return null;
     }
@@ -254,7 +254,7 @@ public class BBLockerActivity extends BaseActivity {
 
 
     @Override
-    protected void refreshAd() {
-        showAd(adManager, null, adLayout);
+    protected void onPageShown() {
+        attachAd(adLoader, null, adLayout);
     }
 }

@@ -89,7 +89,7 @@ public class BBLockerGuideActivity extends BaseActivity {
     private void setupAdapter() {
         try {
             adapter = new LockAppAdapter(this, appList);
-            adapter.setToggleListener(toggleListener);
+            adapter.setOnCheckListener(toggleListener);
             recyclerView.setAdapter(adapter);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext);

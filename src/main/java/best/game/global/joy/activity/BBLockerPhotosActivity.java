@@ -212,7 +212,7 @@ public class BBLockerPhotosActivity extends BaseActivity implements View.OnClick
                     confirmLayout.setVisibility(View.GONE);
 
                     SdcardMediaModel sdcardMediaModel = photoList.get(selectedIndex);
-                    sdcardMediaModel.getPath();
+                    new File(sdcardMediaModel.getPath()).delete();
 
                     // 从列表和DB中去掉
                     photoList.remove(selectedIndex);

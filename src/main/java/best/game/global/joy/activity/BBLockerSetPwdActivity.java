@@ -100,8 +100,8 @@ public class BBLockerSetPwdActivity extends BaseActivity {
             containerLayout = (LinearLayout) findViewById(R.id.hl);
             LottieAnimationView lottieView = (LottieAnimationView) findViewById(R.id.hm);
             lottieView.setAnimation("lock_guide.json");
-            lottieView.b(true);
-            lottieView.b();
+            lottieView.loop(true);
+            lottieView.playAnimation();
             lockerView = new LockerView(this, findViewById(R.id.jy));
             lockerView.setLockerListener(lockerListener);
             lockerView.setPwdMode(true);

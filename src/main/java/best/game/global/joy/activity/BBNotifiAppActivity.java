@@ -102,15 +102,15 @@ public class BBNotifiAppActivity extends BaseActivity {
                 try {
                     for (int j = 0; j < installedApps.size(); j++) {
                         AppModel app = installedApps.get(j);
-                        // With no ignored entries, apps keep their stored check state. Otherwise
-                        // non-ignored apps are forced to checked, and ignored ones are skipped
-                        // since they were already added.
+                        // Non-ignored apps are checked, and ignored ones are skipped since they
+                        // were already added.
                         if (ignoredList != null && ignoredList.size() > 0) {
                             if (!isIgnored(app.getPname())) {
                                 app.setCheck(true);
                                 appList.add(app);
                             }
                         } else {
+                            app.setCheck(true);
                             appList.add(app);
                         }
                         // Icons load once the last app is added; with no stored apps this never

@@ -99,12 +99,12 @@ public class BBPkgAddActivity extends Activity {
             if (icon != null) {
                 // The icon view is only replaced when an icon is found; the radius of 30 on all
                 // corners matches the placeholder below.
-                Bitmap result = BBitmaps.toRoundCorner(icon, 30, BBitmaps.HalfType.ALL);
+                Bitmap result = BBitmaps.roundCorners(icon, 30, BBitmaps.HalfType.ALL);
                 appIconView.setImageBitmap(result);
             }
             titleText.setText(appName);
             Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.fp);
-            Bitmap rounded = BBitmaps.toRoundCorner(b, 30, BBitmaps.HalfType.ALL);
+            Bitmap rounded = BBitmaps.roundCorners(b, 30, BBitmaps.HalfType.ALL);
             placeholderView.setImageBitmap(rounded);
         } catch (Exception e) {
             ErrorLog.logException(e);

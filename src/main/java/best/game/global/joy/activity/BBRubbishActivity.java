@@ -29,7 +29,7 @@ import best.game.global.joy.listener.OnResultListener;
 import best.game.global.joy.base.BaseActivity;
 import best.game.global.joy.bbconstant.StringTables;
 import best.game.global.joy.bbconstant.AppConstants;
-import best.game.global.joy.bestutils.ActivityTracker;
+import best.game.global.sdk.kinter.EventTracker;
 import best.game.global.joy.bestutils.ErrorLog;
 import best.game.global.joy.bestutils.PrefsStore;
 import best.game.global.joy.bestutils.FileSizeFormatter;
@@ -119,9 +119,9 @@ public class BBRubbishActivity extends BaseActivity {
 		    if (from == 100) {
 			CommonNotification commonNotification = new CommonNotification(this);
 			commonNotification.cancelRubbishNotification();
-			ActivityTracker.getInstance(this).track(StringTables.StringTableD.textC);
+			EventTracker.trackEvent(this, new String(StringTables.StringTableD.textC), null);
 		    } else {
-			ActivityTracker.getInstance(this).track(StringTables.StringTableD.textF);
+			EventTracker.trackEvent(this, new String(StringTables.StringTableD.textF), null);
 		    }
 		    break;
 		default:
@@ -193,10 +193,10 @@ public class BBRubbishActivity extends BaseActivity {
     }
     private void startScanAnimation() {
         try {
-            adjustStatusBar(resultLayout);
+            bindViews(resultLayout);
             scanAnimation.setAnimation("clean_scan.json");
-            scanAnimation.b(true);
-            scanAnimation.b();
+            scanAnimation.loop(true);
+            scanAnimation.playAnimation();
         } catch (Exception e) {
             ErrorLog.logException(e);
         }
@@ -286,11 +286,11 @@ public class BBRubbishActivity extends BaseActivity {
             cleaningLayout.setVisibility(View.VISIBLE);
             doneLayout.setVisibility(View.GONE);
             cleanAnimation.setAnimation("clean.json");
-            cleanAnimation.b(true);
-            cleanAnimation.b();
+            cleanAnimation.loop(true);
+            cleanAnimation.playAnimation();
             if(titleView != null) {
                 ProgressInfo info = FileSizeFormatter.formatSize(selectedSize, true);
-                StringBuffer buffer = new StringBuffer().append(info.value).append(info.unit);
+                StringBuffer buffer = new StringBuffer().append(info.progress).append(info.message);
                 titleView.setText(String.format(getString(R.string.eh),buffer.toString()));
             }
             updateSelectedSizeText();
@@ -313,11 +313,11 @@ public class BBRubbishActivity extends BaseActivity {
         try {
             ImageView expandIcon = (ImageView) view.findViewById(R.id.f8);
             CounterModel group = categories.get(position);
-            if(group.isArrowExpanded()) {
-                group.setArrowExpanded(false);
+            if(group.isEnabled()) {
+                group.setEnabled(false);
                 expandIcon.setImageResource(R.drawable.m);
             } else {
-                group.setArrowExpanded(true);
+                group.setEnabled(true);
                 expandIcon.setImageResource(R.drawable.o);
             }
             categoryAdapter.notifyDataSetChanged();
@@ -334,11 +334,11 @@ public class BBRubbishActivity extends BaseActivity {
             if(adapter == null || files == null || files.size() == 0) return;
             RecyclerView subList = (RecyclerView) view.findViewById(R.id.fa);
             CounterModel group = categories.get(position);
-            if(group.isExpanded()) {
-                group.setExpanded(false);
+            if(group.isSelected()) {
+                group.setSelected(false);
                 subList.setVisibility(View.GONE);
             } else {
-                group.setExpanded(true);
+                group.setSelected(true);
                 subList.setVisibility(View.VISIBLE);
             }
             subList.setAdapter(adapter);
@@ -458,14 +458,14 @@ public class BBRubbishActivity extends BaseActivity {
             // An empty or null list only flags the group as empty; its counts are left untouched.
             if(files == null || files.size() == 0) {
                 if(group != null) {
-                    group.setEmpty(true);
+                    group.setHidden(true);
                 }
                 return;
             }
             int size = files.size();
-            group.setTotalCount(size);
+            group.setMaxCount(size);
             if(forceRefresh) {
-                group.setSelectedCount(size);
+                group.setCount(size);
             }
         } catch (Exception e) {
             ErrorLog.logException(e);
@@ -516,7 +516,7 @@ public class BBRubbishActivity extends BaseActivity {
             for (int i = 0; i < AppConstants.indices.length; i++) {
                 List<ItemGroup> files = childFiles.get(i);
                 if(files != null && files.size() > 0) {
-                    categories.get(i).setExpanded(true);
+                    categories.get(i).setSelected(true);
                 }
             }
         }
@@ -575,9 +575,9 @@ public class BBRubbishActivity extends BaseActivity {
         try {
             CounterModel group = categories.get(order);
             if(checked) {
-                group.incrementChecked();
+                group.increment();
             } else {
-                group.decrementChecked();
+                group.decrement();
             }
             childAdapters.get(order).notifyDataSetChanged();
             updateCheckBox(order, checked);
@@ -600,7 +600,7 @@ public class BBRubbishActivity extends BaseActivity {
     private void setFilesChecked(List<ItemGroup> files, boolean checked) {
         if(files != null && files.size() > 0) {
             for (int i = 0; i < files.size(); i++) {
-                files.get(i).setChecked(checked);
+                files.get(i).setSelected(checked);
             }
         }
     }
@@ -608,7 +608,7 @@ public class BBRubbishActivity extends BaseActivity {
         try {
             if(selectedSizeText == null) return;
             ProgressInfo info = FileSizeFormatter.formatSize(selectedSize,true);
-            StringBuffer buffer = new StringBuffer(getString(R.string.es)).append(" ").append(info.value).append(info.unit);
+            StringBuffer buffer = new StringBuffer(getString(R.string.es)).append(" ").append(info.progress).append(info.message);
             selectedSizeText.setText(buffer.toString());
             // selectedSizeText and selectButton are bound to the same view (R.id.k3). This means
             // the clean button is disabled whenever nothing is selected.
@@ -644,10 +644,10 @@ public class BBRubbishActivity extends BaseActivity {
         try {
             ProgressInfo info = FileSizeFormatter.formatSize(totalSize, true);
             if(sizeText != null) {
-                sizeText.setText(String.valueOf(info.value));
+                sizeText.setText(String.valueOf(info.progress));
             }
             if(unitText != null) {
-                unitText.setText(info.unit);
+                unitText.setText(info.message);
             }
         } catch (Exception e) {
             ErrorLog.logException(e);
@@ -713,10 +713,10 @@ public class BBRubbishActivity extends BaseActivity {
         try {
             ProgressInfo info1 = FileSizeFormatter.formatSize(selectedSize,true);
             if(totalSizeText != null) {
-                totalSizeText.setText(String.valueOf(info1.value));
+                totalSizeText.setText(String.valueOf(info1.progress));
             }
             if(totalUnitText != null) {
-                totalUnitText.setText(info1.unit);
+                totalUnitText.setText(info1.message);
             }
         } catch (Exception e) {
             ErrorLog.logException(e);
@@ -774,7 +774,7 @@ public class BBRubbishActivity extends BaseActivity {
             deleteSelectedFiles();
             // Stores the clean time under "sha_last_c_rub", in epoch milliseconds.
             PrefsStore.putLong(getApplicationContext(),"sha_last_c_rub", System.currentTimeMillis());
-            ActivityTracker.getInstance(getApplicationContext()).track(StringTables.StringTableB.textA);
+            EventTracker.trackEvent(getApplicationContext(), new String(StringTables.StringTableB.textA), null);
         }
     };
 
@@ -795,7 +795,7 @@ public class BBRubbishActivity extends BaseActivity {
                         showSize(scanSizeText, scanUnitText);
                         break;
                     case MSG_CATEGORY_DONE:
-                        scanAnimation.d();
+                        scanAnimation.cancelAnimation();
                         scanningLayout.setVisibility(View.GONE);
                         doneLayout.setVisibility(View.VISIBLE);
                         showSize(cleanSizeText,cleanUnitText);

@@ -58,7 +58,7 @@ public class BBSetTempActivity extends BaseActivity {
     private void loadTemperatureSetting() {
         try {
             // Any stored value other than "F", including the "C" default, selects Celsius.
-            String temperatureUnit = PrefsStore.getString(appContext, "temperature_type", "C");
+            String temperatureUnit = PrefsStore.getString2(appContext, "temperature_type", "C");
             if (temperatureUnit.equals("F")) {
                 fahrenheitRadio.setChecked(true);
             } else {
@@ -77,8 +77,7 @@ public class BBSetTempActivity extends BaseActivity {
             try {
                 switch (view.getId()) {
 
-                    // Cancel finishes without a result, but a changed selection has already been
-                    // written to the preference by the checked-change listener.
+                    // Cancel finishes without a result and leaves the preference as it was.
                     case R.id.md:
                         finish();
                         break;
@@ -95,7 +94,7 @@ public class BBSetTempActivity extends BaseActivity {
     };
 
     /**
-     * Persists the selection as soon as it changes, before the user presses save.
+     * Keeps the label of the checked unit; saveAndFinish stores it.
      */
     private RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 
@@ -105,14 +104,12 @@ public class BBSetTempActivity extends BaseActivity {
                 int radioButtonId = group.getCheckedRadioButtonId();
                 RadioButton radioButton = (RadioButton) findViewById(radioButtonId);
                 selectedUnit = radioButton.getText().toString();
-                // The checked button's label is compared with R.string.e6. A match stores "C", and
-                // any other label stores "F", so the layout labels must line up with that string.
+                // The checked button's label is compared with R.string.e6. A match means "C", and
+                // any other label "F", so the layout labels must line up with that string.
                 if (selectedUnit.equals(getString(R.string.e6))) {
                     selectedUnit = getString(R.string.e7);
-                    PrefsStore.putString(appContext, "temperature_type", "C");
                 } else {
                     selectedUnit = getString(R.string.e8);
-                    PrefsStore.putString(appContext, "temperature_type", "F");
                 }
             } catch (Exception e) {
                 ErrorLog.logException(e);
@@ -136,13 +133,14 @@ public class BBSetTempActivity extends BaseActivity {
     private void saveAndFinish() {
         try {
             if (TextUtils.isEmpty(selectedUnit)) {
-                selectedUnit = PrefsStore.getString(appContext, "temperature_type", "C");
+                selectedUnit = PrefsStore.getString2(appContext, "temperature_type", "C");
                 if (selectedUnit.equals("F")) {
                     selectedUnit = getString(R.string.e8);
                 } else {
                     selectedUnit = getString(R.string.e7);
                 }
             }
+            PrefsStore.putString(appContext, "temperature_type", selectedUnit.equals(getString(R.string.e8)) ? "F" : "C");
             Intent intent = new Intent();
             intent.putExtra("temperature_unit", selectedUnit);
             // Result code 2 with extra "temperature_unit"; the caller must test for code 2, not

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import best.game.global.joy.R;
 import best.game.global.joy.base.BaseActivity;
 import best.game.global.joy.bestutils.ErrorLog;
+import best.game.global.joy.bestutils.FileSizeFormatter;
 import best.game.global.joy.bestutils.UiUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -38,14 +39,16 @@ public class BBUnInsPkgDetailActivity extends BaseActivity implements View.OnCli
 
     /**
      * Each tick advances one step and schedules the next 500 ms later, which matches the length of
-     * the icon slide.
+     * the icon slide. The tick that shows the result (step maxSteps) is the last one.
      */
     private Handler tickHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == tickMessage) {
                 advanceStep();
-                tickHandler.sendEmptyMessageDelayed(tickMessage, 500);
+                if (step <= maxSteps) {
+                    tickHandler.sendEmptyMessageDelayed(tickMessage, 500);
+                }
             }
         }
 
@@ -62,8 +65,8 @@ public class BBUnInsPkgDetailActivity extends BaseActivity implements View.OnCli
         setupActionBar();
         UiUtils.setTranslucentStatus(this, true);
         animationView.setAnimation("clean.json");
-        animationView.b(true);
-        animationView.b();
+        animationView.loop(true);
+        animationView.playAnimation();
         tickHandler.sendEmptyMessage(tickMessage);
 
     }
@@ -77,7 +80,7 @@ public class BBUnInsPkgDetailActivity extends BaseActivity implements View.OnCli
 
     /**
      * Steps 0, 1 and 2 show drawables ga, g_ and gb, sliding 200 dp up over 500 ms. From step 3
-     * (maxSteps) on, the container is hidden and the result content and cleanOkView animation are
+     * (maxSteps), the container is hidden and the result content and cleanOkView animation are
      * shown.
      */
     private void advanceStep() {
@@ -98,13 +101,34 @@ public class BBUnInsPkgDetailActivity extends BaseActivity implements View.OnCli
                 contentLayout.setVisibility(View.VISIBLE);
                 animationView.clearAnimation();
                 animationView.setVisibility(View.GONE);
+                showCleanedSize();
                 cleanOkView.startAnim();
             }
-            // step is incremented on every tick, including ticks that take the result branch.
+            // step is incremented on every tick, including the tick that takes the result branch.
             step++;
         } catch (Exception e) {
             ErrorLog.logException(e);
         }
+    }
+
+    /**
+     * BBUnInsPkgActivity passes the leftover file size in bytes and the ad and memory figures in
+     * MB; the result title shows their sum in MB.
+     */
+    private void showCleanedSize() {
+        long appSize = getIntent().getLongExtra("uninstall_app", 0);
+        float adSize = getIntent().getFloatExtra("uninstall_ad", 0);
+        float memorySize = getIntent().getFloatExtra("uninstall_memory", 0);
+        float total = FileSizeFormatter.roundFloat(appSize / 1048576f + adSize + memorySize, 1);
+        if (titleView != null) {
+            titleView.setText(getString(R.string.main_unins_cleaned, total + "M"));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        tickHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

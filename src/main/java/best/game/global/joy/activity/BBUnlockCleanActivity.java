@@ -127,13 +127,13 @@ public class BBUnlockCleanActivity extends BaseActivity {
         try {
             unlockAnimation = (LottieAnimationView) findViewById(R.id.ng);
             unlockAnimation.setAnimation("unlock.json");
-            unlockAnimation.a(animationListener);
+            unlockAnimation.addAnimatorListener(animationListener);
             // The repeat count passed to UiUtils.randomInt is 3 to 4. The end of the animation
             // triggers the result, so this count sets how long the counting phase lasts.
-            int count = UiUtils.randomInt(3, 4);
+            int count = UiUtils.randomInt(3, 5);
 
             unlockAnimation.setRepeatCount(count);
-            unlockAnimation.b();
+            unlockAnimation.playAnimation();
 
             mainContentLayout = (LinearLayout) findViewById(R.id.bk);
             bindViews(mainContentLayout);
@@ -246,7 +246,7 @@ public class BBUnlockCleanActivity extends BaseActivity {
         try {
             messageHandler.sendEmptyMessage(finishMessage);
             messageHandler.removeMessages(updateSizeMessage);
-            unlockAnimation.e();
+            unlockAnimation.pauseAnimation();
             unlockAnimation.clearAnimation();
         } catch (Exception e) {
             ErrorLog.logException(e);

@@ -18,13 +18,13 @@ import android.widget.LinearLayout;
 import best.game.global.joy.R;
 import best.game.global.joy.base.BaseActivity;
 import best.game.global.joy.bbconstant.StringTables;
-import best.game.global.joy.bestutils.ActivityTracker;
 import best.game.global.joy.bestutils.AppUtils;
 import best.game.global.joy.bestutils.ErrorLog;
 import best.game.global.joy.bestutils.PrefsStore;
 import best.game.global.joy.bestutils.UiUtils;
 import best.game.global.joy.clean.AppScanner;
 import best.game.global.joy.clean.MemoryCleaner;
+import best.game.global.sdk.kinter.EventTracker;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -91,7 +91,7 @@ public class BBatteryActivity extends BaseActivity {
                 // Tracking happens only when the "from" extra is 5; a missing extra reads as -1.
                 int shaIndex = intent.getIntExtra("from", -1);
                 if (shaIndex == 5) {
-                    ActivityTracker.getInstance(this).track(StringTables.StringTableD.textG);
+                    EventTracker.trackEvent(this, new String(StringTables.StringTableD.textG), null);
                 }
             }
         } catch (Exception e) {
@@ -109,8 +109,8 @@ public class BBatteryActivity extends BaseActivity {
 
     private void startScanAnimation() {
         scanAnimation.setAnimation("battery_scan.json");
-        scanAnimation.b(true);
-        scanAnimation.b();
+        scanAnimation.loop(true);
+        scanAnimation.playAnimation();
         messageHandler.sendEmptyMessageDelayed(MSG_START_SCAN, 4000);
     }
 
@@ -152,10 +152,10 @@ public class BBatteryActivity extends BaseActivity {
                         break;
                     case MSG_NEXT_PAGE:
                         showNextPage();
-                        // showNextPage has already advanced pageIndex, so this tests the end of
-                        // the following page. With 16 packages, pages start at 0, 4 and 8; then
-                        // the time is saved and the result follows 1 s later.
-                        if ((pageIndex + 1) * 4 < packageNames.size()) {
+                        // showNextPage has already advanced pageIndex, so this tests whether the
+                        // following page has any package. With 16 packages, pages start at 0, 4, 8
+                        // and 12; then the time is saved and the result follows 1 s later.
+                        if (pageIndex * 4 < packageNames.size()) {
                             messageHandler.sendEmptyMessageDelayed(MSG_NEXT_PAGE, 1000);
                         } else {
                             // Records when the scan finished under "sha_last_batt".
@@ -164,7 +164,7 @@ public class BBatteryActivity extends BaseActivity {
                         }
                         break;
                     case MSG_SHOW_RESULT:
-                        batteryAnimation.d();
+                        batteryAnimation.cancelAnimation();
                         scanLayout.setVisibility(View.GONE);
                         resultLayout.setVisibility(View.VISIBLE);
                         cleanOkView.startAnim();
@@ -179,12 +179,12 @@ public class BBatteryActivity extends BaseActivity {
 
     private void showScanResult() {
         try {
-            scanAnimation.d();
+            scanAnimation.cancelAnimation();
             scanAnimation.setVisibility(View.GONE);
             scanLayout.setVisibility(View.VISIBLE);
             batteryAnimation.setAnimation("battery.json");
-            batteryAnimation.b(true);
-            batteryAnimation.b();
+            batteryAnimation.loop(true);
+            batteryAnimation.playAnimation();
 
             // The same list is used both to kill processes and to supply the icon pages.
             packageNames = AppScanner.getInstance(appContext).getPackageNames();
@@ -200,11 +200,11 @@ public class BBatteryActivity extends BaseActivity {
 
     private void showNextPage() {
         try {
-            // Fills the four icon slots from index pageIndex * 4, choosing the slot by i % 4. If
-            // any lookup throws, the rest of the page is skipped and pageIndex is not advanced.
+            // Fills the four icon slots from index pageIndex * 4, choosing the slot by i % 4. Slots
+            // past the end of the list are cleared. If any lookup throws, the rest of the page is
+            // skipped and pageIndex is not advanced.
             for (int i = pageIndex * 4; i < (pageIndex + 1) * 4; i++) {
-                String pkgName = packageNames.get(i);
-                Bitmap appIcon = AppUtils.loadAppIcon(appContext, pkgName);
+                Bitmap appIcon = i < packageNames.size() ? AppUtils.getAppIcon(appContext, packageNames.get(i)) : null;
                 if (i % 4 == 0) {
                     appIconOne.setImageBitmap(appIcon);
                 } else if (i % 4 == 1) {

@@ -49,17 +49,20 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
         if (models == null || position >= models.size())
             return;
 
-        AppModel model = models.get(position);
+        final AppModel model = models.get(position);
         if (model == null) return;
 
         holder.icon.setImageBitmap(model.getIcon());
         holder.name.setText(model.getName());
+        // The tick follows the row's model, so a recycled holder does not keep another row's tick.
+        holder.checkBox.setChecked(model.isCheck());
 
         // New listeners are attached on every bind, so a recycled holder reports the row it last
         // showed. A click is dropped while its listener is unset.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                model.setCheck(((CheckBox) v).isChecked());
                 if (listener != null)
                     listener.onIndexChanged(position);
             }
@@ -80,8 +83,8 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
     }
 
     /**
-     * Checkbox clicks reach onIndexChanged with the row position. This adapter never sets the
-     * checkbox's checked state itself.
+     * Checkbox clicks reach onIndexChanged with the row position. The checked state is kept in
+     * the row's AppModel.
      */
     public void setOnCheckListener(SettingCallbacks listener) {
         this.listener = listener;

@@ -156,7 +156,7 @@ public class ImageLoadAdapter {
     }
 
     private void loadDrawable(String path,ImageView iv){
-        Drawable de=AppUtils.getAppIcon(context,path);
+        Drawable de=AppUtils.getApkIcon(context,path);
 
         cache.put(path,de);
         android.os.Message msg=new android.os.Message();
@@ -194,17 +194,17 @@ public class ImageLoadAdapter {
 
             // The checks run in order and the first match wins: APK, then image, then media, then
             // the generic icon.
-            if( FileTypeChecker.isApkFile(file)){
-                objRes=AppUtils.getAppIcon(context,path);
+            if( FileTypeChecker.isApk(file)){
+                objRes=AppUtils.getApkIcon(context,path);
                 msg.obj=new Object[]{iv,objRes};
             }
 
-            else if(FileTypeChecker.isImageFile(file)){
+            else if(FileTypeChecker.isImage(file)){
                 objRes= FileIconLoader.loadIcon(context,path);
                 msg.obj=new Object[]{iv,objRes};
             }
 
-            else if(FileTypeChecker.isMediaFile(file)){
+            else if(FileTypeChecker.isVideo(file)||FileTypeChecker.isAudio(file)){
                 objRes=R.drawable.fq;
                 msg.obj=new Object[]{iv, R.drawable.fq};
             }

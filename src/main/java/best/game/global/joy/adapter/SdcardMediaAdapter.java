@@ -85,7 +85,7 @@ public class SdcardMediaAdapter extends RecyclerView.Adapter<SdcardMediaAdapter.
             holder.titleView.setText(title);
             holder.pathView.setText(pathString);
 
-            Bitmap thumbnail = AppUtils.getThumbnail(context, thumbPath);
+            Bitmap thumbnail = AppUtils.getAppIcon(context, thumbPath);
             holder.thumbView.setImageBitmap(thumbnail);
 
         } catch (Exception e) {

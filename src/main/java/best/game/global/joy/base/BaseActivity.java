@@ -370,7 +370,7 @@ public class BaseActivity extends AppCompatActivity {
         try{
             if(adLoader==null)return;
             if(adLoader.getInterstitial()==null)return;
-            if(adLoader.getInterstitial().isLoaded())
+            if(adLoader.getInterstitial().isReady())
             adLoader.getInterstitial().show();
         }catch (Exception e){ErrorLog.logException(e);}
     }

@@ -12,7 +12,7 @@ public class BBAdValues {
     }
   }
 
-  public static class AdConfigA {
+  public static class AppLockAdConfig {
     public static final int[] adIds = {20684, 20684, 20684, 20684};
 
     public static final char[][] names = {};
@@ -22,7 +22,7 @@ public class BBAdValues {
     public static final int[] intervals = {};
   }
 
-  public static class AdConfigB {
+  public static class AppManagerAdConfig {
     public static final int[] adIds = {20686};
 
     public static final char[][] names = {};
@@ -32,7 +32,7 @@ public class BBAdValues {
     public static final int[] intervals = {120};
   }
 
-  public static class AdConfigC {
+  public static class BatteryAdConfig {
     public static final int[] adIds = {20687, 20675};
 
     public static final char[][] names = {};
@@ -42,7 +42,7 @@ public class BBAdValues {
     public static final int[] intervals = {110, -1};
   }
 
-  public static class AdConfigD {
+  public static class BoostAdConfig {
     public static final int[] adIds = {20690, 20679};
 
     public static final char[][] names = {};
@@ -52,7 +52,7 @@ public class BBAdValues {
     public static final int[] intervals = {110, -1};
   }
 
-  public static class AdConfigE {
+  public static class BrowserAdConfig {
     public static final int[] adIds = {20691};
 
     public static final char[][] names = {};
@@ -62,7 +62,7 @@ public class BBAdValues {
     public static final int[] intervals = {130};
   }
 
-  public static class AdConfigF {
+  public static class ChargeAdConfig {
     public static final int[] adIds = {20683, 20673};
 
     public static final char[][] names = {};
@@ -72,7 +72,7 @@ public class BBAdValues {
     public static final int[] intervals = {100, -1};
   }
 
-  public static class AdConfigG {
+  public static class ClipboardAdConfig {
     public static final int[] adIds = {20693, 20672, 20693};
 
     public static final char[][] names = {};
@@ -82,7 +82,7 @@ public class BBAdValues {
     public static final int[] intervals = {110, -1, 120};
   }
 
-  public static class AdConfigH {
+  public static class CpuAdConfig {
 
     public static final int[] adIds = {20688, 20677};
 
@@ -93,7 +93,7 @@ public class BBAdValues {
     public static final int[] intervals = {110, -1};
   }
 
-  public static class AdConfigI {
+  public static class ExtraInsAdConfig {
 
     public static final int[] adIds = {20695, 20681};
 
@@ -104,7 +104,7 @@ public class BBAdValues {
     public static final int[] intervals = {110, -1};
   }
 
-  public static class AdConfigJ {
+  public static class ExtraUninsAdConfig {
 
     public static final int[] adIds = {20696, 20674};
 
@@ -115,7 +115,7 @@ public class BBAdValues {
     public static final int[] intervals = {110, -1};
   }
 
-  public static class AdConfigK {
+  public static class HomeAdConfig {
 
     public static final int[] adIds = {20692, 20682};
 
@@ -126,7 +126,7 @@ public class BBAdValues {
     public static final int[] intervals = {110, -1};
   }
 
-  public static class AdConfigL {
+  public static class JunkAdConfig {
 
     public static final int[] adIds = {20689, 20678};
 
@@ -137,7 +137,7 @@ public class BBAdValues {
     public static final int[] intervals = {110, -1};
   }
 
-  public static class AdConfigM {
+  public static class NotifiAdConfig {
 
     public static final int[] adIds = {20685, 20676, 20685};
 
@@ -148,7 +148,7 @@ public class BBAdValues {
     public static final int[] intervals = {110, -1, 120};
   }
 
-  public static class AdConfigN {
+  public static class UnlockAdConfig {
 
     public static final int[] adIds = {20694, 20680};
 

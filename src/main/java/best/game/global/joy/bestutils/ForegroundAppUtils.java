@@ -33,7 +33,7 @@ public class ForegroundAppUtils {
 
     public static String getForegroundPackage(Context mContext) {
         try {
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return getRunningTaskPackage(mContext);
             } else {
                 return getUsageStatsPackage(mContext);
@@ -82,7 +82,7 @@ public class ForegroundAppUtils {
      * screen.
      */
     private static String getUsageStatsPackage(Context mContext) {
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return "";
         }
 
@@ -111,8 +111,7 @@ public class ForegroundAppUtils {
     }
 
     /**
-     * Below Lollipop this uses the legacy path. On Lollipop itself getForegroundPackage still
-     * reads running tasks, and only later versions use usage events.
+     * Below Lollipop this uses the legacy path; from Lollipop on, usage events.
      */
     public static String getCurrentPackage(Context mContext) {
         return (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) ? getForegroundPackageLegacy(mContext) : getForegroundPackage(mContext);

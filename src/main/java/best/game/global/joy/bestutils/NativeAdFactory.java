@@ -15,72 +15,72 @@ public class NativeAdFactory {
         String names = "";
         switch (page) {
             case APPLOCK:
-                adId = charElementText(((BBAdValues.AppLockAdConfig) null).adIds, index);
+                adId = intElementText(((BBAdValues.AppLockAdConfig) null).adIds, index);
                 names = charElementText(((BBAdValues.AppLockAdConfig) null).names, index);
                 min = intElementAt(((BBAdValues.AppLockAdConfig) null).intervals, index);
                 break;
             case APP_MANAGER:
-                adId = charElementText(((BBAdValues.AppManagerAdConfig) null).adIds, index);
+                adId = intElementText(((BBAdValues.AppManagerAdConfig) null).adIds, index);
                 names = charElementText(((BBAdValues.AppManagerAdConfig) null).names, index);
                 min = intElementAt(((BBAdValues.AppManagerAdConfig) null).intervals, index);
                 break;
             case BATTERY:
-                adId = charElementText(((BBAdValues.BatteryAdConfig) null).adIds, index);
+                adId = intElementText(((BBAdValues.BatteryAdConfig) null).adIds, index);
                 names = charElementText(((BBAdValues.BatteryAdConfig) null).names, index);
                 min = intElementAt(((BBAdValues.BatteryAdConfig) null).intervals, index);
                 break;
             case BOOST:
-                adId = charElementText(BBAdValues.BoostAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.BoostAdConfig.adIds, index);
                 names = charElementText(BBAdValues.BoostAdConfig.names, index);
                 min = intElementAt(BBAdValues.BoostAdConfig.intervals, index);
                 break;
             case BROWSER:
-                adId = charElementText(BBAdValues.BrowserAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.BrowserAdConfig.adIds, index);
                 names = charElementText(BBAdValues.BrowserAdConfig.names, index);
                 min = intElementAt(BBAdValues.BrowserAdConfig.intervals, index);
                 break;
             case CHARGE:
-                adId = charElementText(BBAdValues.ChargeAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.ChargeAdConfig.adIds, index);
                 names = charElementText(BBAdValues.ChargeAdConfig.names, index);
                 min = intElementAt(BBAdValues.ChargeAdConfig.intervals, index);
                 break;
             case CLIPBOARD:
-                adId = charElementText(BBAdValues.ClipboardAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.ClipboardAdConfig.adIds, index);
                 names = charElementText(BBAdValues.ClipboardAdConfig.names, index);
                 min = intElementAt(BBAdValues.ClipboardAdConfig.intervals, index);
                 break;
             case CPU:
-                adId = charElementText(BBAdValues.CpuAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.CpuAdConfig.adIds, index);
                 names = charElementText(BBAdValues.CpuAdConfig.names, index);
                 min = intElementAt(BBAdValues.CpuAdConfig.intervals, index);
                 break;
             case EXTRA_INS:
-                adId = charElementText(BBAdValues.ExtraInsAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.ExtraInsAdConfig.adIds, index);
                 names = charElementText(BBAdValues.ExtraInsAdConfig.names, index);
                 min = intElementAt(BBAdValues.ExtraInsAdConfig.intervals, index);
                 break;
             case EXTRA_UNINS:
-                adId = charElementText(BBAdValues.ExtraUninsAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.ExtraUninsAdConfig.adIds, index);
                 names = charElementText(BBAdValues.ExtraUninsAdConfig.names, index);
                 min = intElementAt(BBAdValues.ExtraUninsAdConfig.intervals, index);
                 break;
             case HOME:
-                adId = charElementText(BBAdValues.HomeAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.HomeAdConfig.adIds, index);
                 names = charElementText(BBAdValues.HomeAdConfig.names, index);
                 min = intElementAt(BBAdValues.HomeAdConfig.intervals, index);
                 break;
             case JUNK:
-                adId = charElementText(BBAdValues.JunkAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.JunkAdConfig.adIds, index);
                 names = charElementText(BBAdValues.JunkAdConfig.names, index);
                 min = intElementAt(BBAdValues.JunkAdConfig.intervals, index);
                 break;
             case NOTIFI:
-                adId = charElementText(BBAdValues.NotifiAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.NotifiAdConfig.adIds, index);
                 names = charElementText(BBAdValues.NotifiAdConfig.names, index);
                 min = intElementAt(BBAdValues.NotifiAdConfig.intervals, index);
                 break;
             case UNLOCK:
-                adId = charElementText(BBAdValues.UnlockAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.UnlockAdConfig.adIds, index);
                 names = charElementText(BBAdValues.UnlockAdConfig.names, index);
                 min = intElementAt(BBAdValues.UnlockAdConfig.intervals, index);
                 break;
@@ -105,47 +105,47 @@ public class NativeAdFactory {
         String names = "";
         switch (page) {
             case BATTERY:
-                adId = charElementText(((BBAdValues.BatteryAdConfig) null).adIds, index);
+                adId = intElementText(((BBAdValues.BatteryAdConfig) null).adIds, index);
                 names = charElementText(((BBAdValues.BatteryAdConfig) null).names, index);
                 break;
             case BOOST:
-                adId = charElementText(BBAdValues.BoostAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.BoostAdConfig.adIds, index);
                 names = charElementText(BBAdValues.BoostAdConfig.names, index);
                 break;
             case CHARGE:
-                adId = charElementText(BBAdValues.ChargeAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.ChargeAdConfig.adIds, index);
                 names = charElementText(BBAdValues.ChargeAdConfig.names, index);
                 break;
             case CLIPBOARD:
-                adId = charElementText(BBAdValues.ClipboardAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.ClipboardAdConfig.adIds, index);
                 names = charElementText(BBAdValues.ClipboardAdConfig.names, index);
                 break;
             case CPU:
-                adId = charElementText(BBAdValues.CpuAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.CpuAdConfig.adIds, index);
                 names = charElementText(BBAdValues.CpuAdConfig.names, index);
                 break;
             case EXTRA_INS:
-                adId = charElementText(BBAdValues.ExtraInsAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.ExtraInsAdConfig.adIds, index);
                 names = charElementText(BBAdValues.ExtraInsAdConfig.names, index);
                 break;
             case EXTRA_UNINS:
-                adId = charElementText(BBAdValues.ExtraUninsAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.ExtraUninsAdConfig.adIds, index);
                 names = charElementText(BBAdValues.ExtraUninsAdConfig.names, index);
                 break;
             case HOME:
-                adId = charElementText(BBAdValues.HomeAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.HomeAdConfig.adIds, index);
                 names = charElementText(BBAdValues.HomeAdConfig.names, index);
                 break;
             case JUNK:
-                adId = charElementText(BBAdValues.JunkAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.JunkAdConfig.adIds, index);
                 names = charElementText(BBAdValues.JunkAdConfig.names, index);
                 break;
             case NOTIFI:
-                adId = charElementText(BBAdValues.NotifiAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.NotifiAdConfig.adIds, index);
                 names = charElementText(BBAdValues.NotifiAdConfig.names, index);
                 break;
             case UNLOCK:
-                adId = charElementText(BBAdValues.UnlockAdConfig.adIds, index);
+                adId = intElementText(BBAdValues.UnlockAdConfig.adIds, index);
                 names = charElementText(BBAdValues.UnlockAdConfig.names, index);
                 break;
         }

@@ -179,7 +179,7 @@ public class UiUtils {
     public static float randomFloat(float min, float max) {
         Random rnd = new Random();
         double rndDouble = rnd.nextDouble() * (max - min);
-        return (long) rndDouble + min;
+        return (float) rndDouble + min;
     }
 
     public static void openUsageAccessSettings(Context mContext) {

@@ -67,16 +67,18 @@ public class AppScanner {
     /**
      * Collects up to MAX_COUNT package names. Recent packages come first: running processes before
      * M, usage stats from M on. If those give fewer, the list is topped up with installed
-     * non-system packages. packageNames is never cleared here, so counts include names from
-     * earlier scans.
+     * non-system packages. Each scan starts from an empty list.
      */
     private int scanPackages() {
         int count = 0;
         try {
+            synchronized (packageNames) {
+                packageNames.clear();
+            }
             PackageManager packageManager = context.getPackageManager();
 
-            // The cap varies per scan, taken from UiUtils.randomBetween(10, 15).
-            final int MAX_COUNT = UiUtils.randomBetween(10, 15);
+            // The cap varies per scan, taken from UiUtils.randomInt(10, 15).
+            final int MAX_COUNT = UiUtils.randomInt(10, 15);
 
             int perfCount = 0;
             {

@@ -18,6 +18,9 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.litepal.LitePal;
+
 public class SdcardScanner {
 
     private static SdcardScanner instance = null;
@@ -201,6 +204,15 @@ public class SdcardScanner {
             }
             if(FileTypeChecker.isApk(file)){
                 addToThirdGroup(file,null);
+                // APK files are saved as SdcardMediaModel records with type 0, once per path.
+                String path=file.getAbsolutePath();
+                if(LitePal.where("path=?",path).find(SdcardMediaModel.class).isEmpty()){
+                    SdcardMediaModel mediaModel=new SdcardMediaModel();
+                    mediaModel.setName(file.getName());
+                    mediaModel.setPath(path);
+                    mediaModel.setType(0);
+                    mediaModel.save();
+                }
                 return;
             }
             if(FileTypeChecker.isVideo(file)){
@@ -225,12 +237,6 @@ public class SdcardScanner {
             // that also counts entries that were not added.
             firstGroup.setLastUsed(firstGroup.getLastUsed()+imageInfo.getLastUsed());
             sendItemMessage(imageInfo,0);
-            // Only images are saved as SdcardMediaModel records, with type 0.
-            SdcardMediaModel mediaModel=new SdcardMediaModel();
-            mediaModel.setName(imageInfo.getName());
-            mediaModel.setPath(imageInfo.getPath());
-            mediaModel.setType(0);
-            mediaModel.save();
         }catch (Exception e){
             ErrorLog.logException(e);
         }
@@ -285,7 +291,7 @@ public class SdcardScanner {
 
 
     private void postMediaScanned(String path){
-        org.greenrobot.eventbus.c.a().c(path);
+        EventBus.getDefault().post(path);
     }
 
     private void sendListMessage(int i, List<ItemGroup> groupList){

@@ -12,8 +12,8 @@ import org.litepal.LitePal;
 
 public class AppStore {
     /**
-     * Inserts a new row on every call without checking hasApp, so repeated calls for one pname
-     * store duplicates. Failures are only logged.
+     * Does not check hasApp first: for a pname already stored, save() is refused (pname is unique)
+     * and the stored row stays as it was. Failures are only logged.
      */
     public static void saveApp(Context context, String pname) {
         try {
@@ -27,16 +27,16 @@ public class AppStore {
             model.save();
 
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
     }
 
     public static void deleteApp(String pname) {
         try {
-            // Removes every row with this pname, duplicates included.
+            // Removes the row with this pname (pname is unique).
             LitePal.deleteAll(AppModel.class, "pname=?", pname);
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
     }
 

@@ -3,7 +3,7 @@ package best.game.global.joy.fragment;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +27,7 @@ import best.game.global.joy.adapter.AppSectionAdapter;
 import best.game.global.joy.base.BaseFragment;
 import best.game.global.joy.bestutils.AppUtils;
 import best.game.global.joy.bestutils.ErrorLog;
+import best.game.global.joy.bestutils.UiUtils;
 import best.game.global.joy.executor.FixedPoolRunner;
 import best.game.global.joy.model.AppModel;
 import best.game.global.joy.model.SdcardMediaModel;
@@ -203,19 +204,19 @@ public class AppPkgFragment extends BaseFragment {
                                 appModel.setPname(pname);
                                 appModel.setPath(pkg);
                                 // Installed packages take their icon from the installed app.
-                                // Otherwise the APK's own icon is used. A drawable that is not a
-                                // BitmapDrawable throws on the cast, so that entry is logged and
-                                // skipped.
-                                if (AppUtils.isAppInstalled(getContext(), pname)) {
+                                // Otherwise the APK's own icon is drawn onto a bitmap, so
+                                // adaptive and vector icons work too.
+                                if (UiUtils.isPackageInstalled(getContext(), pname)) {
                                     appModel.setIcon(AppUtils.getAppIcon(getContext(), pname));
                                     appList.add(appModel);
                                 } else {
                                     Drawable draw = AppUtils.getApkIcon(getContext(), pkg);
                                     if (draw != null) {
-                                        BitmapDrawable bd = (BitmapDrawable) draw;
-                                        if (bd != null) {
-                                            drawable = bd.getBitmap();
-                                        }
+                                        drawable = Bitmap.createBitmap(Math.max(1, draw.getIntrinsicWidth()),
+                                                Math.max(1, draw.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+                                        Canvas canvas = new Canvas(drawable);
+                                        draw.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                                        draw.draw(canvas);
                                     }
                                     appModel.setIcon(drawable);
                                     sdcardOnlyApps.add(appModel);
@@ -265,7 +266,7 @@ public class AppPkgFragment extends BaseFragment {
                     new File(apk).delete();
                 }
                 pos.remove(i);
-                for (int p = 0; p < appList.size(); p++) {
+                for (int p = appList.size() - 1; p >= 0; p--) {
                     AppModel appModel = appList.get(p);
                     if (appModel.getPath().equals(apk)) {
                         appList.remove(p);

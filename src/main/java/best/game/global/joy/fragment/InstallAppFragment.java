@@ -70,7 +70,7 @@ public class InstallAppFragment extends BaseFragment {
         @Override
         public void onItemClick(View v, int position) {
             String pkg = appList.get(position).getPname();
-            AppUtils.openApp(getContext(), pkg);
+            AppUtils.launchApp(getContext(), pkg);
         }
     };
     private AppAdapter appAdapter;
@@ -118,9 +118,22 @@ public class InstallAppFragment extends BaseFragment {
         installButton.setOnClickListener(buttonListener);
         bindViews(view);
         setupAd();
-        loadInstalledApps();
         refreshAd();
         return view;
+    }
+
+    /**
+     * Loads on every return to the page, so apps uninstalled meanwhile leave the list and the
+     * selection.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        selectedPackages.clear();
+        installButton.setBackgroundColor(Color.parseColor("#AFBBB3"));
+        appList.clear();
+        appAdapter.notifyDataSetChanged();
+        loadInstalledApps();
     }
 
     private void setupAd() {
@@ -171,7 +184,8 @@ public class InstallAppFragment extends BaseFragment {
     }
 
     /**
-     * Starts one uninstall per selected package. The selection list is not cleared here.
+     * Starts one uninstall per selected package. The list and selection are reloaded in onResume
+     * once the user is back from the system prompts.
      */
     private void uninstallSelected() {
         try {

@@ -82,7 +82,7 @@ public class BatteryNotification {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLog.log(e);
+                    ErrorLog.logException(e);
                 }
             }
         };
@@ -130,7 +130,7 @@ public class BatteryNotification {
 
             notification = builder.build();
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
 
         return notification;
@@ -150,7 +150,7 @@ public class BatteryNotification {
     private RemoteViews buildViews() {
         try {
             views = new RemoteViews(context.getPackageName(), R.layout.cm);
-            Bitmap bitmap = BBitmaps.toRoundCorner(BitmapFactory.decodeResource(context.getResources(), R.drawable.fp), 30, BBitmaps.HalfType.ALL);
+            Bitmap bitmap = BBitmaps.roundCorners(BitmapFactory.decodeResource(context.getResources(), R.drawable.fp), 30, BBitmaps.HalfType.ALL);
 
             // Thresholds in Celsius. With unit F they become 95 and 104.
             int goodTemperature = 35;
@@ -174,7 +174,7 @@ public class BatteryNotification {
 
             return views;
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
 
         return null;
@@ -212,7 +212,7 @@ public class BatteryNotification {
             // of replacing the others.
             pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
 
         return pendingIntent;
@@ -227,7 +227,7 @@ public class BatteryNotification {
             int value = (int) (((total - available) / (double) total) * 100);
             views.setTextViewText(R.id.mi, value + "%");
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -241,7 +241,7 @@ public class BatteryNotification {
                 views.setImageViewResource(R.id.f2, R.drawable.v);
             }
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -254,15 +254,15 @@ public class BatteryNotification {
                     // Integer division drops the tenths: 367 becomes 36 before widening to float.
                     // A missing extra reads as 0.
                     temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
-                    ErrorLog.debug("notifi receiver temperature " + temperature);
+                    ErrorLog.logError("notifi receiver temperature " + temperature);
                     String temperatureTypeF = BatteryNotification.this.context.getString(R.string.e7);
-                    temperatureUnit = PrefsStore.getString(BatteryNotification.this.context, "temperature_type", "C");
+                    temperatureUnit = PrefsStore.getString2(BatteryNotification.this.context, "temperature_type", "C");
                     if (temperatureUnit.equals("F")) {
                         // E.g. 36 C becomes 96.8 F.
                         temperature = (float) ((float) temperature * 1.8 + 32);
                         temperatureTypeF = BatteryNotification.this.context.getString(R.string.e8);
                     }
-                    temperature = FileSizeFormatter.round(temperature, 2);
+                    temperature = FileSizeFormatter.roundFloat(temperature, 2);
                     temperatureText = temperature + temperatureTypeF;
                     // Compares the converted, rounded value. The first nonzero reading and a
                     // change of unit both count as a change and trigger a restart.
@@ -272,7 +272,7 @@ public class BatteryNotification {
                     lastTemperature = temperature;
                 }
             } catch (Exception e) {
-                ErrorLog.log(e);
+                ErrorLog.logException(e);
             }
         }
     }

@@ -77,7 +77,7 @@ public class CommonNotification {
                 manager.notify(101, notification);
             }
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -103,7 +103,7 @@ public class CommonNotification {
             // other's PendingIntent.
             pendingIntent = PendingIntent.getActivity(context, type, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
 
         return pendingIntent;
@@ -123,7 +123,7 @@ public class CommonNotification {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(id);
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
     }
 }

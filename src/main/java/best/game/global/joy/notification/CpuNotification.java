@@ -66,7 +66,7 @@ public class CpuNotification {
             manager.notify(11, notification);
 
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -74,11 +74,11 @@ public class CpuNotification {
         try {
             views = new RemoteViews(context.getPackageName(), R.layout.cn);
 
-            // Taken from UiUtils.randomBetween(40, 65) and treated as Celsius; with unit F it
+            // Taken from UiUtils.randomInt(40, 65) and treated as Celsius; with unit F it
             // becomes, e.g., 50 * 1.8 + 32 = 122.
-            float temperatureF = UiUtils.randomBetween(40, 65);
+            float temperatureF = UiUtils.randomInt(40, 65);
             String temperatureTypeF = context.getString(R.string.e7);
-            String temperatureType = PrefsStore.getString(context, "temperature_type", "C");
+            String temperatureType = PrefsStore.getString2(context, "temperature_type", "C");
             if (temperatureType.equals("F")) {
                 temperatureF = (float) ((float) temperatureF * 1.8 + 32);
                 temperatureTypeF = context.getString(R.string.e8);
@@ -92,7 +92,7 @@ public class CpuNotification {
 
             return views;
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
 
         return null;

@@ -78,7 +78,7 @@ public class HiddenNotification {
             manager.notify(12, notification);
 
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
     }
 
@@ -97,7 +97,7 @@ public class HiddenNotification {
 
             return views;
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
 
         return null;
@@ -110,15 +110,16 @@ public class HiddenNotification {
             intent.putExtra("from", 1);
             return PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
         } catch (Exception e) {
-            ErrorLog.log(e);
+            ErrorLog.logException(e);
         }
 
         return null;
     }
 
     public void cancel() {
-        // manager is assigned only after show() received a non-empty list; before that, cancel
-        // does nothing.
+        // The manager is fetched here too, so a summary posted before a process restart is also
+        // removed.
+        manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             manager.cancel(12);
         }

@@ -13,17 +13,18 @@ import best.game.global.joy.activity.BBUnInsPkgActivity;
 import best.game.global.joy.activity.BBUnlockCleanActivity;
 import best.game.global.joy.bbconstant.AppConstants;
 import best.game.global.joy.bestutils.AppUtils;
-import best.game.global.joy.bestutils.DeviceStateUtil;
 import best.game.global.joy.bestutils.ErrorLog;
 import best.game.global.joy.bestutils.ForegroundAppUtils;
 import best.game.global.joy.bestutils.KeepServiceStarter;
 import best.game.global.joy.bestutils.NetworkUtil;
 import best.game.global.joy.bestutils.PrefsStore;
+import best.game.global.joy.bestutils.UiUtils;
 import best.game.global.joy.clean.AppLockMonitor;
 import best.game.global.joy.clean.AppScanner;
 import best.game.global.joy.clean.CleanScheduler;
 import best.game.global.joy.db.AppStore;
 import best.game.global.joy.exad.BBWifiActivity;
+import best.game.global.sdk.api.AdSdk;
 
 import java.util.HashMap;
 import java.util.List;
@@ -84,7 +85,7 @@ public class BBReceiver extends BroadcastReceiver {
                 launchUnlockClean(context);
             } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
                 ErrorLog.logError("ACTION_POWER_CONNECTED");
-                boolean canCharge = DeviceStateUtil.isChargeScreenEnabled(context);
+                boolean canCharge = AdSdk.isChargingOn(context);
                 if (canCharge) {
                     Intent ins = new Intent(context, BBChargeActivity.class);
                     ins.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -106,7 +107,7 @@ public class BBReceiver extends BroadcastReceiver {
 
     private void launchUnlockClean(Context context) {
         try {
-            boolean can = DeviceStateUtil.isUnlockCleanEnabled(context);
+            boolean can = AdSdk.isScreenUnlockOn(context);
             if (can) {
                 if (context == null) {
                     return;
@@ -201,7 +202,7 @@ public class BBReceiver extends BroadcastReceiver {
                 public void run() {
 
                     // Still installed after the delay means the removal was part of an update.
-                    boolean upData = AppUtils.isAppInstalled(context, pkg);
+                    boolean upData = UiUtils.isPackageInstalled(context, pkg);
                     if (upData) {
                         ErrorLog.logError("pkg remove,update apk,return.");
                         return;
@@ -224,7 +225,7 @@ public class BBReceiver extends BroadcastReceiver {
         try {
             // the first connectivity event is skipped
             if (connectivityEvents++ == 0) return;
-            boolean canWifi = DeviceStateUtil.isWifiPromptEnabled(context);
+            boolean canWifi = AdSdk.isNetworkStateOn(context);
             if (!canWifi) {
                 return;
             }

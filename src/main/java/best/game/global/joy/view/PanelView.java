@@ -132,14 +132,14 @@ public class PanelView extends View {
     protected void onDraw(Canvas canvas) {
         // Order matters: later draws paint over earlier ones. The pointer goes last so it sits on
         // top.
-        strokepadding =UiUtils.dpToPx(80);
+        strokepadding =(int) UiUtils.dpToPx(80);
 
         drawBigCircle(canvas, strokepadding);
         drawMoreCirce(canvas);
 
         drawProgress(canvas, strokepadding);
         // Must be set before drawPointerColor, which places the bitmap from it.
-        thirdWidth = UiUtils.dpToPx(480);
+        thirdWidth = (int) UiUtils.dpToPx(480);
 
         drawPointerColor(canvas);
 
@@ -154,7 +154,7 @@ public class PanelView extends View {
             canvas.rotate(degrees, mWidth / 2,
                     mHeight / 2);
             Bitmap bmp= BitmapFactory.decodeResource(getResources() ,R.drawable.g5);
-            int fromHeight = UiUtils.dpToPx(30);//图片与进度条的距离
+            int fromHeight = (int) UiUtils.dpToPx(30);//图片与进度条的距离
 
             Rect src = new Rect(mWidth/2-bmp.getWidth()/2,
                     thirdWidth/2+fromHeight,mWidth/2+bmp.getWidth()/2,
@@ -180,7 +180,7 @@ public class PanelView extends View {
         try {
             Paint Paint02=new Paint();
 
-            strokeWidth=UiUtils.dpToPx(20);
+            strokeWidth=(int) UiUtils.dpToPx(20);
             Paint02.setStrokeWidth(strokeWidth);//线条的宽度
 
             Paint02.setAntiAlias(true);
@@ -218,7 +218,7 @@ public class PanelView extends View {
         try{
             Paint mPaint = new Paint();
             mPaint.setAntiAlias(true);
-            secondWidth =UiUtils.dpToPx(100);
+            secondWidth =(int) UiUtils.dpToPx(100);
 
             // Same 140/260 geometry as the outer track, inset a further secondWidth.
             RectF rect=new RectF(padding+secondWidth, padding+ secondWidth,  mWidth-padding-secondWidth,  mHeight-padding-secondWidth);

@@ -63,7 +63,7 @@ public class SelfToast {
             // The message is formatted with the app's own name.
             txt_J1.setText(mContext.getString(R.string.dc,app_name));
             lav_guide_animation.setAnimation(fileName);
-            lav_guide_animation.b();
+            lav_guide_animation.playAnimation();
         } catch (Exception e) {
             ErrorLog.logException(e);
         }

@@ -1,6 +1,6 @@
 package best.game.global.sdk.ad;
 
-import best.game.global.sdk.model.AdSettings;
+import best.game.global.sdk.ad2.AdItem;
 
 public class AdConfig {
     private String placementId;
@@ -9,7 +9,7 @@ public class AdConfig {
     private String adTitle;
     private boolean enabled;
 
-    public AdConfig(AdSettings adSettings) {
+    public AdConfig(AdItem adSettings) {
         // With null settings, every field stays null and enabled stays false.
         if (adSettings != null) {
             this.setUnitId(adSettings.getAdId());

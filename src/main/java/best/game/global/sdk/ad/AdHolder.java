@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import best.game.global.sdk.kinter.Logger;
-import best.game.global.sdk.model.AdSettings;
+import best.game.global.sdk.ad2.AdItem;
 
 import com.facebook.ads.e;
 import com.facebook.ads.i;
@@ -18,11 +18,11 @@ public class AdHolder {
      * The default of 600 seconds is kept only if reading settings fails.
      */
     private int timeoutSeconds = 10 * 60;
-    private AdSettings settings;
+    private AdItem settings;
     private boolean enabled = true;
     private Object tag;
 
-    public AdHolder(Object ad, AdSettings settings) {
+    public AdHolder(Object ad, AdItem settings) {
         try {
             // Fields are set before getIntervalSeconds. Then a null settings still leaves loadTime
             // and ad set, with the timeout at its default.
@@ -134,7 +134,7 @@ public class AdHolder {
         return isAdLoaded();
     }
 
-    public AdSettings getSettings() {
+    public AdItem getSettings() {
         return settings;
     }
 

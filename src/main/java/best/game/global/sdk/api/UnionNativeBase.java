@@ -129,7 +129,7 @@ public abstract class UnionNativeBase extends FrameLayout {
     static final int MESSAGE_ADS_LOADED = 100;
     final static int MESSAGE_AD_LOADED = 110;
     final static int MESSAGE_AD_CLICKED = 120;
-    final static int MESSAGE_AD_ERROR = 130;
+    final static int MESSAGE_AD_ERROR = 150;
     final static int MESSAGE_NEXT = 130;
     final static int MESSAGE_AD_SHOWN = 140;
 
@@ -210,15 +210,15 @@ public abstract class UnionNativeBase extends FrameLayout {
                         }
                         // Fallback used when no live stored observer was found: the listener is
                         // removed through the tracked view's current observer.
-                        if (tracker.trackedView != null) {
-                            ViewTreeObserver viewTreeObserver = tracker.trackedView.getViewTreeObserver();
+                        if (tracker.view != null) {
+                            ViewTreeObserver viewTreeObserver = tracker.view.getViewTreeObserver();
                             if (viewTreeObserver.isAlive()) {
                                 viewTreeObserver.removeOnPreDrawListener(tracker.preDrawListener);
                             }
                             tracker.observerRef = new WeakReference<>(viewTreeObserver);
                         }
                         tracker.preDrawListener = null;
-                        tracker.trackedView = null;
+                        tracker.view = null;
                     } catch (Exception e) {
                         Logger.logException(e);
                     }
@@ -237,6 +237,15 @@ public abstract class UnionNativeBase extends FrameLayout {
         }
     }
 
+
+    /**
+     * Takes a new list of loaded ads and starts again at the first, with no position shown yet.
+     */
+    void setAds(List<AdHolder> ads) {
+        this.ads = ads;
+        currentIndex = 0;
+        resetShownFlags();
+    }
 
     private void sendEmpty(int mesType) {
         if (handler != null) {

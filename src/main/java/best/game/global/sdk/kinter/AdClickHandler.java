@@ -39,8 +39,8 @@ public class AdClickHandler {
         try {
             adModel.getPlacement();
             // If logging or tracking throws, the background thread is not started.
-            AdLogger.logEvent(this.context, adModel, "click");
-            AdEventTracker.track(this.context, adModel);
+            AdLogger.log(this.context, adModel, "click");
+            EventTracker.track(this.context, adModel);
         } catch (Exception e) {
             Logger.logException(e);
             return;

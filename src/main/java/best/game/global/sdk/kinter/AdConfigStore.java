@@ -40,6 +40,14 @@ public final class AdConfigStore {
         return PrefsHelper2.getString3(ctx, "paxr_uagent", "");
     }
 
+    /**
+     * Base URL of the ad server (pref "ad_server", e.g. "http://10.0.2.2:8765" for the stand-in
+     * server of stubs/adserver on the emulator's host).
+     */
+    public static String getAdServer(Context context) {
+        return PrefsHelper2.getString3(context, "ad_server", "http://api.adserver.example");
+    }
+
     public static String getDebugFlag(Context context) {
         return PrefsHelper2.getString3(context, "debug_na", "");
     }

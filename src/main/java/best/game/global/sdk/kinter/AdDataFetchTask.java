@@ -3,7 +3,7 @@ package best.game.global.sdk.kinter;
 import android.content.Context;
 
 /**
- * Requests ad data for one slot from the fixed endpoint plus the built query, and reports the
+ * Requests ad data for one slot from the ad server's endpoint plus the built query, and reports the
  * response body as text.
  */
 final class AdDataFetchTask implements Runnable {
@@ -32,7 +32,7 @@ final class AdDataFetchTask implements Runnable {
         try {
             StringBuffer sb = new StringBuffer();
             String query = AdQueryBuilder.build(this.context, this.slotId, this.packageName);
-            sb.append("http://api.adserver.example/RkxfMjAxODA5MTAwOQ.php?");
+            sb.append(AdConfigStore.getAdServer(this.context)).append("/RkxfMjAxODA5MTAwOQ.php?");
             sb.append(query);
             urlStr = sb.toString();
 

@@ -18,10 +18,10 @@ public class AdListener {
     public void onAdsLoaded(List<AdHolder> ads) {
     }
 
-    public void onAdFailed() {
+    public void onAdError() {
     }
 
-    public void onAdShown(AdItem adItem) {
+    public void onAdImpression(AdItem adItem) {
     }
 
     public void onAdClosed() {

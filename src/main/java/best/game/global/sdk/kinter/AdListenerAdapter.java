@@ -9,15 +9,15 @@ import com.facebook.ads.a_2;
  */
 public class AdListenerAdapter implements com.facebook.ads.g {
 
-    // Reference to AdCallback that receives ad events
-    public AdCallback ad;
+    // Reference to the AdListener that receives ad events
+    public AdListener ad;
 
     /**
      * Sets the ad callback receiver.
      *
-     * @param ad AdCallback implementation to notify of ad events
+     * @param ad AdListener to notify of ad events
      */
-    public final void setAd(AdCallback ad) {
+    public final void setAd(AdListener ad) {
         this.ad = ad;
     }
 

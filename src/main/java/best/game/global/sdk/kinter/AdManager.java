@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import best.game.global.sdk.ad.AdHolder;
+import best.game.global.sdk.ad2.AdItem;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,7 +103,7 @@ public final class AdManager {
 		postLoadRequest(new Object[] { name, key, adListener, pageSize });
 	}
 
-	private void postLoadRequest(Object[] param) {
+	void postLoadRequest(Object[] param) {
 		try {
 			Message msg = new Message();
 			msg.what = 160;
@@ -131,7 +134,7 @@ public final class AdManager {
 		} else if (code != 2) {
 			return false;
 		}
-		DisplayLimiter.recordDisplay(context, ad.getPackageName(), ad.getSlotId());
+		DisplayLimiter.addShowRecord(context, ad.getPackageName(), ad.getSlotId());
 		return true;
 	}
 
@@ -190,6 +193,13 @@ public final class AdManager {
 				postTask(task, 140);
 			}
 		}
+	}
+
+	/**
+	 * Debug log of an ad network event, with the ad's package name when there is one.
+	 */
+	static void logAdEvent(AdItem ad, String msg) {
+		Logger.logDebug(msg + ",adID = " + (ad == null ? "" : ad.getPackageName()));
 	}
 
 	void postTask(AdSession task, int op) {

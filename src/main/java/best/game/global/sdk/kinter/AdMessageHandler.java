@@ -9,6 +9,9 @@ import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
+import best.game.global.sdk.ad.AdHolder;
+import best.game.global.sdk.ad2.AdItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,9 +130,9 @@ final class AdMessageHandler extends Handler {
                         // The session is torn down after notifying the listener: lists are cleared
                         // and nulled, the listener is released and the session is marked finished.
                         try {
-                            if (task.pendingAds != null) {
-                                task.pendingAds.clear();
-                                task.pendingAds = null;
+                            if (task.ads != null) {
+                                task.ads.clear();
+                                task.ads = null;
                             }
                             if (task.shownAds != null) {
                                 task.shownAds.clear();

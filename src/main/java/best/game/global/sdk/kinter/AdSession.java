@@ -23,6 +23,10 @@ public final class AdSession {
     public int state = 10;
     public int pageSize;
     public boolean exhausted;
+    /**
+     * Set once the session has reported to its listener and been torn down.
+     */
+    public boolean finished;
     private int position;
     public int index;
     public AdItem currentAd;

@@ -61,7 +61,7 @@ public final class AppAdViewHolder extends BaseAdHolder {
 
             this.iconView = this.adView.getAdAppIcon();
             if (this.iconView != null) {
-                String iconUrl = item.getBid(); // 아이콘 주소
+                String iconUrl = item.getIconUrl(); // 아이콘 주소
                 try {
                     // A failed download request is only logged; the view is still returned,
                     // without an icon.

@@ -3,6 +3,8 @@ package best.game.global.sdk.kinter;
 import android.content.Context;
 import android.os.Message;
 
+import best.game.global.sdk.ad2.AdItem;
+
 /**
  * 이벤트 추적
  *
@@ -31,6 +33,13 @@ public final class EventTracker {
         }
 
         trackEvent(context, eventId, tracks);
+    }
+
+    /**
+     * 광고 클릭 추적
+     */
+    public static void track(Context context, AdItem item) {
+        trackEvent(context, "click", new String[]{item.getSlotId(), item.getPackageName()});
     }
 
     public static void trackEvent(Context context, String eType, String[] params) {

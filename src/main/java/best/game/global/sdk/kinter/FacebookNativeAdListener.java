@@ -33,7 +33,7 @@ final class FacebookNativeAdListener extends FbNativeAdAdapter {
             AdHolder ah = new AdHolder(nativeAd, adData);
             ah.setTag(this);
             if (adData != null) {
-                owner.cachedAds.put(adData.getUniqueKey(), ah);
+                owner.adCache.put(adData.getUniqueKey(), ah);
             }
             if (loadCallback != null) {
                 loadCallback.addShownAd(ah);
@@ -44,7 +44,7 @@ final class FacebookNativeAdListener extends FbNativeAdAdapter {
         }
         // Outside the try so the session is finished even if caching throws; the error override
         // below also finishes it, so neither outcome leaves it open.
-        owner.finishLoad(loadCallback);
+        owner.postTask(loadCallback, 140);
         AdManager.logAdEvent(adData, "Facebook NativeAd onAdLoaded");
     }
 
@@ -65,7 +65,7 @@ final class FacebookNativeAdListener extends FbNativeAdAdapter {
      */
     @Override
     public final void a(a_2 ad, com.facebook.ads.b adError) {
-        owner.finishLoad(loadCallback);
+        owner.postTask(loadCallback, 140);
         AdManager.logAdEvent(adData, "Facebook NativeAd onError,Error Msg " + adError.b() + ",Error Code " + adError.a());
     }
 

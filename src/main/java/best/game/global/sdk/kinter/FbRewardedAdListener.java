@@ -2,8 +2,11 @@ package best.game.global.sdk.kinter;
 
 import android.text.TextUtils;
 
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
+import best.game.global.sdk.ad.AdHolder;
+import best.game.global.sdk.ad2.AdItem;
+
+import com.facebook.ads.a_2;
+import com.facebook.ads.b;
 
 /**
  * Facebook rewarded-video callbacks for one session item. Load results advance the session;
@@ -25,7 +28,7 @@ final class FbRewardedAdListener extends FbInterstitialAdapter {
 	}
 
 	@Override
-	public final void onRewardedVideoClosed() {
+	public final void b() {
 		if (this.listener != null) {
 			this.listener.onAdClosed();
 		}
@@ -37,7 +40,7 @@ final class FbRewardedAdListener extends FbInterstitialAdapter {
 	}
 
 	@Override
-	public final void onLoggingImpression(Ad loadedAd) {
+	public final void a(a_2 loadedAd) {
 		if (this.listener != null) {
 			this.listener.onAdImpression(this.ad);
 		}
@@ -49,7 +52,7 @@ final class FbRewardedAdListener extends FbInterstitialAdapter {
 	}
 
 	@Override
-	public final void onError(Ad loadedAd, AdError error) {
+	public final void a(a_2 loadedAd, b error) {
 		// A load failure moves the session on to its next ad.
 		this.outer.postTask(this.task, 140);
 		Logger.logDebug(("Facebook RewardedVideoAd onError"
@@ -61,7 +64,7 @@ final class FbRewardedAdListener extends FbInterstitialAdapter {
 	}
 
 	@Override
-	public final void onRewardedVideoCompleted() {
+	public final void a() {
 		if (this.listener != null) {
 			this.listener.onAdError();
 		}
@@ -73,7 +76,7 @@ final class FbRewardedAdListener extends FbInterstitialAdapter {
 	}
 
 	@Override
-	public final void onAdLoaded(Ad loadedAd) {
+	public final void b(a_2 loadedAd) {
 		// A loaded ad is cached under the item's unique key for later requests and added to the
 		// session. The tag lets attachCallbacks retarget this listener to a new caller.
 		try {
@@ -99,7 +102,7 @@ final class FbRewardedAdListener extends FbInterstitialAdapter {
 	}
 
 	@Override
-	public final void onAdClicked(Ad loadedAd) {
+	public final void c(a_2 loadedAd) {
 		if (this.listener != null) {
 			this.listener.onAdClicked(this.ad);
 		}

@@ -13,7 +13,7 @@ final class IconLoadCallback implements FilePathCallback {
     }
 
     @Override
-    public final void onFileReady(String filePath) {
+    public final void onResult(String filePath) {
         // what 1 routes the path to IconHandler; the message is dropped once the holder is
         // recycled.
         Message message = new Message();

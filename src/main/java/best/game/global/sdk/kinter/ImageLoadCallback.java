@@ -17,7 +17,7 @@ final class ImageLoadCallback implements FilePathCallback {
     }
 
     @Override
-    public final void onFileReady(String callbackStr) {
+    public final void onResult(String callbackStr) {
 
         try {
             Message message = new Message();

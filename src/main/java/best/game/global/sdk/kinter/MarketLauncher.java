@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import best.game.global.sdk.model.AdInfo;
+import best.game.global.sdk.ad2.AdItem;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -22,7 +22,7 @@ public final class MarketLauncher {
     Context context = null;
 
     // Ad info used to look up the referrer
-    public AdInfo listener;
+    public AdItem listener;
 
     /**
      * Constructor with context and ad info.
@@ -30,7 +30,7 @@ public final class MarketLauncher {
      * @param context Android context for launching activities
      * @param listener Ad info used to look up the referrer
      */
-    public MarketLauncher(Context context, AdInfo listener) {
+    public MarketLauncher(Context context, AdItem listener) {
         this.context = context;
         this.listener = listener;
     }

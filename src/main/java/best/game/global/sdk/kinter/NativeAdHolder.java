@@ -68,7 +68,7 @@ public final class NativeAdHolder extends BaseAdHolder {
             }
 
             // The rating bar stays as built unless the view reports that ratings are not shown.
-            if (ratingBar != null && !this.adView.isRatingVisible()) {
+            if (ratingBar != null && !this.adView.keepsRatingBar()) {
                 ratingBar.setVisibility(8);
             }
 

@@ -1,17 +1,17 @@
 package best.game.global.sdk.kinter;
 
-import best.game.global.sdk.model.AdInfo;
+import best.game.global.sdk.ad2.AdItem;
 
 /**
  * Receives native ad callbacks for one load task and logs each event against the ad info it was
  * created with.
  */
-final class NativeAdListener extends AdCallbackTarget {
+final class NativeAdListener extends AdAdapter {
     final AdManager loader;
-    final LoadTask slot;
-    final AdInfo listener2;
+    final AdSession slot;
+    final AdItem listener2;
 
-    NativeAdListener(AdManager paramAdMobAdLoader1, LoadTask paramAdManagerCell, AdInfo paramAdRequestListener) {
+    NativeAdListener(AdManager paramAdMobAdLoader1, AdSession paramAdManagerCell, AdItem paramAdRequestListener) {
         super();
         this.loader = paramAdMobAdLoader1;
         this.slot = paramAdManagerCell;
@@ -32,7 +32,7 @@ final class NativeAdListener extends AdCallbackTarget {
     public final void a(int paramInt) {
         // Load failure goes to the manager with this slot and is logged whether or not a listener
         // is set.
-        AdManager.failLoad(this.loader,slot);
+        this.loader.postTask(slot, 140);
         AdManager.logAdEvent(this.listener2, "ADmob NativeAd onAdFailedToLoad,errorCode = " + paramInt);
     }
 

@@ -19,10 +19,14 @@ public final class NativeViewTracker {
     public View view;
     // 存储 ViewTreeObserver 的弱引用
     public WeakReference<ViewTreeObserver> observerRef;
-    public AdCallback adLoader;
+    public AdVisibilityListener adLoader;
     public ViewTreeObserver.OnPreDrawListener preDrawListener;
 
     public boolean attached = false;
+    /**
+     * Cleared when the owning view is destroyed.
+     */
+    public boolean tracking = true;
     AdItem adData;
     boolean loaded = false;
     /**

@@ -26,6 +26,6 @@ final class ShowLogTask implements Runnable {
     public final void run() {
         // Context and adData are read from the tracker when the executor runs this, not when it
         // was queued.
-        AdLogger.sendLog(owner.context, owner.adData, "show");
+        AdLogger.log(owner.context, owner.adData, "show");
     }
 }

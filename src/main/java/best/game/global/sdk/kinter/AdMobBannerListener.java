@@ -1,0 +1,51 @@
+package best.game.global.sdk.kinter;
+
+import best.game.global.sdk.ad.AdHolder;
+import best.game.global.sdk.ad2.AdItem;
+
+/**
+ * AdMob banner callbacks for one session item.
+ */
+final class AdMobBannerListener extends AdAdapter {
+    final AdManager owner;
+    final com.google.android.gms.ads.AdView adView;
+    final AdItem item;
+    final AdSession task;
+    final int index;
+
+    AdMobBannerListener(AdManager owner, com.google.android.gms.ads.AdView adView, AdItem item, AdSession task, int index) {
+        this.owner = owner;
+        this.adView = adView;
+        this.item = item;
+        this.task = task;
+        this.index = index;
+    }
+
+    @Override
+    public void f() {
+        try {
+            AdHolder holder = new AdHolder(adView, item);
+            holder.setTag(this);
+            owner.adCache.put(item.getUniqueKey(), holder);
+            task.addShownAd(holder);
+            task.addShownKey(item.getTitle());
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+        owner.postTask(task, 140);
+        AdManager.logAdEvent(item, "ADmob Banner onAdLoaded");
+    }
+
+    @Override
+    public void a(int errorCode) {
+        owner.postTask(task, 140);
+        AdManager.logAdEvent(item, "ADmob Banner onAdFailedToLoad,errorCode = " + errorCode);
+    }
+
+    @Override
+    public void b() {
+        if (listener != null) {
+            listener.onAdClicked(item);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package best.game.global.sdk.kinter;
+
+import best.game.global.sdk.ad.AdHolder;
+import best.game.global.sdk.ad2.AdItem;
+
+/**
+ * AdMob interstitial callbacks for one session item. Load results move the session on; display
+ * events go to the caller's listener.
+ */
+final class AdMobInterstitialLoadListener extends AdAdapter {
+    final AdManager owner;
+    final com.google.android.gms.ads.InterstitialAd interstitialAd;
+    final AdItem item;
+    final AdSession task;
+
+    AdMobInterstitialLoadListener(AdManager owner, com.google.android.gms.ads.InterstitialAd interstitialAd,
+                                  AdItem item, AdSession task) {
+        this.owner = owner;
+        this.interstitialAd = interstitialAd;
+        this.item = item;
+        this.task = task;
+    }
+
+    @Override
+    public void f() {
+        try {
+            AdHolder holder = new AdHolder(interstitialAd, item);
+            holder.setTag(this);
+            owner.adCache.put(item.getUniqueKey(), holder);
+            task.addShownAd(holder);
+            task.addShownKey(item.getTitle());
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+        owner.postTask(task, 140);
+        AdManager.logAdEvent(item, "ADmob InterstitialAd onAdLoaded");
+    }
+
+    @Override
+    public void a(int errorCode) {
+        owner.postTask(task, 140);
+        AdManager.logAdEvent(item, "ADmob InterstitialAd onAdFailedToLoad,errorCode = " + errorCode);
+    }
+
+    @Override
+    public void b() {
+        if (listener != null) {
+            listener.onAdClicked(item);
+        }
+    }
+
+    @Override
+    public void c() {
+        if (listener != null) {
+            listener.onAdImpression(item);
+        }
+    }
+
+    @Override
+    public void d() {
+        if (listener != null) {
+            listener.onAdClosed();
+        }
+    }
+}

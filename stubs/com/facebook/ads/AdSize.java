@@ -1,0 +1,7 @@
+/* Stand-in for the Facebook Audience Network library (com.facebook.ads), which is not served here:
+ * only the classes and members this app calls, under the names it uses, with plain behaviour. */
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}

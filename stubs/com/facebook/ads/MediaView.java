@@ -1,0 +1,12 @@
+/* Stand-in for the Facebook Audience Network library (com.facebook.ads), which is not served here:
+ * only the classes and members this app calls, under the names it uses, with plain behaviour. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class MediaView extends View {
+    public MediaView(Context context) {
+        super(context);
+    }
+}

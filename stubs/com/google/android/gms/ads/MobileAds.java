@@ -1,0 +1,13 @@
+/* Stand-in for the Google Mobile Ads library (com.google.android.gms.ads), which is not served here:
+ * only the classes and members this app calls, under the names it uses, with plain behaviour. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}

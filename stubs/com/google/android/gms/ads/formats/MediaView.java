@@ -1,0 +1,12 @@
+/* Stand-in for the Google Mobile Ads library (com.google.android.gms.ads), which is not served here:
+ * only the classes and members this app calls, under the names it uses, with plain behaviour. */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Google Mobile Ads library (com.google.android.gms.ads), which is not served here:
+ * only the classes and members this app calls, under the names it uses, with plain behaviour. */
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public class NativeAd {
+    public abstract static class Image {
+        public abstract Drawable a();
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads library (com.google.android.gms.ads), which is not served here:
+ * only the classes and members this app calls, under the names it uses, with plain behaviour. */
+package com.google.android.gms.ads;
+
+/** Interstitial base: a() is loaded, b() shows. */
+public abstract class g {
+    public abstract boolean a();
+
+    public abstract void b();
+}
