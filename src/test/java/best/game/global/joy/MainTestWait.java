@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import best.game.global.joy.executor.FixedPoolRunner;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 
 /**
- * Waits for work the app hands to its thread pools (FixedPoolRunner), running the main looper
+ * Waits for work the app hands to its thread pool (FixedPoolRunner), running the main looper
  * meanwhile so posted results are handled.
  */
 public final class MainTestWait {
@@ -16,11 +21,23 @@ public final class MainTestWait {
     }
 
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.nanoTime() + 10_000_000_000L;
         while (!condition.call()) {
-            if (System.currentTimeMillis() > end) fail("condition not met in 10 s");
-            Thread.sleep(20);
+            if (System.nanoTime() > end) fail("condition not met in 10 s");
+            // A real wait: Robolectric's clock does not move.
+            LockSupport.parkNanos(20_000_000L);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Until the pool has nothing running or queued, e.g. the start-up work of the application,
+     * so a package a test installs afterwards is new to the app.
+     */
+    public static void poolIdle() throws Exception {
+        Field field = FixedPoolRunner.class.getDeclaredField("pool");
+        field.setAccessible(true);
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 }

@@ -122,7 +122,9 @@ public class AppLockMonitor {
                 return;
             }
             Intent intent = new Intent(context, BBLockerActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The lock page has a task of its own (taskAffinity); clearing it first leaves one lock
+            // page, for this package, instead of stacking one per start.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("intent_lock_pname", pkg);
             context.startActivity(intent);
         } catch (Exception e) {

@@ -19,7 +19,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.litepal.LitePal;
 
 public class SdcardScanner {
 
@@ -204,15 +203,13 @@ public class SdcardScanner {
             }
             if(FileTypeChecker.isApk(file)){
                 addToThirdGroup(file,null);
-                // APK files are saved as SdcardMediaModel records with type 0, once per path.
-                String path=file.getAbsolutePath();
-                if(LitePal.where("path=?",path).find(SdcardMediaModel.class).isEmpty()){
-                    SdcardMediaModel mediaModel=new SdcardMediaModel();
-                    mediaModel.setName(file.getName());
-                    mediaModel.setPath(path);
-                    mediaModel.setType(0);
-                    mediaModel.save();
-                }
+                // APK files are saved as SdcardMediaModel records with type 0. The path column is
+                // unique, so a path found again keeps its one row.
+                SdcardMediaModel mediaModel=new SdcardMediaModel();
+                mediaModel.setName(file.getName());
+                mediaModel.setPath(file.getAbsolutePath());
+                mediaModel.setType(0);
+                mediaModel.save();
                 return;
             }
             if(FileTypeChecker.isVideo(file)){

@@ -124,12 +124,6 @@ public class AppLockTest {
     @Test
     public void lockedAppInFrontOpensLockScreenThatCapturesIntrudersAndOpensForThePassword() throws Exception {
         PrefsStore.putString(app, KEY, "1234");
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.nonLocalizedLabel = "Chat";
-        shadowOf(app.getPackageManager()).installPackage(info);
         saveApp(true);
         LockModel lock = new LockModel();
         lock.setPname(PKG);
@@ -220,9 +214,19 @@ public class AppLockTest {
         assertEquals(View.VISIBLE, photos.findViewById(R.id.hf).getVisibility());
     }
 
-    private static void saveApp(boolean locked) {
+    /** Installs PKG and stores its row; the start-up scan (AppInfoLoader) may have stored it first. */
+    private void saveApp(boolean locked) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = PKG;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PKG;
+        info.applicationInfo.nonLocalizedLabel = "Chat";
+        shadowOf(app.getPackageManager()).installPackage(info);
         AppModel model = new AppModel();
         model.setPname(PKG);
+        if (!model.save()) {
+            model = LitePal.where("pname = ?", PKG).find(AppModel.class).get(0);
+        }
         model.setName("Chat");
         model.setLocked(locked);
         model.save();

@@ -20,11 +20,13 @@ import best.game.global.joy.MainTestWait;
 import best.game.global.joy.R;
 import best.game.global.joy.bestutils.StorageUtils;
 import best.game.global.joy.db.AppStore;
+import best.game.global.joy.service.KeepService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppPromptsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * As on a device after the app's start: its start-up work done and KeepService holding the
+     * receivers (from Android O the manifest filters get no package broadcasts).
+     */
+    @Before
+    public void startApp() throws Exception {
+        MainTestWait.poolIdle();
+        Robolectric.buildService(KeepService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
 
     private void install(String pkg, String... permissions) {
         PackageInfo info = new PackageInfo();

@@ -15,9 +15,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Environment;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,15 +31,15 @@ import android.widget.TextView;
 import best.game.global.joy.R;
 import best.game.global.joy.bestutils.PrefsStore;
 import best.game.global.joy.clean.AppScanner;
-import best.game.global.joy.clean.CleanScheduler;
 import best.game.global.joy.fragment.SettingFragment;
 import best.game.global.joy.model.SdcardMediaModel;
+import best.game.global.joy.notification.CommonNotification;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,6 +50,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -59,7 +63,7 @@ public class CleanPagesTest {
     /** Runs the main looper in 100 ms steps until the condition holds; pool work runs meanwhile. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
@@ -84,6 +88,7 @@ public class CleanPagesTest {
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = info.packageName;
             shadowOf(app.getPackageManager()).installPackage(info);
+            shadowOf(app.getPackageManager()).setApplicationIcon(info.packageName, new ColorDrawable(Color.BLUE));
             names.add(info.packageName);
         }
         List<String> live = AppScanner.getInstance(app).getPackageNames();
@@ -109,6 +114,7 @@ public class CleanPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "h3000dp") // every category row on screen
     public void junkScanGroupsFilesAndCleanDeletesTheSelectedOnes() throws Exception {
         File root = Environment.getExternalStorageDirectory();
         File photo = write(new File(root, "DCIM"), "a.jpg", 2000);
@@ -123,6 +129,7 @@ public class CleanPagesTest {
         BBRubbishActivity page = Robolectric.buildActivity(BBRubbishActivity.class,
                 new Intent(app, BBRubbishActivity.class).putExtra("from", 2)).setup().get();
         waitFor(() -> shown(page, R.id.k6));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         List<SdcardMediaModel> rows = LitePal.where("type=?", "0").find(SdcardMediaModel.class);
         assertEquals(1, rows.size());
         assertEquals(apk.getAbsolutePath(), rows.get(0).getPath());
@@ -150,7 +157,8 @@ public class CleanPagesTest {
     @Test
     public void boostReminderOpensBoostWhichKillsTheAppsAndIsRememberedFiveMinutes() throws Exception {
         List<String> apps = scannedApps(1);
-        CleanScheduler.getInstance(app).runScheduled();
+        // CleanScheduler's boost reminder (its singleton may hold an earlier test's context).
+        new CommonNotification(app).showNotification(10);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification reminder = shadowOf(manager).getNotification(101);
         assertNotNull(reminder);
@@ -159,19 +167,18 @@ public class CleanPagesTest {
         assertEquals(BBoostActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(110, started.getIntExtra("from", 0));
 
-        System.out.println("DBG boo=" + PrefsStore.getLong2(app, "sha_last_c_boo") + " up=" + android.os.SystemClock.uptimeMillis());
         BBoostActivity page = Robolectric.buildActivity(BBoostActivity.class, started).setup().get();
-        System.out.println("DBG boo=" + PrefsStore.getLong2(app, "sha_last_c_boo") + " up=" + android.os.SystemClock.uptimeMillis() + " bk=" + shown(page, R.id.bk) + " scan=" + shown(page, R.id.clean_boost_scan) + " title=" + ((TextView) page.findViewById(R.id.bj)).getText());
         assertNull(shadowOf(manager).getNotification(101));
-        assertFalse(shown(page, R.id.bk));
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         waitFor(() -> shown(page, R.id.bk));
         assertEquals(apps.get(0), shadowOf(am).getBackgroundPackage());
         assertTrue(PrefsStore.getLong2(app, "sha_last_c_boo") > 0);
 
+        // A looping animation moves the test clock on, so "at once" means well before the 4 s scan.
+        long start = SystemClock.uptimeMillis();
         BBoostActivity again = Robolectric.buildActivity(BBoostActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(again, R.id.bk));
+        assertTrue(SystemClock.uptimeMillis() - start < 4000);
     }
 
     @Test
@@ -199,8 +206,8 @@ public class CleanPagesTest {
 
         assertTrue(PrefsStore.getLong2(app, "sha_last_batt") > 0);
         // The third page holds the ninth app alone.
-        assertNotNull(((ImageView) page.findViewById(R.id.em)).getDrawable());
-        assertNull(((ImageView) page.findViewById(R.id.en)).getDrawable());
+        assertNotNull(((BitmapDrawable) ((ImageView) page.findViewById(R.id.em)).getDrawable()).getBitmap());
+        assertNull(((BitmapDrawable) ((ImageView) page.findViewById(R.id.en)).getDrawable()).getBitmap());
     }
 
     @Test

@@ -18,10 +18,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
+import best.game.global.joy.MainTestWait;
 import best.game.global.joy.R;
 import best.game.global.joy.bestutils.AppUtils;
 import best.game.global.joy.bestutils.PrefsStore;
 import best.game.global.joy.browser.BBPrivacyActivity;
+import best.game.global.joy.service.KeepService;
 
 import java.time.Duration;
 
@@ -73,7 +75,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void settingsSwitchesTurnOffTheReceiverPromptsAndAboutOpensLinksInApp() {
+    public void settingsSwitchesTurnOffTheReceiverPromptsAndAboutOpensLinksInApp() throws Exception {
+        MainTestWait.poolIdle();
+        Robolectric.buildService(KeepService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PackageInfo info = new PackageInfo();
         info.packageName = "com.test.camera";
         info.applicationInfo = new ApplicationInfo();

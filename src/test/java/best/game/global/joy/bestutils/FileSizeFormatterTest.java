@@ -7,10 +7,8 @@ import best.game.global.joy.model.ProgressInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FileSizeFormatterTest {
 
     private static void assertSize(String unit, float value, ProgressInfo info) {

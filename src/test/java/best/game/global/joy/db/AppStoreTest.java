@@ -18,6 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/**
+ * Runs under the plain Application: BaseApplication's start-up adds and prunes AppModel rows on
+ * the pool, which would race these counts.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppStoreTest {

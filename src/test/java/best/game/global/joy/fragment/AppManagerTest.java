@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The two tabs of the app manager: installed apps from the AppModel table and APK files the junk
@@ -59,7 +60,8 @@ public class AppManagerTest {
     public void installedTabListsUserAppsAndUninstallsTheChecked() throws Exception {
         install("com.test.notes", "Notes", 0);
         install("com.test.phone", "Phone", ApplicationInfo.FLAG_SYSTEM);
-        BBManagerActivity page = Robolectric.buildActivity(BBManagerActivity.class).setup().get();
+        ActivityController<BBManagerActivity> controller = Robolectric.buildActivity(BBManagerActivity.class).setup();
+        BBManagerActivity page = controller.get();
         final RecyclerView list = page.findViewById(R.id.jm);
         MainTestWait.until(() -> list.getAdapter().getItemCount() == 1);
 
@@ -70,6 +72,11 @@ public class AppManagerTest {
         Intent uninstall = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.test.notes", uninstall.getDataString());
+
+        // Back from the system prompt, once BBReceiver has dropped the removed app's row.
+        AppStore.deleteApp("com.test.notes");
+        controller.pause().resume();
+        MainTestWait.until(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test

@@ -1,15 +1,18 @@
 package best.game.global.joy.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 
 import best.game.global.joy.MainTestWait;
 import best.game.global.joy.model.BBClipBoardModel;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,7 +34,7 @@ public class KeepServiceClipTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("", "meet at 9"));
         MainTestWait.until(() -> LitePal.findAll(BBClipBoardModel.class).size() == 1);
         final long first = LitePal.findAll(BBClipBoardModel.class).get(0).getClipBoardTime();
-        Thread.sleep(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         clipboard.setPrimaryClip(ClipData.newPlainText("", "meet at 9"));
         MainTestWait.until(() -> LitePal.findAll(BBClipBoardModel.class).get(0).getClipBoardTime() > first);
 
