@@ -9,9 +9,12 @@ import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import best.game.global.joy.MainTestWait;
 import best.game.global.joy.R;
+import best.game.global.joy.activity.BBoostActivity;
 import best.game.global.joy.db.AppStore;
 import best.game.global.joy.receiver.BBScrReceiver;
 import best.game.global.joy.service.KeepService;
@@ -58,6 +61,13 @@ public class StartupTest {
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(R.layout.cm, notification.contentView.getLayoutId());
         assertEquals(1, screenReceivers());
+
+        // Its boost button opens the boost page with from 3.
+        View buttons = notification.contentView.apply(app, new FrameLayout(app));
+        buttons.findViewById(R.id.go).performClick();
+        Intent boost = shadowOf(app).getNextStartedActivity();
+        assertEquals(BBoostActivity.class.getName(), boost.getComponent().getClassName());
+        assertEquals(3, boost.getIntExtra("from", 0));
     }
 
     @Test
