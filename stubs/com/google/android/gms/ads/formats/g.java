@@ -65,7 +65,7 @@ public class g extends UnifiedNativeAd {
 
     @Override
     public Double g() {
-        return 4.5;
+        return null;
     }
 
     @Override

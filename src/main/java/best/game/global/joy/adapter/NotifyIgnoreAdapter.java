@@ -93,6 +93,7 @@ public class NotifyIgnoreAdapter extends RecyclerView.Adapter<NotifyIgnoreAdapte
                         statusView.setVisibility(View.VISIBLE);
                         // Checking deletes every stored row with this package name.
                         if (containsIgnored(ignoreModels, appModel)) {
+                            ignoreModels.remove(appModel.getPname());
                             LitePal.deleteAll(BBNotifiIngoreModel.class, "pname=?", appModel.getPname());
                         }
                     }

@@ -64,7 +64,7 @@ public final class AppUtils {
         return null;
     }
 
-    private static Bitmap toBitmap(Drawable drawable) {
+    public static Bitmap toBitmap(Drawable drawable) {
         if (drawable == null) return null;
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();
@@ -277,8 +277,8 @@ public final class AppUtils {
     }
 
     /**
-     * Usage stats of the last given seconds, most recently used first; null without usage access
-     * or below API 22.
+     * Usage stats of the last given seconds, most recently used first; empty without usage access,
+     * null below API 22.
      */
     public static List<UsageStats> getUsageStats(Context context, int seconds) {
         try {

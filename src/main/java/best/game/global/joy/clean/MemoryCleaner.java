@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import best.game.global.joy.bestutils.AppUtils;
 import best.game.global.joy.bestutils.ErrorLog;
 import best.game.global.joy.bestutils.FileSizeFormatter;
 import best.game.global.joy.listener.StringListener;
@@ -57,7 +58,7 @@ public class MemoryCleaner {
         synchronized (pkgs) {
             packages = new ArrayList<>(pkgs);
         }
-        availableBefore = getAvailableMemory();
+        availableBefore = AppUtils.getAvailableSize(context);
         worker.execute(new Runnable() {
             @Override
             public void run() {
@@ -82,7 +83,7 @@ public class MemoryCleaner {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                long freed = Math.max(0, getAvailableMemory() - availableBefore);
+                long freed = Math.max(0, AppUtils.getAvailableSize(context) - availableBefore);
                 ProgressInfo info = FileSizeFormatter.formatSize(freed);
                 final String result = String.valueOf(info.progress) + info.message;
                 if (listener == null) return;
@@ -94,16 +95,5 @@ public class MemoryCleaner {
                 });
             }
         });
-    }
-
-    private long getAvailableMemory() {
-        try {
-            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-            activityManager.getMemoryInfo(memoryInfo);
-            return memoryInfo.availMem;
-        } catch (Exception e) {
-            ErrorLog.logException(e);
-        }
-        return 0;
     }
 }

@@ -3,7 +3,6 @@ package best.game.global.joy.fragment;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -212,11 +211,7 @@ public class AppPkgFragment extends BaseFragment {
                                 } else {
                                     Drawable draw = AppUtils.getApkIcon(getContext(), pkg);
                                     if (draw != null) {
-                                        drawable = Bitmap.createBitmap(Math.max(1, draw.getIntrinsicWidth()),
-                                                Math.max(1, draw.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-                                        Canvas canvas = new Canvas(drawable);
-                                        draw.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                                        draw.draw(canvas);
+                                        drawable = AppUtils.toBitmap(draw);
                                     }
                                     appModel.setIcon(drawable);
                                     sdcardOnlyApps.add(appModel);

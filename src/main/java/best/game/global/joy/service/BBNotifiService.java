@@ -2,6 +2,7 @@ package best.game.global.joy.service;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -43,7 +44,12 @@ public class BBNotifiService extends NotificationListenerService {
             model.setContent(content);
             model.save();
 
-            cancelNotification(sbn.getKey());
+            // Keys exist from API 21; the manifest allows 19.
+            if (Build.VERSION.SDK_INT >= 21) {
+                cancelNotification(sbn.getKey());
+            } else {
+                cancelNotification(pkg, sbn.getTag(), sbn.getId());
+            }
             HiddenNotification.getInstance(getApplicationContext()).show(LitePal.findAll(BBNotifiInterModel.class));
             SelfToast.getInstance(getApplicationContext()).showNotifiToast(pkg);
             showNotificationPage(title, content, pkg);

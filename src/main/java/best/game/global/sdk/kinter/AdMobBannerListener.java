@@ -11,14 +11,12 @@ final class AdMobBannerListener extends AdAdapter {
     final com.google.android.gms.ads.AdView adView;
     final AdItem item;
     final AdSession task;
-    final int index;
 
     AdMobBannerListener(AdManager owner, com.google.android.gms.ads.AdView adView, AdItem item, AdSession task, int index) {
         this.owner = owner;
         this.adView = adView;
         this.item = item;
         this.task = task;
-        this.index = index;
     }
 
     @Override

@@ -11,7 +11,6 @@ final class AdMobRewardLoadListener extends AdMobRewardListener {
     final AdItem item;
     final com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     final AdSession task;
-    final String lastKey;
 
     AdMobRewardLoadListener(AdManager owner, AdItem item, com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd,
                             AdSession task, String lastKey) {
@@ -19,7 +18,6 @@ final class AdMobRewardLoadListener extends AdMobRewardListener {
         this.item = item;
         this.rewardedAd = rewardedAd;
         this.task = task;
-        this.lastKey = lastKey;
     }
 
     @Override

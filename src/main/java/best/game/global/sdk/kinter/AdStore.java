@@ -37,8 +37,6 @@ public final class AdStore {
     private static final String[] SWITCH_KEYS = {"sc_unlock", "sc_net_state", "sc_charge"};
 
     private final Context context;
-    private String slotId;
-    private String appId;
 
     private AdStore(Context context) {
         this.context = context.getApplicationContext();
@@ -59,11 +57,9 @@ public final class AdStore {
     }
 
     /**
-     * Keeps the base slot and app id the SDK was started with.
+     * Nothing is kept here: NativeConfigSaver has stored the base slot and app id in the prefs.
      */
     public void saveConfig(String slotId, String appId) {
-        this.slotId = slotId;
-        this.appId = appId;
     }
 
     /**

@@ -12,14 +12,12 @@ final class FbBannerLoadListener extends FacebookAdListenerAdapter {
     final AdManager owner;
     final AdItem item;
     final AdSession task;
-    final int index;
     final com.facebook.ads.AdView adView;
 
     FbBannerLoadListener(AdManager owner, AdItem item, AdSession task, int index, com.facebook.ads.AdView adView) {
         this.owner = owner;
         this.item = item;
         this.task = task;
-        this.index = index;
         this.adView = adView;
     }
 

@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.locks.LockSupport;
+
 import best.game.global.joy.R;
 import best.game.global.joy.model.BBClipBoardModel;
 import best.game.global.joy.service.KeepService;
@@ -42,6 +44,11 @@ public class BBClipboardActivityTest {
 
         row.findViewById(R.id.bt).performClick();
         page.findViewById(R.id.dm).performClick();
+        // The page takes the row out of the adapter's list on the pool before it deletes the
+        // stored row: no layout pass (main looper) until then.
+        while (LitePal.findAll(BBClipBoardModel.class).size() > 0) {
+            LockSupport.parkNanos(10_000_000L);
+        }
         waitFor(() -> page.findViewById(R.id.bk).getVisibility() == View.VISIBLE);
         assertEquals(0, LitePal.findAll(BBClipBoardModel.class).size());
         assertEquals(0, list.getAdapter().getItemCount());
