@@ -202,6 +202,24 @@ public final class AdManager {
 		Logger.logDebug(msg + ",adID = " + (ad == null ? "" : ad.getPackageName()));
 	}
 
+	/**
+	 * A network ad of a session item has loaded: it is cached with its listener as tag, counted in
+	 * the session, and the session moves on.
+	 */
+	void onAdReady(Object ad, Object listener, AdItem item, AdSession task, String event) {
+		try {
+			AdHolder holder = new AdHolder(ad, item);
+			holder.setTag(listener);
+			adCache.put(item.getUniqueKey(), holder);
+			task.addShownAd(holder);
+			task.addShownKey(item.getTitle());
+		} catch (Exception e) {
+			Logger.logException(e);
+		}
+		postTask(task, 140);
+		logAdEvent(item, event);
+	}
+
 	void postTask(AdSession task, int op) {
 		try {
 			Message msg = new Message();

@@ -1,6 +1,5 @@
 package best.game.global.sdk.kinter;
 
-import best.game.global.sdk.ad.AdHolder;
 import best.game.global.sdk.ad2.AdItem;
 
 /**
@@ -21,17 +20,7 @@ final class AdMobBannerListener extends AdAdapter {
 
     @Override
     public void f() {
-        try {
-            AdHolder holder = new AdHolder(adView, item);
-            holder.setTag(this);
-            owner.adCache.put(item.getUniqueKey(), holder);
-            task.addShownAd(holder);
-            task.addShownKey(item.getTitle());
-        } catch (Exception e) {
-            Logger.logException(e);
-        }
-        owner.postTask(task, 140);
-        AdManager.logAdEvent(item, "ADmob Banner onAdLoaded");
+        owner.onAdReady(adView, this, item, task, "ADmob Banner onAdLoaded");
     }
 
     @Override

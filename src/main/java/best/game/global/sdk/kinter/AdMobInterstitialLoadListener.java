@@ -1,6 +1,5 @@
 package best.game.global.sdk.kinter;
 
-import best.game.global.sdk.ad.AdHolder;
 import best.game.global.sdk.ad2.AdItem;
 
 /**
@@ -23,17 +22,7 @@ final class AdMobInterstitialLoadListener extends AdAdapter {
 
     @Override
     public void f() {
-        try {
-            AdHolder holder = new AdHolder(interstitialAd, item);
-            holder.setTag(this);
-            owner.adCache.put(item.getUniqueKey(), holder);
-            task.addShownAd(holder);
-            task.addShownKey(item.getTitle());
-        } catch (Exception e) {
-            Logger.logException(e);
-        }
-        owner.postTask(task, 140);
-        AdManager.logAdEvent(item, "ADmob InterstitialAd onAdLoaded");
+        owner.onAdReady(interstitialAd, this, item, task, "ADmob InterstitialAd onAdLoaded");
     }
 
     @Override

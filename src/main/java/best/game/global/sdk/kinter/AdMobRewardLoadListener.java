@@ -1,6 +1,5 @@
 package best.game.global.sdk.kinter;
 
-import best.game.global.sdk.ad.AdHolder;
 import best.game.global.sdk.ad2.AdItem;
 
 /**
@@ -22,17 +21,7 @@ final class AdMobRewardLoadListener extends AdMobRewardListener {
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        try {
-            AdHolder holder = new AdHolder(rewardedAd, item);
-            holder.setTag(this);
-            owner.adCache.put(item.getUniqueKey(), holder);
-            task.addShownAd(holder);
-            task.addShownKey(item.getTitle());
-        } catch (Exception e) {
-            Logger.logException(e);
-        }
-        owner.postTask(task, 140);
-        AdManager.logAdEvent(item, "ADmob RewardedVideoAd onRewardedVideoAdLoaded");
+        owner.onAdReady(rewardedAd, this, item, task, "ADmob RewardedVideoAd onRewardedVideoAdLoaded");
     }
 
     @Override

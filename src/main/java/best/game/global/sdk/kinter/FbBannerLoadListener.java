@@ -2,7 +2,6 @@ package best.game.global.sdk.kinter;
 
 import com.facebook.ads.a_2;
 
-import best.game.global.sdk.ad.AdHolder;
 import best.game.global.sdk.ad2.AdItem;
 
 /**
@@ -23,17 +22,7 @@ final class FbBannerLoadListener extends FacebookAdListenerAdapter {
 
     @Override
     public void b(a_2 loadedAd) {
-        try {
-            AdHolder holder = new AdHolder(adView, item);
-            holder.setTag(this);
-            owner.adCache.put(item.getUniqueKey(), holder);
-            task.addShownAd(holder);
-            task.addShownKey(item.getTitle());
-        } catch (Exception e) {
-            Logger.logException(e);
-        }
-        owner.postTask(task, 140);
-        AdManager.logAdEvent(item, "Facebook Banner onAdLoaded");
+        owner.onAdReady(adView, this, item, task, "Facebook Banner onAdLoaded");
     }
 
     @Override

@@ -2,7 +2,6 @@ package best.game.global.sdk.kinter;
 
 import com.facebook.ads.a_2;
 
-import best.game.global.sdk.ad.AdHolder;
 import best.game.global.sdk.ad2.AdItem;
 
 /**
@@ -24,17 +23,7 @@ final class FbInterstitialLoadListener extends AdListenerAdapter {
 
     @Override
     public void b(a_2 loadedAd) {
-        try {
-            AdHolder holder = new AdHolder(interstitialAd, item);
-            holder.setTag(this);
-            owner.adCache.put(item.getUniqueKey(), holder);
-            task.addShownAd(holder);
-            task.addShownKey(item.getTitle());
-        } catch (Exception e) {
-            Logger.logException(e);
-        }
-        owner.postTask(task, 140);
-        AdManager.logAdEvent(item, "Facebook InterstitialAd onAdLoaded");
+        owner.onAdReady(interstitialAd, this, item, task, "Facebook InterstitialAd onAdLoaded");
     }
 
     @Override
