@@ -14,19 +14,17 @@ public class FileSizeFormatter {
         //>= GB
         if (value >= 1073741824 && isGB) {
             progressInfo.message = "GB";
-            // Only the GB branch keeps decimals: 1610612736 gives 1.5.
             progressInfo.progress = roundFloat3(value * 1f / 1073741824);
         }
         //>= MB
         else if (value >= 1048576) {
             progressInfo.message = "MB";
-            // Integer division truncates before rounding: 1572864 bytes gives 1 MB, not 1.5.
-            progressInfo.progress = roundToLong(value / 1048576);
+            progressInfo.progress = roundFloat3(value * 1f / 1048576);
         }
         //>= KB
         else if (value >= 1024) {
             progressInfo.message = "KB";
-            progressInfo.progress = roundToLong(value / 1024);
+            progressInfo.progress = roundFloat3(value * 1f / 1024);
         }
         //.< 1kb
         else {

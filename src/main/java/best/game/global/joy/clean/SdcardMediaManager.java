@@ -104,13 +104,19 @@ public class SdcardMediaManager {
         try {
             String path = model.getPath();
             File file = new File(path);
-            // A file already gone is skipped. The result of delete is not checked, so a failure is
-            // silent.
+            // A file already gone is skipped; a folder goes with what it holds. The result of
+            // delete is not checked, so a failure is silent.
             if (!file.exists()) return;
-            file.delete();
+            deleteTree(file);
         } catch (Exception e) {
             ErrorLog.logException(e);
         }
+    }
+
+    private void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteTree(child);
+        file.delete();
     }
 
     private void collectFiles(String name, List<SdcardMediaModel> fileList, String dir) {

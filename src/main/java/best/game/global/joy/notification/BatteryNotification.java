@@ -251,14 +251,13 @@ public class BatteryNotification {
             try {
                 String action = intent.getAction();
                 if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
-                    // Integer division drops the tenths: 367 becomes 36 before widening to float.
                     // A missing extra reads as 0.
-                    temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
+                    temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
                     ErrorLog.logError("notifi receiver temperature " + temperature);
                     String temperatureTypeF = BatteryNotification.this.context.getString(R.string.e7);
                     temperatureUnit = PrefsStore.getString2(BatteryNotification.this.context, "temperature_type", "C");
                     if (temperatureUnit.equals("F")) {
-                        // E.g. 36 C becomes 96.8 F.
+                        // E.g. 35.6 C becomes 96.08 F.
                         temperature = (float) ((float) temperature * 1.8 + 32);
                         temperatureTypeF = BatteryNotification.this.context.getString(R.string.e8);
                     }

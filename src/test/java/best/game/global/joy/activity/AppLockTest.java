@@ -45,6 +45,8 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -122,6 +124,8 @@ public class AppLockTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lockedAppInFrontOpensLockScreenThatCapturesIntrudersAndOpensForThePassword() throws Exception {
         PrefsStore.putString(app, KEY, "1234");
         saveApp(true);
@@ -145,6 +149,11 @@ public class AppLockTest {
             enterPassword(locker, "0000");
         }
         assertFalse(locker.isFinishing());
+        EditText input = locker.findViewById(R.id.lock_pwd_edit);
+        String wrong = app.getString(R.string.lock_wrong);
+        assertEquals(wrong, input.getHint().toString());
+        assertTrue(input.getPaint().measureText(wrong)
+                <= input.getWidth() - input.getTotalPaddingLeft() - input.getTotalPaddingRight());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return LitePal.where("type = ? ", "10").find(SdcardMediaModel.class).size() == 1;

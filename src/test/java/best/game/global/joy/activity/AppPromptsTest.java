@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import best.game.global.joy.MainTestWait;
 import best.game.global.joy.R;
+import best.game.global.joy.bestutils.FileSizeFormatter;
 import best.game.global.joy.bestutils.StorageUtils;
 import best.game.global.joy.db.AppStore;
 import best.game.global.joy.service.KeepService;
@@ -103,6 +104,12 @@ public class AppPromptsTest {
         FileOutputStream out = new FileOutputStream(leftover);
         out.write(new byte[2048]);
         out.close();
+        // A folder named after the package goes with what it holds.
+        final File folder = new File(root, "com.test.gone");
+        File inFolder = new File(folder, "data.bin");
+        folder.mkdirs();
+        inFolder.createNewFile();
+        final String sizeText = FileSizeFormatter.formatSize(2048 + folder.length()).progress + "KB";
 
         assertNull(broadcastAndGetStarted(Intent.ACTION_PACKAGE_REMOVED, "com.test.gone", 4));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -111,13 +118,13 @@ public class AppPromptsTest {
 
         final BBUnInsPkgActivity page = Robolectric.buildActivity(BBUnInsPkgActivity.class, prompt).setup().get();
         final TextView size = page.findViewById(R.id.gz).findViewById(R.id.na);
-        MainTestWait.until(() -> size.getText().toString().equals("2.0KB"));
+        MainTestWait.until(() -> size.getText().toString().equals(sizeText));
         page.findViewById(R.id.b2).performClick();
 
         Intent result = shadowOf(page).getNextStartedActivity();
         assertEquals(BBUnInsPkgDetailActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(2048L, result.getLongExtra("uninstall_app", 0));
-        MainTestWait.until(() -> !leftover.exists());
-        assertFalse(leftover.exists());
+        assertEquals(2048 + folder.length(), result.getLongExtra("uninstall_app", 0));
+        MainTestWait.until(() -> !leftover.exists() && !folder.exists());
+        assertFalse(inFolder.exists());
     }
 }

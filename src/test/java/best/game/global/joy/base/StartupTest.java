@@ -9,15 +9,21 @@ import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import best.game.global.joy.MainTestWait;
 import best.game.global.joy.R;
 import best.game.global.joy.activity.BBoostActivity;
 import best.game.global.joy.db.AppStore;
+import best.game.global.joy.notification.BatteryNotification;
 import best.game.global.joy.receiver.BBScrReceiver;
 import best.game.global.joy.service.KeepService;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +54,10 @@ public class StartupTest {
     public void startUpFillsTheAppTableAndStartsKeepServiceInTheForeground() throws Exception {
         install("com.test.user", 0);
         install("com.test.system", ApplicationInfo.FLAG_SYSTEM);
+        // The notification singleton keeps the application of the test that made it.
+        Field instance = BatteryNotification.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         // A process start with these packages on the device.
         app.onCreate();
         MainTestWait.until(() -> AppStore.hasApp("com.test.user") && AppStore.hasApp("com.test.system"));
@@ -68,6 +78,13 @@ public class StartupTest {
         Intent boost = shadowOf(app).getNextStartedActivity();
         assertEquals(BBoostActivity.class.getName(), boost.getComponent().getClassName());
         assertEquals(3, boost.getIntExtra("from", 0));
+
+        // A battery reading of 38.3 °C restarts the service with the tenths in its notification.
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 383));
+        shadowOf(Looper.getMainLooper()).idle();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        View views = shadowOf(service).getLastForegroundNotification().contentView.apply(app, new FrameLayout(app));
+        assertEquals("38.3°C", ((TextView) views.findViewById(R.id.mh)).getText().toString());
     }
 
     @Test

@@ -20,9 +20,10 @@ public class FileSizeFormatterTest {
     public void unitChangesAtEachPowerOf1024() {
         assertSize("B", 1023, FileSizeFormatter.formatSize(1023L));
         assertSize("KB", 1, FileSizeFormatter.formatSize(1024L));
-        assertSize("KB", 1023, FileSizeFormatter.formatSize(1048575L));
+        assertSize("KB", 1023.999f, FileSizeFormatter.formatSize(1048575L));
         assertSize("MB", 1, FileSizeFormatter.formatSize(1048576L));
-        assertSize("MB", 1023, FileSizeFormatter.formatSize(1073741823L));
+        assertSize("MB", 1.5f, FileSizeFormatter.formatSize(1572864L));
+        assertSize("MB", 1024, FileSizeFormatter.formatSize(1073741823L));
         assertSize("GB", 1, FileSizeFormatter.formatSize(1073741824L));
         assertSize("GB", 1.5f, FileSizeFormatter.formatSize(1610612736L));
     }
