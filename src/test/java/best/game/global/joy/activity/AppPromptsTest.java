@@ -109,7 +109,8 @@ public class AppPromptsTest {
         File inFolder = new File(folder, "data.bin");
         folder.mkdirs();
         inFolder.createNewFile();
-        final String sizeText = FileSizeFormatter.formatSize(2048 + folder.length()).progress + "KB";
+        final long leftoverSize = 2048 + folder.length();
+        final String sizeText = FileSizeFormatter.formatSize(leftoverSize).progress + "KB";
 
         assertNull(broadcastAndGetStarted(Intent.ACTION_PACKAGE_REMOVED, "com.test.gone", 4));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -123,7 +124,7 @@ public class AppPromptsTest {
 
         Intent result = shadowOf(page).getNextStartedActivity();
         assertEquals(BBUnInsPkgDetailActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(2048 + folder.length(), result.getLongExtra("uninstall_app", 0));
+        assertEquals(leftoverSize, result.getLongExtra("uninstall_app", 0));
         MainTestWait.until(() -> !leftover.exists() && !folder.exists());
         assertFalse(inFolder.exists());
     }
