@@ -31,12 +31,12 @@ class AdHandler extends Handler {
                 break;
             case UnionNativeBase.MESSAGE_AD_ERROR:
                 if (owner.listener != null) {
-                    owner.listener.onAdHidden();
+                    owner.listener.onAdFailed();
                 }
                 break;
-            case UnionNativeBase.MESSAGE_AD_SHOWN:
+            case UnionNativeBase.MESSAGE_AD_CLOSED:
                 if (owner.listener != null) {
-                    owner.listener.onAdShown();
+                    owner.listener.onAdHidden();
                 }
                 break;
             case UnionNativeBase.MESSAGE_AD_LOADED:

@@ -58,6 +58,6 @@ class AdListenerAdapter extends AdListener {
 
     @Override
     public void onAdClosed() {
-        owner.sendEmptyMessage(UnionNativeBase.MESSAGE_AD_SHOWN);
+        owner.sendEmptyMessage(UnionNativeBase.MESSAGE_AD_CLOSED);
     }
 }

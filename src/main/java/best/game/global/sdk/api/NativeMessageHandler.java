@@ -48,12 +48,12 @@ class NativeMessageHandler extends Handler {
                 break;
             case UnionNativeBase.MESSAGE_AD_ERROR:
                 if (listener != null) {
-                    listener.onAdHidden();
+                    listener.onAdFailed();
                 }
                 break;
-            case UnionNativeBase.MESSAGE_AD_SHOWN:
+            case UnionNativeBase.MESSAGE_AD_CLOSED:
                 if (listener != null) {
-                    listener.onAdShown();
+                    listener.onAdHidden();
                 }
                 break;
         }

@@ -43,7 +43,7 @@ class UnionAdCallback extends AdListener {
 
     @Override
     public void onAdClosed() {
-        owner.sendMessage(UnionNativeBase.MESSAGE_AD_SHOWN, null);
+        owner.sendMessage(UnionNativeBase.MESSAGE_AD_CLOSED, null);
     }
 
     @Override

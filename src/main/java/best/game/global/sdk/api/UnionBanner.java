@@ -1,5 +1,6 @@
 package best.game.global.sdk.api;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -107,11 +108,10 @@ public class UnionBanner extends UnionNativeBase {
     }
 
     /**
-     * Passes a null context and null ids with ad type 0, so getBaseContext() returns null for this
-     * view.
+     * Ad type 0, with the context and ids the view holder and the requests use.
      */
-    protected UnionBanner() {
-        super(null, null, null, 0);
+    protected UnionBanner(Context context, String adId, String appId) {
+        super(context, adId, appId, 0);
     }
 
     /***

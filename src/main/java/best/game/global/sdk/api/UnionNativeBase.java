@@ -131,7 +131,7 @@ public abstract class UnionNativeBase extends FrameLayout {
     final static int MESSAGE_AD_CLICKED = 120;
     final static int MESSAGE_AD_ERROR = 150;
     final static int MESSAGE_NEXT = 130;
-    final static int MESSAGE_AD_SHOWN = 140;
+    final static int MESSAGE_AD_CLOSED = 140;
 
     AdCallback adListener;
     private String slotId;

@@ -111,10 +111,10 @@ public class UnionPageAd extends LinearLayout {
     }
 
     /**
-     * Passes a null context, and the context field stays null, so setAdsDefaultKeys runs with a
-     * null context.
+     * Keeps the context that setAdsDefaultKeys stores with.
      */
-    protected UnionPageAd() {
-        super(null);
+    protected UnionPageAd(Context context) {
+        super(context);
+        this.context = context;
     }
 }

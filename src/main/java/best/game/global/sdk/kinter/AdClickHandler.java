@@ -7,7 +7,7 @@ import best.game.global.sdk.ad2.AdItem;
  * Process-wide singleton; only the context given on the first call is kept.
  */
 public class AdClickHandler {
-    private static AdClickHandler instance = null;
+    private static volatile AdClickHandler instance = null;
 
     Context context;
 

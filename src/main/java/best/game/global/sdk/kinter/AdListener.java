@@ -26,4 +26,7 @@ public class AdListener {
 
     public void onAdClosed() {
     }
+
+    public void onAdRewarded() {
+    }
 }

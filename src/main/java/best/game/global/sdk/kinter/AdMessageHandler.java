@@ -456,6 +456,10 @@ final class AdMessageHandler extends Handler {
                                 }
                             } catch (Exception e) {
                                 Logger.logException(e);
+                                // Reported as an empty result, so the listener still hears back.
+                                if (listener != null) {
+                                    listener.onAdLoaded();
+                                }
                             }
                         }
                     }

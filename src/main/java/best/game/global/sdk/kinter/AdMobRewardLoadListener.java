@@ -40,7 +40,7 @@ final class AdMobRewardLoadListener extends AdMobRewardListener {
     @Override
     public void onRewarded() {
         if (listener != null) {
-            listener.onAdError();
+            listener.onAdRewarded();
         }
     }
 }

@@ -21,13 +21,12 @@ public final class AdSettings {
     }
 
     /**
-     * Stored in hours, default 24: 24 * 3600000 = 86,400,000 ms. The product is int arithmetic, so
-     * values above 596 hours overflow before widening to long.
+     * Stored in hours, default 24: 24 * 3600000 = 86,400,000 ms. The product is taken in long.
      */
     public static long getReferLongTimeMillis(Context context, String adCode) {
         int defReferLongTime = 24;
         return PrefsHelper2.getInt2(context, adCode + "refer_long_time",
-                defReferLongTime) * 3600000;
+                defReferLongTime) * 3600000L;
     }
 
     public static void setReferLongTime(Context context, int time, String adCode) {

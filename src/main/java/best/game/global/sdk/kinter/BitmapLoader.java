@@ -33,7 +33,7 @@ public final class BitmapLoader {
     }
 
     private static Bitmap loadFromUrl(String filePath) {
-        InputStream is;
+        InputStream is = null;
         BufferedInputStream bis;
         ByteArrayOutputStream baos;
         BufferedOutputStream bos;
@@ -58,6 +58,11 @@ public final class BitmapLoader {
 
         } catch (Exception e) {
             Logger.logException(e);
+            // A failure part way still closes the file.
+            try {
+                if (is != null) is.close();
+            } catch (Exception ignored) {
+            }
         }
         return null;
     }

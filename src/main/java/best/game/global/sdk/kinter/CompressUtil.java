@@ -3,6 +3,7 @@ package best.game.global.sdk.kinter;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -89,6 +90,10 @@ public final class CompressUtil {
             while (!inflater.finished()) {
                 // Decompress data
                 int count = inflater.inflate(buffer);
+                // Nothing more comes out of a truncated stream: it is corrupt data, not an end.
+                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    throw new DataFormatException("truncated deflate stream");
+                }
                 // Write decompressed data to output stream
                 baos.write(buffer, 0, count);
             }

@@ -66,7 +66,7 @@ final class FbRewardedAdListener extends FbInterstitialAdapter {
 	@Override
 	public final void a() {
 		if (this.listener != null) {
-			this.listener.onAdError();
+			this.listener.onAdRewarded();
 		}
 		Logger.logDebug(("Facebook RewardedVideoAd onRewardedVideoCompleted" + (TextUtils
 				.isEmpty((this.ad != null) ? this.ad.getPackageName() : "") ? ""

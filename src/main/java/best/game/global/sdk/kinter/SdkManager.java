@@ -149,7 +149,12 @@ public final class SdkManager {
                 return;
             }
             if (receiver != null) {
-                this.context.unregisterReceiver(receiver);
+                // A receiver whose registration failed was never registered: going on registers it.
+                try {
+                    this.context.unregisterReceiver(receiver);
+                } catch (IllegalArgumentException e) {
+                    Logger.logException(e);
+                }
             }
             if (receiver == null) {
                 Context ctx = this.context;

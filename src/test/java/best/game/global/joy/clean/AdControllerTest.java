@@ -116,7 +116,8 @@ public class AdControllerTest {
         AdController controller = new AdController(activity, BBAdValues.PAGES.BOOST);
         controller.loadInterstitial(1);
         waitFor(() -> controller.getInterstitial().isReady());
-        final int[] shown = new int[1];
+        // The stand-in shows, records the impression, then dismisses: one close each show.
+        final int[] closed = new int[1];
         controller.getInterstitial().setAdListener(new AdCallback() {
             @Override
             public void onAdLoaded() {
@@ -131,15 +132,15 @@ public class AdControllerTest {
             }
 
             @Override
-            public void onAdShown() {
-                shown[0]++;
+            public void onAdHidden() {
+                closed[0]++;
             }
         });
         controller.getInterstitial().show();
         controller.getInterstitial().show();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(controller.getInterstitial().isReady());
-        assertEquals(1, shown[0]);
+        assertEquals(1, closed[0]);
     }
 
     @Test

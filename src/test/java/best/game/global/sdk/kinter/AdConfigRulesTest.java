@@ -12,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import adserver.AdServer;
 import best.game.global.joy.clean.AdControllerTest;
@@ -65,6 +67,22 @@ public class AdConfigRulesTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void storedConfigCutShortGivesAnEmptyResult() throws Exception {
+        // Valid Base64 of the first 9 bytes of a deflate stream: inflating it never finishes.
+        String cut = CompressUtil.compress("{\"ads\":[{\"package\":\"fb_3\"},{\"package\":\"fb_4\"}]}")
+                .substring(0, 12);
+        FutureTask<String> inflate = new FutureTask<>(() -> CompressUtil.decompress(cut));
+        Thread thread = new Thread(inflate);
+        thread.setDaemon(true);
+        thread.start();
+        assertEquals("", inflate.get(10, TimeUnit.SECONDS));
+        PrefsHelper2.putString(app, "93ad_server_data", cut);
+        PrefsHelper2.putLong(app, "93time_get_ad_data", System.currentTimeMillis());
+        request("93");
+        assertEquals("[0]", results.toString());
     }
 
     @Test
