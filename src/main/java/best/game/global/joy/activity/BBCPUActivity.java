@@ -200,8 +200,14 @@ public class BBCPUActivity extends BaseActivity {
                         rawTemperature = StorageUtils.readValue(path);
 
                         if (!TextUtils.isEmpty(rawTemperature)) {
-                            // values are in millidegrees; accept only a plausible range
-                            float temp = Float.parseFloat(rawTemperature);
+                            // values are in millidegrees; accept only a plausible range. A file
+                            // that holds no number is passed over like an empty one.
+                            float temp;
+                            try {
+                                temp = Float.parseFloat(rawTemperature);
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
                             // 20000–50000 millidegrees is 20–50 °C. The first file in range wins.
                             if (temp >= 20000 && temp <= 50000) {
                                 temperature = temp;

@@ -156,6 +156,16 @@ public class BBClipboardActivity extends BaseActivity {
 
                     switch (what) {
                         case 100:
+                            totalCount = 0;
+                            checkedCount = 0;
+                            checkedList.clear();
+                            // clipboardList is cleared and refilled in place rather than
+                            // reassigned, because the adapter holds this same instance.
+                            clipboardList.clear();
+                            if (msg.obj != null) {
+                                clipboardList.addAll((List<BBClipBoardModel>) msg.obj);
+                            }
+                            totalCount = clipboardList.size();
                             if (clipboardList == null || clipboardList.size() <= 0) {
                                 showEmptyView();
                             } else {
@@ -166,16 +176,23 @@ public class BBClipboardActivity extends BaseActivity {
                         // Sent after a delete: the list is replaced by the result layout and its
                         // animation.
                         case 110:
+                            // Counts are reset only after every removal, then the result view
+                            // is shown.
+                            totalCount = clipboardList.size();
+                            checkedCount = 0;
+                            checkedList.clear();
                             selectAllCheckBox.setBackground(null);
                             listLayout.setVisibility(View.GONE);
                             resultLayout.setVisibility(View.VISIBLE);
                             resultLayout.setBackgroundColor(getResources().getColor(R.color.bm));
                             cleanOkView.startAnim();
                             break;
-                        // Sent once per entry removed in deleteChecked, so the clipboard call runs
-                        // on the main thread.
+                        // Sent once per entry deleted in deleteChecked, so the row leaves the
+                        // adapter's list and the clipboard call runs on the main thread.
                         case 120:
                             BBClipBoardModel bbClipBoardContent = (BBClipBoardModel) msg.obj;
+                            clipboardList.remove(bbClipBoardContent);
+                            adapter.notifyDataSetChanged();
                             UiUtils.clearClipboardIfMatches(appContext, bbClipBoardContent
                                     .getClipBoardContent());
                             break;
@@ -267,31 +284,17 @@ public class BBClipboardActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // Runs off the main thread. Counters and the list are reset before the query, so an empty
-        // or null result ends with totalCount 0 and the empty view.
+        // Queries off the main thread. msgRefresh resets the counters and the list before it adds
+        // the rows, so an empty or null result ends with totalCount 0 and the empty view.
         FixedPoolRunner.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    totalCount = 0;
-                    checkedCount = 0;
-                    checkedList.clear();
-                    // clipboardList is cleared and refilled in place rather than reassigned,
-                    // because the adapter holds this same instance.
-                    synchronized (clipboardList) {
-                        clipboardList.clear();
-                    }
                     List<BBClipBoardModel> mSearchDatas = LitePal
                             .findAll(BBClipBoardModel.class);
-                    if (mSearchDatas != null) {
-                        synchronized (clipboardList) {
-                            clipboardList.addAll(mSearchDatas);
-                        }
-                        mSearchDatas.clear();
-                    }
-                    totalCount = clipboardList.size();
-                    // The view switch happens on the main thread via msgRefresh.
-                    handler.sendEmptyMessage(msgRefresh);
+                    // The list, the counters and the view switch change on the main thread via
+                    // msgRefresh, because the adapter holds clipboardList.
+                    handler.sendMessage(handler.obtainMessage(msgRefresh, mSearchDatas));
                 } catch (Exception e) {
                     ErrorLog.logException(e);
                 }
@@ -429,17 +432,17 @@ public class BBClipboardActivity extends BaseActivity {
         // list.
         if (checkedList != null && checkedList.size() > 0) {
             isDeleted = true;
+            // The pool walks a copy: checkedList and clipboardList change on the main thread only.
+            final List<BBClipBoardModel> deleting = new ArrayList<>(checkedList);
             FixedPoolRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        for (int i = 0; i < checkedList.size(); i++) {
+                        for (int i = 0; i < deleting.size(); i++) {
                             // The per-entry try lets one failing entry skip without stopping the
                             // remaining deletions.
                             try {
-                                BBClipBoardModel mPhotoData = checkedList.get(i);
-                                clipboardList
-                                        .remove(mPhotoData);
+                                BBClipBoardModel mPhotoData = deleting.get(i);
                                 // Matches on content, so every stored row with the same text is
                                 // deleted, not only this one.
                                 LitePal
@@ -457,11 +460,7 @@ public class BBClipboardActivity extends BaseActivity {
                             }
                         }
 
-                        // Counts are reset only after the loop, then the result view is shown
-                        // through msgDeleteDone.
-                        totalCount = clipboardList.size();
-                        checkedCount = 0;
-                        checkedList.clear();
+                        // msgDeleteDone resets the counts after the loop and shows the result.
                         if (handler != null) {
                             handler.sendEmptyMessage(msgDeleteDone);
                         }

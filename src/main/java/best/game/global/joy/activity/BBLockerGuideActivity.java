@@ -107,23 +107,22 @@ public class BBLockerGuideActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    synchronized (appList) {
-                        appList.clear();
-                    }
+                    // Filled here and handed to the adapter's list on the main thread.
+                    List<AppModel> apps = new ArrayList<>();
 
                     List<AppModel> listFull = LitePal.findAll(AppModel.class);
 
                     if (null != listFull && listFull.size() > 0) {
-                        appList.addAll(listFull);
+                        apps.addAll(listFull);
                         // 末尾添加一条空数据
-                        appList.add(new AppModel());
+                        apps.add(new AppModel());
                         listFull.clear();
                     }
 
                     // 刷新已锁APP
-                    refreshLockedState();
+                    refreshLockedState(apps);
 
-                    handler4.sendEmptyMessage(msgDataChanged);
+                    handler4.sendMessage(handler4.obtainMessage(msgDataChanged, apps));
                 } catch (Exception e) {
                     ErrorLog.logException(e);
                 }
@@ -156,9 +155,9 @@ public class BBLockerGuideActivity extends BaseActivity {
     }
 
     /**
-     * 刷新已锁状态
+     * 刷新已锁状态: works on the list being loaded, before the adapter's list takes it.
      */
-    private void refreshLockedState() {
+    private void refreshLockedState(List<AppModel> appList) {
         try {
             char[][] tempList = AppConstants.CharTables.firstTable;
 
@@ -260,6 +259,8 @@ public class BBLockerGuideActivity extends BaseActivity {
             try {
                 switch (msg.what) {
                     case msgDataChanged:
+                        appList.clear();
+                        appList.addAll((List<AppModel>) msg.obj);
                         if (null != adapter) {
                             adapter.notifyDataSetChanged();
                         }

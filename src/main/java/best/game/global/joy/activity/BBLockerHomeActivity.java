@@ -152,33 +152,27 @@ public class BBLockerHomeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 try {
-                    synchronized (lockedApps) {
-                        lockedApps.clear();
-                    }
+                    // Filled and ordered here, then handed to the adapter's list on the main
+                    // thread.
+                    List<AppModel> apps = new ArrayList<>();
 
                     List<AppModel> listFull = LitePal.findAll(AppModel.class);
                     if (listFull != null && listFull.size() > 0) {
-                        lockedApps.addAll(listFull);
+                        apps.addAll(listFull);
                         listFull.clear();
                     }
 
                     List<AppModel> listLock = new ArrayList<>();
 
                     int size;
-                    synchronized (lockedApps) {
-                        size = lockedApps.size() - 1;
-                    }
+                    size = apps.size() - 1;
 
                     for (int i = size; i >= 0; i--) {
                         AppModel appModel;
-                        synchronized (lockedApps) {
-                            appModel = lockedApps.get(i);
-                        }
+                        appModel = apps.get(i);
                         if (appModel.isLocked()) {
                             listLock.add(appModel);
-                            synchronized (lockedApps) {
-                                lockedApps.remove(i);
-                            }
+                            apps.remove(i);
 
                             // 添加到锁机蔽名单
                             AppLockMonitor.
@@ -188,11 +182,11 @@ public class BBLockerHomeActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     if (listLock.size() > 0) {
-                        lockedApps.addAll(0, listLock);
+                        apps.addAll(0, listLock);
                         listLock.clear();
                     }
 
-                    handler5.sendEmptyMessage(msgDataChanged);
+                    handler5.sendMessage(handler5.obtainMessage(msgDataChanged, apps));
                 } catch (Exception e) {
                     ErrorLog.logException(e);
                 }
@@ -216,6 +210,8 @@ public class BBLockerHomeActivity extends BaseActivity implements View.OnClickLi
             try {
                 switch (msg.what) {
                     case msgDataChanged:
+                        lockedApps.clear();
+                        lockedApps.addAll((List<AppModel>) msg.obj);
                         if (null != adapter) {
                             adapter.notifyDataSetChanged();
                         }

@@ -124,29 +124,21 @@ public class BBLockerPhotosActivity extends BaseActivity implements View.OnClick
         FixedPoolRunner.execute(new Runnable() {
             @Override
             public void run() {
+                List<SdcardMediaModel> listDatas = null;
                 try {
-                    synchronized (photoList) {
-                        photoList.clear();
-                    }
-
-                    List<SdcardMediaModel> listDatas = LitePal.
+                    listDatas = LitePal.
                             where("type = ? ", String.valueOf(VIEW_TYPE)).
                             find(SdcardMediaModel.class);
 
                     // 清除不存在的文件记录
                     removeMissingFiles(listDatas);
-
-                    if (null != listDatas && listDatas.size() > 0) {
-                        synchronized (photoList) {
-                            photoList.addAll(listDatas);
-                        }
-                    }
                 } catch (Exception e) {
                     ErrorLog.logException(e);
                 }
 
+                // The adapter's list is refilled on the main thread.
                 if (null != handler6) {
-                    handler6.sendEmptyMessage(msgRefresh);
+                    handler6.sendMessage(handler6.obtainMessage(msgRefresh, listDatas));
                 }
             }
         });
@@ -192,7 +184,10 @@ public class BBLockerPhotosActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             try {
                 if (msg.what == msgRefresh) {
-
+                    photoList.clear();
+                    if (null != msg.obj) {
+                        photoList.addAll((List<SdcardMediaModel>) msg.obj);
+                    }
                     refreshEmptyState();
                 }
             } catch (Exception e) {

@@ -181,8 +181,9 @@ public class BBNotifiActivity extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.b3:
                         // With authShown set, onResume no longer calls showContent after cleaning
-                        // has begun.
+                        // has begun. The button takes one tap: one clearing round at a time.
                         authShown = true;
+                        v.setEnabled(false);
                         cleanNotifications();
                         break;
                     case R.id.b4:

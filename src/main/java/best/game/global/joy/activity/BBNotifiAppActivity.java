@@ -42,7 +42,7 @@ public class BBNotifiAppActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ah);
         recyclerView = (RecyclerView) findViewById(R.id.jn);
-        // appList and adapter must exist before loadApps starts filling the list on a pool thread.
+        // appList and adapter must exist before the apps that loadApps reads reach them.
         initAdPage();
         loadApps();
         setupActionBar();
@@ -80,7 +80,10 @@ public class BBNotifiAppActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case msgRefreshAll:
+                    appList.addAll((List<AppModel>) msg.obj);
                     adapter.notifyDataSetChanged();
+                    // Icons load once the apps are in the list.
+                    loadIcons();
                     break;
                 case msgRefreshItem:
                     // arg1 is the index in appList of the app whose icon was just loaded.
@@ -96,8 +99,10 @@ public class BBNotifiAppActivity extends BaseActivity {
         FixedPoolRunner.execute(new Runnable() {
             @Override
             public void run() {
+                // Filled here and handed to the adapter's list on the main thread.
+                List<AppModel> apps = new ArrayList<>();
                 //read ingored apps first
-                loadIgnoredApps();
+                loadIgnoredApps(apps);
                 List<AppModel> installedApps = LitePal.findAll(AppModel.class);
                 try {
                     for (int j = 0; j < installedApps.size(); j++) {
@@ -107,22 +112,17 @@ public class BBNotifiAppActivity extends BaseActivity {
                         if (ignoredList != null && ignoredList.size() > 0) {
                             if (!isIgnored(app.getPname())) {
                                 app.setCheck(true);
-                                appList.add(app);
+                                apps.add(app);
                             }
                         } else {
                             app.setCheck(true);
-                            appList.add(app);
-                        }
-                        // Icons load once the last app is added; with no stored apps this never
-                        // runs.
-                        if (j == installedApps.size() - 1) {
-                            loadIcons();
+                            apps.add(app);
                         }
                     }
                 } catch (Exception e) {
                     ErrorLog.logException(e);
                 }
-                handler8.sendEmptyMessage(msgRefreshAll);
+                handler8.sendMessage(handler8.obtainMessage(msgRefreshAll, apps));
             }
         });
     }
@@ -161,7 +161,7 @@ public class BBNotifiAppActivity extends BaseActivity {
         });
     }
 
-    private void loadIgnoredApps() {
+    private void loadIgnoredApps(List<AppModel> apps) {
         try {
             ignoredList = LitePal.findAll(BBNotifiIngoreModel.class);
             if (ignoredList != null && ignoredList.size() > 0) {
@@ -171,8 +171,7 @@ public class BBNotifiAppActivity extends BaseActivity {
                     AppModel ignoredApp = AppStore.getApp(ignoredList.get(i).getPname());
                     if (ignoredApp != null) {
                         ignoredApp.setCheck(false);
-                        appList.add(ignoredApp);
-                        handler8.sendEmptyMessage(msgRefreshAll);
+                        apps.add(ignoredApp);
                     }
                 }
             }

@@ -30,7 +30,7 @@ public class BBPkgAddActivity extends Activity {
 
     private String pkgName;
     private String dangerousIndex;
-    private String permissionCount;
+    private String permissionCount = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class BBPkgAddActivity extends Activity {
 
     private void bindData() {
         try {
-            // permissionCount stays null when dangerous_index is missing or empty.
+            // permissionCount stays "0" when dangerous_index is missing or empty.
             subtitleText.setText(getString(R.string.cb, permissionCount));
             PackageInfo info = AppUtils.getPackageInfo(getApplicationContext(), pkgName);
             // Stays empty when no package info is found, leaving the title blank.

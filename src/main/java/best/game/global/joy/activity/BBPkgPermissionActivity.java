@@ -91,14 +91,16 @@ public class BBPkgPermissionActivity extends BaseActivity {
     /**
      * Reads "dangerous_index" as underscore-separated indices into AppConstants.descriptionResIds,
      * so "0_3" yields the names from entries 0 and 3. A missing extra, a non-numeric part or an
-     * out-of-range index throws. The exception is only logged, the remaining parts are skipped,
-     * and the app name and icon are left unset.
+     * out-of-range index throws. The exception is only logged and the remaining parts are
+     * skipped; the app name and icon are set before.
      */
     private void loadIntentData() {
         try {
             Intent intent = getIntent();
             String dangerous_index = intent.getStringExtra("dangerous_index");
             uninstallPkg = intent.getStringExtra("uninstall_pkg");
+            appName.setText(AppUtils.getAppName(this, uninstallPkg));
+            appIcon.setImageBitmap(AppUtils.getAppIcon(this, uninstallPkg));
             String[] darray = dangerous_index.split("_");
             if (darray != null && darray.length > 0) {
 
@@ -109,9 +111,6 @@ public class BBPkgPermissionActivity extends BaseActivity {
                     dangerNames.add(dn);
                 }
             }
-
-            appName.setText(AppUtils.getAppName(this, uninstallPkg));
-            appIcon.setImageBitmap(AppUtils.getAppIcon(this, uninstallPkg));
         } catch (Exception e) {
             ErrorLog.logException(e);
         }

@@ -736,6 +736,8 @@ public class BBRubbishActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The scanner outlives the page: it must not keep calling back into it.
+        if (scanner != null) scanner.removeListener(scanListener);
     }
     /**
      * findViewByPosition returns null for a row that is not laid out; the resulting exception is

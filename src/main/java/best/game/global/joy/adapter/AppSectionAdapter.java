@@ -100,15 +100,17 @@ public class AppSectionAdapter extends RecyclerView.Adapter<AppSectionAdapter.Se
     private void bindFirstList(RecyclerView list) {
         try {
             // The inner adapter is built once and reused on every rebind, so its check state
-            // survives the section row being rebound. The layout manager is set only on that first
-            // build.
+            // survives the section row being rebound. A list gets a layout manager only when it has
+            // none, which also covers a new section view bound to the existing adapter.
             if(firstAdapter==null){
                 firstAdapter = new AppAdapter(context,firstList);
                 firstAdapter.setOnCheckListener(firstListener);
                 list.setAdapter(firstAdapter);
-                list.setLayoutManager(new LinearLayoutManager(context));
             }else{
                 list.setAdapter(firstAdapter);
+            }
+            if(list.getLayoutManager()==null){
+                list.setLayoutManager(new LinearLayoutManager(context));
             }
             firstAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -122,9 +124,11 @@ public class AppSectionAdapter extends RecyclerView.Adapter<AppSectionAdapter.Se
                 secondAdapter = new AppAdapter(context,secondList);
                 secondAdapter.setOnCheckListener(secondListener);
                 list.setAdapter(secondAdapter);
-                list.setLayoutManager(new LinearLayoutManager(context));
             }else{
                 list.setAdapter(secondAdapter);
+            }
+            if(list.getLayoutManager()==null){
+                list.setLayoutManager(new LinearLayoutManager(context));
             }
             secondAdapter.notifyDataSetChanged();
         } catch (Exception e){

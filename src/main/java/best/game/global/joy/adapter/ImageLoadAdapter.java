@@ -2,6 +2,7 @@ package best.game.global.joy.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -244,12 +245,20 @@ public class ImageLoadAdapter {
     }
 
     /**
-     * LruCache has no sizeOf override here, so each entry counts as 1 and this caps the entry
-     * count, not bytes. For example, a 256 MB heap gives 67,108,864 entries.
+     * Caps the cache at a quarter of the heap in bytes: a bitmap counts its byte size, a
+     * resource id 1. For example, a 256 MB heap allows 64 MB of bitmaps.
      */
     private int maxMemory= (int) Runtime.getRuntime().maxMemory();
     private int cacheSize=maxMemory/4;
-    private LruCache<String,Object> cache=new LruCache<>(cacheSize);
+    private LruCache<String,Object> cache=new LruCache<String,Object>(cacheSize){
+        @Override
+        protected int sizeOf(String key, Object value) {
+            if(value instanceof BitmapDrawable && ((BitmapDrawable) value).getBitmap()!=null){
+                value=((BitmapDrawable) value).getBitmap();
+            }
+            return value instanceof Bitmap ? ((Bitmap) value).getByteCount() : 1;
+        }
+    };
     private Context context;
     private OnSelectionListener selectionListener;
     private Handler handler;

@@ -70,7 +70,7 @@ public class NotifyAppAdapter extends RecyclerView.Adapter<NotifyAppAdapter.Noti
             }
 
             // Rows are filled only on API 20 and up, and only when a package name is present.
-            // Otherwise only the click listener is attached.
+            // Otherwise the row is cleared, so a recycled one shows nothing of its last app.
             if (Build.VERSION.SDK_INT >= 20 && !TextUtils.isEmpty(model.getPname())) {
                 if (model.isShowAnim()) {
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.m);
@@ -94,6 +94,11 @@ public class NotifyAppAdapter extends RecyclerView.Adapter<NotifyAppAdapter.Noti
                 } else {
                     notifyViewHolder.contentView.setText(title);
                 }
+                notifyViewHolder.checkBox.setChecked(checked);
+            } else {
+                notifyViewHolder.icon.setImageBitmap(null);
+                notifyViewHolder.titleView.setText(null);
+                notifyViewHolder.contentView.setText(null);
                 notifyViewHolder.checkBox.setChecked(checked);
             }
             attachClickListener(notifyViewHolder,i);

@@ -75,7 +75,10 @@ public class SdcardMediaAdapter extends RecyclerView.Adapter<SdcardMediaAdapter.
             // The file name after the last '/' is split on '_' into title, thumbnail path and
             // shown path: "a_b_c" gives "a", "b", "c". With no '/', lastIndexOf gives -1, so the
             // whole path is used. Parts beyond the third are ignored. Fewer than three parts
-            // throws, which is logged, and the title, path and thumbnail stay as they were.
+            // throws, which is logged, and the title, path and thumbnail stay cleared.
+            holder.titleView.setText(null);
+            holder.pathView.setText(null);
+            holder.thumbView.setImageBitmap(null);
             String[] contents = filePath.substring(filePath.lastIndexOf("/") + 1)
                     .split("_");
             String title = contents[0];

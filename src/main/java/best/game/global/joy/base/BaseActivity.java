@@ -410,7 +410,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Releases the ad controller that was created in initAdPage.
+        // Drops the pending exit step and releases the ad controller that was created in
+        // initAdPage.
+        handler.removeCallbacksAndMessages(null);
         if(adLoader!=null)adLoader.release();
     }
 }

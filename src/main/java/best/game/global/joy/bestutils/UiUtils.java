@@ -32,7 +32,7 @@ public class UiUtils {
 
     public static int scaleInt(int pixels) {
         float scale = Resources.getSystem().getDisplayMetrics().density;
-        return (int) ((pixels / 3) + 0.5f);
+        return (int) ((pixels * scale / 3) + 0.5f);
     }
 
     public static float dpToPx(float dp) {
@@ -118,7 +118,7 @@ public class UiUtils {
 
     public static String currentTimeString() {
         try {
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH:mm:SS");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
             return df.format(new Date());
         } catch (Exception e) {
             ErrorLog.logException(e);

@@ -67,9 +67,9 @@ public class AppScanner {
     /**
      * Collects up to MAX_COUNT package names. Recent packages come first: running processes before
      * M, usage stats from M on. If those give fewer, the list is topped up with installed
-     * non-system packages. Each scan starts from an empty list.
+     * non-system packages. Each scan starts from an empty list, and scans run one at a time.
      */
-    private int scanPackages() {
+    private synchronized int scanPackages() {
         int count = 0;
         try {
             synchronized (packageNames) {

@@ -26,7 +26,7 @@ public class SdcardScanner {
     private final static Object lock=new Object();
 
     private SdcardScanner(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public static SdcardScanner getInstance(Context context) {
@@ -65,6 +65,8 @@ public class SdcardScanner {
     private Handler handler=new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
+            // A listener cleared after these messages were queued takes none of them.
+            if(listener==null)return;
             switch (msg.what){
                 case listMessage:{
                     int index=msg.arg1;
@@ -103,6 +105,13 @@ public class SdcardScanner {
                 scanning=false;
             }
         });
+    }
+
+    /**
+     * Drops the listener of a page that closes, unless a newer page has set its own since.
+     */
+    public void removeListener(OnResultListener listener) {
+        if(this.listener==listener)this.listener=null;
     }
 
     private void resetCounters(){
@@ -227,7 +236,7 @@ public class SdcardScanner {
         try{
             ItemGroup imageInfo=toMediaInfo(file);
             imageInfo.setOrder(AppConstants.indices[0]);
-            if(!containsDuplicate(imageInfo)){
+            if(!containsDuplicate(firstGroup,imageInfo)){
                 firstGroup.getChildren().add(imageInfo);
             }
             // lastUsed holds byte sizes (see toMediaInfo), so this keeps a running total per group
@@ -240,7 +249,7 @@ public class SdcardScanner {
     }
     private void addToThirdGroup(File file,ItemGroup dir){
         ItemGroup archiveInfo=toMediaInfo(file);
-        if(!containsDuplicate(archiveInfo)){
+        if(!containsDuplicate(thirdGroup,archiveInfo)){
             thirdGroup.getChildren().add(archiveInfo);
         }
         thirdGroup.setLastUsed(thirdGroup.getLastUsed()+archiveInfo.getLastUsed());
@@ -250,7 +259,7 @@ public class SdcardScanner {
     private void addToSecondGroup(File file,ItemGroup dir){
         ItemGroup videoInfo=toMediaInfo(file);
         videoInfo.setOrder(AppConstants.indices[1]);
-        if(!containsDuplicate(videoInfo)){
+        if(!containsDuplicate(secondGroup,videoInfo)){
             secondGroup.getChildren().add(videoInfo);
         }
         secondGroup.setLastUsed(secondGroup.getLastUsed()+videoInfo.getLastUsed());
@@ -259,7 +268,7 @@ public class SdcardScanner {
     private void addToFourthGroup(File file,ItemGroup dir){
         ItemGroup audioInfo=toMediaInfo(file);
         audioInfo.setOrder(AppConstants.indices[3]);
-        if(!containsDuplicate(audioInfo)){
+        if(!containsDuplicate(fourthGroup,audioInfo)){
             fourthGroup.getChildren().add(audioInfo);
         }
         fourthGroup.setLastUsed(fourthGroup.getLastUsed()+audioInfo.getLastUsed());
@@ -273,10 +282,10 @@ public class SdcardScanner {
         return  false;
     }
 
-    private boolean containsDuplicate(ItemGroup vInfo){
+    private boolean containsDuplicate(ItemGroup group,ItemGroup vInfo){
         try {
-            for (int i=0;i<thirdGroup.getChildren().size();i++) {
-                ItemGroup existing=thirdGroup.getChildren().get(i);
+            for (int i=0;i<group.getChildren().size();i++) {
+                ItemGroup existing=group.getChildren().get(i);
                 if(existing.getPath().equalsIgnoreCase(vInfo.getPath()))return true;
             }
             return  false;

@@ -111,6 +111,9 @@ public class BBWifiActivity extends BaseActivity implements View.OnClickListener
         // every 1000 ms. A cancelled Timer cannot be reused, so onPause drops it and this builds a
         // new one.
         if (refreshTimer == null) {
+            // Fresh baselines, so the first tick does not count the traffic of the pause.
+            lastTxBytes = TrafficStats.getTotalTxBytes();
+            lastRxBytes = TrafficStats.getTotalRxBytes();
             refreshTimer = new Timer();
             refreshTimer.schedule(new TrafficTimerTask(), 0, 1000);
         }

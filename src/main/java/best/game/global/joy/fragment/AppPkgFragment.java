@@ -175,6 +175,8 @@ public class AppPkgFragment extends BaseFragment {
      */
     private void scanPackages(final List<SdcardMediaModel> mediaList) {
         try {
+            // Each scan fills the lists of its own view, even if the view is recreated meanwhile.
+            final List<AppModel> appList = this.appList, sdcardOnlyApps = this.sdcardOnlyApps;
             FixedPoolRunner.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -95,8 +95,10 @@ public class InstallAppFragment extends BaseFragment {
             try {
                 int what = msg.what;
                 if (what == messageLoaded) {
-                    // Icons load only after the list is shown, so rows appear first and their
-                    // icons fill in one by one.
+                    // The rows join the adapter's list here, on the main thread. Icons load only
+                    // after the list is shown, so rows appear first and their icons fill in one
+                    // by one.
+                    appList.addAll((List<AppModel>) msg.obj);
                     appAdapter.notifyDataSetChanged();
                     loadIcons();
                 } else if (what == messageItemChanged) {
@@ -154,12 +156,11 @@ public class InstallAppFragment extends BaseFragment {
         FixedPoolRunner.execute(new Runnable() {
             @Override
             public void run() {
-                // The query runs on the pool thread. The adapter is refreshed only through the
-                // handler.
+                // The query runs on the pool thread. The rows reach the adapter's list only through
+                // the handler.
                 List<AppModel> foundModels = LitePal.where("isSystemApp=?",
                         "0").find(AppModel.class);
-                appList.addAll(foundModels);
-                uiHandler.sendEmptyMessage(messageLoaded);
+                uiHandler.sendMessage(uiHandler.obtainMessage(messageLoaded, foundModels));
             }
         });
     }

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import best.game.global.joy.MainTestWait;
 import best.game.global.joy.R;
 import best.game.global.joy.bestutils.PrefsStore;
 import best.game.global.joy.clean.AppLockMonitor;
@@ -107,7 +108,9 @@ public class AppLockTest {
     @Test
     public void checkingAnAppInTheGuideLocksIt() throws Exception {
         saveApp(false);
-        final BBLockerGuideActivity guide = Robolectric.buildActivity(BBLockerGuideActivity.class).setup().get();
+        final BBLockerGuideActivity guide = MainTestWait.startWithPoolHeld(BBLockerGuideActivity.class).get();
+        // The loaded rows reach the adapter's list on the main looper only.
+        assertEquals(0, guide.<RecyclerView>findViewById(R.id.hh).getAdapter().getItemCount());
         final TextView button = guide.findViewById(R.id.h5);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -179,8 +182,14 @@ public class AppLockTest {
     }
 
     @Test
-    public void homeAsksForUsageAccessAndShowsTheHintOverSettings() {
-        BBLockerHomeActivity home = Robolectric.buildActivity(BBLockerHomeActivity.class).setup().get();
+    public void homeAsksForUsageAccessAndShowsTheHintOverSettings() throws Exception {
+        saveApp(true);
+        BBLockerHomeActivity home = MainTestWait.startWithPoolHeld(BBLockerHomeActivity.class).get();
+        // The loaded rows reach the adapter's list on the main looper only.
+        RecyclerView apps = home.findViewById(R.id.h8);
+        assertEquals(0, apps.getAdapter().getItemCount());
+        shadowOf(getMainLooper()).idle();
+        assertTrue(apps.getAdapter().getItemCount() > 0);
         View card = home.findViewById(R.id.aa);
         assertEquals(View.VISIBLE, card.getVisibility());
 
@@ -197,15 +206,7 @@ public class AppLockTest {
 
     @Test
     public void photosPageListsAndDeletesAPhoto() throws Exception {
-        File dir = new File(app.getFilesDir(), "intruder");
-        dir.mkdirs();
-        File file = new File(dir, "Chat_" + PKG + "_2026-01-01 10.00.00.jpg");
-        file.createNewFile();
-        SdcardMediaModel model = new SdcardMediaModel();
-        model.setName(file.getName());
-        model.setPath(file.getAbsolutePath());
-        model.setType(10);
-        model.save();
+        File file = savePhoto("Chat_" + PKG + "_2026-01-01 10.00.00.jpg");
 
         BBLockerPhotosActivity photos = Robolectric.buildActivity(BBLockerPhotosActivity.class).setup().get();
         final View progress = photos.findViewById(R.id.he);
@@ -221,6 +222,39 @@ public class AppLockTest {
         assertFalse(file.exists());
         assertEquals(0, LitePal.where("type = ? ", "10").find(SdcardMediaModel.class).size());
         assertEquals(View.VISIBLE, photos.findViewById(R.id.hf).getVisibility());
+    }
+
+    @Test
+    public void photoNamedOutsideThePatternShowsNothingOfTheRowBoundBefore() throws Exception {
+        savePhoto("Chat_" + PKG + "_2026-01-01 10.00.00.jpg");
+        savePhoto("photo.jpg");
+        BBLockerPhotosActivity photos = Robolectric.buildActivity(BBLockerPhotosActivity.class).setup().get();
+        final RecyclerView list = photos.findViewById(R.id.hg);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 2;
+            }
+        });
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Chat", ((TextView) row.itemView.findViewById(R.id.eh)).getText().toString());
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.eh)).getText().toString());
+    }
+
+    /** A file in the intruder folder with its row, as IntruderCaptureManager stores a photo. */
+    private File savePhoto(String name) throws Exception {
+        File dir = new File(app.getFilesDir(), "intruder");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        file.createNewFile();
+        SdcardMediaModel model = new SdcardMediaModel();
+        model.setName(file.getName());
+        model.setPath(file.getAbsolutePath());
+        model.setType(10);
+        model.save();
+        return file;
     }
 
     /** Installs PKG and stores its row; the start-up scan (AppInfoLoader) may have stored it first. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.locks.LockSupport;
 
+import best.game.global.joy.MainTestWait;
 import best.game.global.joy.R;
 import best.game.global.joy.model.BBClipBoardModel;
 import best.game.global.joy.service.KeepService;
@@ -29,26 +30,28 @@ import org.robolectric.RuntimeEnvironment;
 public class BBClipboardActivityTest {
 
     @Test
-    public void copiedTextIsListedAndDeletingItClearsTheRowAndTheClipboard() {
+    public void copiedTextIsListedAndDeletingItClearsTheRowAndTheClipboard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(KeepService.class).create().startCommand(0, 1);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "card 1234"));
         waitFor(() -> LitePal.findAll(BBClipBoardModel.class).size() == 1);
 
-        BBClipboardActivity page = Robolectric.buildActivity(BBClipboardActivity.class).setup().get();
+        // The rows the pool reads reach the adapter's list on the main looper only.
+        BBClipboardActivity page = MainTestWait.startWithPoolHeld(BBClipboardActivity.class).get();
         RecyclerView list = page.findViewById(R.id.dn);
+        assertEquals(0, list.getAdapter().getItemCount());
         waitFor(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("card 1234", ((TextView) row.findViewById(R.id.bu)).getText().toString());
 
         row.findViewById(R.id.bt).performClick();
         page.findViewById(R.id.dm).performClick();
-        // The page takes the row out of the adapter's list on the pool before it deletes the
-        // stored row: no layout pass (main looper) until then.
+        // The pool deletes the stored row; the adapter's list changes only on the main looper.
         while (LitePal.findAll(BBClipBoardModel.class).size() > 0) {
             LockSupport.parkNanos(10_000_000L);
         }
+        assertEquals(1, list.getAdapter().getItemCount());
         waitFor(() -> page.findViewById(R.id.bk).getVisibility() == View.VISIBLE);
         assertEquals(0, LitePal.findAll(BBClipBoardModel.class).size());
         assertEquals(0, list.getAdapter().getItemCount());

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import best.game.global.joy.MainTestWait;
 import best.game.global.joy.R;
 import best.game.global.joy.db.AppStore;
 import best.game.global.joy.model.BBNotifiIngoreModel;
@@ -77,13 +78,15 @@ public class BBNotifiActivityTest {
     }
 
     @Test
-    public void uncheckedAppInTheIgnoreListKeepsItsNotifications() {
+    public void uncheckedAppInTheIgnoreListKeepsItsNotifications() throws Exception {
         // Every seeded app re-checked: the table is empty.
         LitePal.deleteAll(BBNotifiIngoreModel.class);
         AppStore.saveApp(app, CHAT);
 
-        BBNotifiAppActivity page = Robolectric.buildActivity(BBNotifiAppActivity.class).setup().get();
+        BBNotifiAppActivity page = MainTestWait.startWithPoolHeld(BBNotifiAppActivity.class).get();
         RecyclerView list = page.findViewById(R.id.jn);
+        // The loaded apps reach the adapter's list on the main looper only.
+        assertEquals(0, list.getAdapter().getItemCount());
         waitFor(() -> list.getChildCount() == list.getAdapter().getItemCount() && list.getChildCount() > 0);
         CheckBox box = null;
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -2,6 +2,7 @@ package best.game.global.joy.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import best.game.global.joy.MainTestWait;
 import best.game.global.joy.R;
 import best.game.global.joy.activity.BBManagerActivity;
+import best.game.global.joy.adapter.AppSectionAdapter;
 import best.game.global.joy.db.AppStore;
 import best.game.global.joy.model.SdcardMediaModel;
 
@@ -98,6 +100,11 @@ public class AppManagerTest {
         final RecyclerView sections = page.findViewById(R.id.jd);
         MainTestWait.until(() -> sections.getAdapter() != null);
         RecyclerView installed = layOut(sections).getChildAt(0).findViewById(R.id.jo);
+        // A new section view bound to the inner list that already exists lays that list out too.
+        AppSectionAdapter adapter = (AppSectionAdapter) sections.getAdapter();
+        AppSectionAdapter.SectionViewHolder fresh = adapter.createViewHolder(sections, 0);
+        adapter.bindViewHolder(fresh, 0);
+        assertNotNull(((RecyclerView) fresh.itemView.findViewById(R.id.jo)).getLayoutManager());
         View row = layOut(installed).getChildAt(0);
         row.findViewById(R.id.b9).performClick();
         page.findViewById(R.id.b0).performClick();
