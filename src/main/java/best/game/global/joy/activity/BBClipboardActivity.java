@@ -156,7 +156,6 @@ public class BBClipboardActivity extends BaseActivity {
 
                     switch (what) {
                         case 100:
-                            totalCount = 0;
                             checkedCount = 0;
                             checkedList.clear();
                             // clipboardList is cleared and refilled in place rather than
