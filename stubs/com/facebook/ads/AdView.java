@@ -10,27 +10,27 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** Banner view: setAdListener, a() loads. */
-public class AdView extends FrameLayout implements a_2 {
+/** Banner view: setAdListener, loadAd(). */
+public class AdView extends FrameLayout implements Ad {
     private final String placementId;
-    private c listener;
+    private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
         this.placementId = placementId;
     }
 
-    public void setAdListener(c listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(placementId)) {
                     if (listener != null) {
-                        listener.a(AdView.this, new b(1001, "No fill"));
+                        listener.onError(AdView.this, new AdError(1001, "No fill"));
                     }
                     return;
                 }
@@ -40,7 +40,7 @@ public class AdView extends FrameLayout implements a_2 {
                 removeAllViews();
                 addView(text);
                 if (listener != null) {
-                    listener.b(AdView.this);
+                    listener.onAdLoaded(AdView.this);
                 }
             }
         });

@@ -5,58 +5,80 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 
 import java.util.List;
 
 /** A native ad whose texts come from its placement id. */
-public class NativeAd implements a_2 {
-    final Context context;
-    final String placementId;
-    j listener;
-    boolean loaded;
+public class NativeAd implements Ad {
+    private final String placementId;
+    private NativeAdListener listener;
+    private boolean loaded;
 
-    NativeAd(Context context, String placementId) {
-        this.context = context;
+    public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    /** Loaded. */
-    public boolean l() {
+    public void setAdListener(NativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Reports onAdLoaded once on the main looper, or onError for an empty id. */
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(placementId)) {
+                    if (listener != null) {
+                        listener.onError(NativeAd.this, new AdError(1001, "No fill"));
+                    }
+                    return;
+                }
+                loaded = true;
+                if (listener != null) {
+                    listener.onAdLoaded(NativeAd.this);
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
+
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    /** Headline. */
-    public String p() {
+    public String getAdHeadline() {
         return "Ad " + placementId;
     }
 
-    /** Body. */
-    public String q() {
+    public String getAdBodyText() {
         return "Sponsored content " + placementId;
     }
 
-    /** Call to action. */
-    public String r() {
+    public String getAdCallToAction() {
         return "Install";
     }
 
-    /** Advertiser. */
-    public String s() {
+    public String getAdvertiserName() {
         return "Advertiser " + placementId;
     }
 
-    /** Unregisters the views of an earlier a(...). */
-    public void x() {
+    /** Unregisters the views of an earlier registerViewForInteraction. */
+    public void unregisterView() {
     }
 
-    /** Registers the views: a click on any of them reports c(ad). */
-    public void a(View adView, MediaView mediaView, AdIconView iconView, List<View> clickViews) {
+    /** A click on any of the views reports onAdClicked; the impression follows on the main looper. */
+    public void registerViewForInteraction(View adView, MediaView mediaView, AdIconView iconView, List<View> clickViews) {
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.c(NativeAd.this);
+                    listener.onAdClicked(NativeAd.this);
                 }
             }
         };
@@ -69,7 +91,7 @@ public class NativeAd implements a_2 {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(NativeAd.this);
+                    listener.onLoggingImpression(NativeAd.this);
                 }
             }
         });

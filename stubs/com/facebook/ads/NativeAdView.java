@@ -12,9 +12,9 @@ public class NativeAdView {
         HEIGHT_300
     }
 
-    public static View a(Context context, NativeAd ad, Type type) {
+    public static View render(Context context, NativeAd ad, Type type) {
         TextView view = new TextView(context);
-        view.setText(ad.p());
+        view.setText(ad.getAdHeadline());
         return view;
     }
 }

@@ -7,34 +7,43 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-/** Rewarded video: setAdListener, a() loads. */
-public class RewardedVideoAd extends n {
+/** Rewarded video: loads for a non-empty placement id. */
+public class RewardedVideoAd implements Ad {
     private final String placementId;
-    private p listener;
+    private RewardedVideoAdListener listener;
+    private boolean loaded;
 
     public RewardedVideoAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    public void setAdListener(p listener) {
+    public void setAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(placementId)) {
                     if (listener != null) {
-                        listener.a(RewardedVideoAd.this, new b(1001, "No fill"));
+                        listener.onError(RewardedVideoAd.this, new AdError(1001, "No fill"));
                     }
                     return;
                 }
                 loaded = true;
                 if (listener != null) {
-                    listener.b(RewardedVideoAd.this);
+                    listener.onAdLoaded(RewardedVideoAd.this);
                 }
             }
         });
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public void destroy() {
+        loaded = false;
     }
 }

@@ -2,27 +2,26 @@
  * only the classes and members this app calls, under the names it uses, with plain behaviour. */
 package com.google.android.gms.ads;
 
-/** No-op callbacks: a() opened, a(int) failed, b() clicked, c() impression, d() closed,
- * e() left application, f() loaded. */
+/** No-op callbacks. */
 public abstract class AdListener {
-    public void a() {
+    public void onAdOpened() {
     }
 
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdClicked() {
     }
 
-    public void c() {
+    public void onAdImpression() {
     }
 
-    public void d() {
+    public void onAdClosed() {
     }
 
-    public void e() {
+    public void onAdLeftApplication() {
     }
 
-    public void f() {
+    public void onAdLoaded() {
     }
 }

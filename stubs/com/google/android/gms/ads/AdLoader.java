@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-/** Native ad loader: delivers one formats.g on the main looper, or a(int) for an empty id. */
+/** Native ad loader: delivers one native ad made from its ad unit id on the main looper, or onAdFailedToLoad for an empty id. */
 public class AdLoader {
     private final String adUnitId;
     private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener;
@@ -27,12 +27,12 @@ public class AdLoader {
             public void run() {
                 if (TextUtils.isEmpty(adUnitId)) {
                     if (listener != null) {
-                        listener.a(3);
+                        listener.onAdFailedToLoad(3);
                     }
                     return;
                 }
                 if (loadedListener != null) {
-                    loadedListener.onUnifiedNativeAdLoaded(new com.google.android.gms.ads.formats.g(adUnitId, listener));
+                    loadedListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(adUnitId, listener));
                 }
             }
         });
@@ -47,7 +47,7 @@ public class AdLoader {
             this.adUnitId = adUnitId;
         }
 
-        public Builder a(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener) {
             this.loadedListener = loadedListener;
             return this;
         }

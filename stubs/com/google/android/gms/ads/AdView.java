@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** Banner view: reports f() loaded or a(int) failed once on the main looper. */
+/** Banner view: reports onAdLoaded or onAdFailedToLoad once on the main looper. */
 public class AdView extends FrameLayout {
     private String adUnitId;
     private AdListener listener;
@@ -36,7 +36,7 @@ public class AdView extends FrameLayout {
             public void run() {
                 if (TextUtils.isEmpty(adUnitId)) {
                     if (listener != null) {
-                        listener.a(3);
+                        listener.onAdFailedToLoad(3);
                     }
                     return;
                 }
@@ -46,7 +46,7 @@ public class AdView extends FrameLayout {
                 removeAllViews();
                 addView(text);
                 if (listener != null) {
-                    listener.f();
+                    listener.onAdLoaded();
                 }
             }
         });

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-/** Interstitial: reports f() loaded or a(int) failed once on the main looper; b() shows once. */
-public class InterstitialAd extends g {
+/** Interstitial: reports onAdLoaded or onAdFailedToLoad once on the main looper; show() shows once. */
+public class InterstitialAd {
     private String adUnitId;
     private AdListener listener;
     private boolean loaded;
@@ -30,34 +30,32 @@ public class InterstitialAd extends g {
             public void run() {
                 if (TextUtils.isEmpty(adUnitId)) {
                     if (listener != null) {
-                        listener.a(3);
+                        listener.onAdFailedToLoad(3);
                     }
                     return;
                 }
                 loaded = true;
                 if (listener != null) {
-                    listener.f();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    @Override
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Opened, impression, then closed; afterwards a() is false. */
-    @Override
-    public void b() {
+    /** Opened, impression, then closed; afterwards isLoaded() is false. */
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         if (listener != null) {
-            listener.a();
-            listener.c();
-            listener.d();
+            listener.onAdOpened();
+            listener.onAdImpression();
+            listener.onAdClosed();
         }
     }
 }

@@ -7,6 +7,10 @@ import android.content.Context;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public class MobileAds {
+    /** Initialises the library with the app key; nothing to do here. */
+    public static void initialize(Context context, String appKey) {
+    }
+
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new RewardedVideoAd();
     }

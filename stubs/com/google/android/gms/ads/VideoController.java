@@ -2,17 +2,17 @@
  * only the classes and members this app calls, under the names it uses, with plain behaviour. */
 package com.google.android.gms.ads;
 
-/** The ads here carry no video: b() is false. */
+/** The ads here carry no video: hasVideoContent() is false. */
 public class VideoController {
-    public void a(VideoLifecycleCallbacks callbacks) {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
     }
 
-    public boolean b() {
+    public boolean hasVideoContent() {
         return false;
     }
 
     public abstract static class VideoLifecycleCallbacks {
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

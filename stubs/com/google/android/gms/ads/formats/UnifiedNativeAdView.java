@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /** Holds the asset views of a native ad; setNativeAd makes them report clicks to the ad's
- * listener (a() opened, b() clicked) and reports c() impression. */
+ * listener (opened, then clicked) and report the impression. */
 public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
@@ -78,17 +78,16 @@ public class UnifiedNativeAdView extends FrameLayout {
         return advertiserView;
     }
 
-    public void setNativeAd(UnifiedNativeAd ad) {
-        if (!(ad instanceof g)) {
+    public void setNativeAd(final UnifiedNativeAd nativeAd) {
+        if (nativeAd == null) {
             return;
         }
-        final g nativeAd = (g) ad;
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (nativeAd.listener != null) {
-                    nativeAd.listener.a();
-                    nativeAd.listener.b();
+                    nativeAd.listener.onAdOpened();
+                    nativeAd.listener.onAdClicked();
                 }
             }
         };
@@ -99,7 +98,7 @@ public class UnifiedNativeAdView extends FrameLayout {
             }
         }
         if (nativeAd.listener != null) {
-            nativeAd.listener.c();
+            nativeAd.listener.onAdImpression();
         }
     }
 }

@@ -2,6 +2,7 @@
  * only the classes and members this app calls, under the names it uses, with plain behaviour. */
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -9,8 +10,9 @@ import android.text.TextUtils;
 import com.google.android.gms.ads.AdRequest;
 
 /** Rewarded video: reports loaded or failed once on the main looper. */
-public class RewardedVideoAd extends b {
+public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
+    private boolean loaded;
 
     public RewardedVideoAd() {
     }
@@ -35,5 +37,13 @@ public class RewardedVideoAd extends b {
                 }
             }
         });
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void destroy(Context context) {
+        loaded = false;
     }
 }

@@ -6,10 +6,9 @@ import android.util.Log;
 import best.game.global.sdk.kinter.Logger;
 import best.game.global.sdk.ad2.AdItem;
 
-import com.facebook.ads.e;
-import com.facebook.ads.i;
-import com.facebook.ads.n;
-import com.google.android.gms.ads.g;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.RewardedVideoAd;
 
 public class AdHolder {
     private Object ad;
@@ -45,26 +44,26 @@ public class AdHolder {
             if (settings == null) {
                 return false;
             }
-            if (ad instanceof g) {
-                return ((g) ad).a();
+            if (ad instanceof com.google.android.gms.ads.InterstitialAd) {
+                return ((com.google.android.gms.ads.InterstitialAd) ad).isLoaded();
             }
 
-            if (ad instanceof com.google.android.gms.ads.reward.b) {
-                com.google.android.gms.ads.reward.b an = (com.google.android.gms.ads.reward.b) ad;
-                Log.d("paxr.log", an.toString() + " isLoaded:" + an.a());
-                return an.a();
+            if (ad instanceof com.google.android.gms.ads.reward.RewardedVideoAd) {
+                com.google.android.gms.ads.reward.RewardedVideoAd an = (com.google.android.gms.ads.reward.RewardedVideoAd) ad;
+                Log.d("paxr.log", an.toString() + " isLoaded:" + an.isLoaded());
+                return an.isLoaded();
             }
 
-            if (ad instanceof e) {
-                e interstitialAd = (e) ad;
-                return interstitialAd.c();
+            if (ad instanceof InterstitialAd) {
+                InterstitialAd interstitialAd = (InterstitialAd) ad;
+                return interstitialAd.isAdLoaded();
             }
-            if (ad instanceof n) {
-                n rewardedVideoAd = (n) ad;
-                return rewardedVideoAd.c();
+            if (ad instanceof RewardedVideoAd) {
+                RewardedVideoAd rewardedVideoAd = (RewardedVideoAd) ad;
+                return rewardedVideoAd.isAdLoaded();
             }
             // Other types fall through and count as loaded.
-            if (ad instanceof i) {
+            if (ad instanceof NativeAd) {
                  setEnabled(true);
             }
 
@@ -81,21 +80,21 @@ public class AdHolder {
     public void close(Context context) {
         try {
             if (ad != null) {
-                if (ad instanceof i) {
-                    i ad1 = (i) ad;
-                    ad1.k();
+                if (ad instanceof NativeAd) {
+                    NativeAd nativeAd = (NativeAd) ad;
+                    nativeAd.destroy();
                 }
-                if (ad instanceof com.google.android.gms.ads.reward.b) {
-                    com.google.android.gms.ads.reward.b an = (com.google.android.gms.ads.reward.b) ad;
-                    an.a(context);
+                if (ad instanceof com.google.android.gms.ads.reward.RewardedVideoAd) {
+                    com.google.android.gms.ads.reward.RewardedVideoAd an = (com.google.android.gms.ads.reward.RewardedVideoAd) ad;
+                    an.destroy(context);
                 }
-                if (ad instanceof n) {
-                    n rewardedVideoAd = (n) ad;
-                    rewardedVideoAd.b();
+                if (ad instanceof RewardedVideoAd) {
+                    RewardedVideoAd rewardedVideoAd = (RewardedVideoAd) ad;
+                    rewardedVideoAd.destroy();
                 }
-                if (ad instanceof e) {
-                    e interstitialAd = (e) ad;
-                    interstitialAd.b();
+                if (ad instanceof InterstitialAd) {
+                    InterstitialAd interstitialAd = (InterstitialAd) ad;
+                    interstitialAd.destroy();
                 }
 
 

@@ -23,7 +23,7 @@ public class AdSdk {
         // The key is stored before the SDK call, so it stays stored even if that call throws.
         PrefsHelper2.putString(context, "admob_app_key", appKey);
 
-        com.google.android.gms.ads.h.a(context, appKey);
+        com.google.android.gms.ads.MobileAds.initialize(context, appKey);
     }
 
     public static void initAdSdkAsync(Context context, String appId, String key) {

@@ -47,14 +47,14 @@ public class InterstitialAd extends AdLoaderBase {
         if (ad == null)
             return false;
         try {
-            if (ad instanceof com.google.android.gms.ads.g) {
-                com.google.android.gms.ads.g interstitialAd = (com.google.android.gms.ads.g) ad;
-                if (interstitialAd.a())
+            if (ad instanceof com.google.android.gms.ads.InterstitialAd) {
+                com.google.android.gms.ads.InterstitialAd interstitialAd = (com.google.android.gms.ads.InterstitialAd) ad;
+                if (interstitialAd.isLoaded())
                     return true;
-            } else if (ad instanceof com.facebook.ads.e) {
-                com.facebook.ads.e interstitialAd = (com.facebook.ads.e) ad;
+            } else if (ad instanceof com.facebook.ads.InterstitialAd) {
+                com.facebook.ads.InterstitialAd interstitialAd = (com.facebook.ads.InterstitialAd) ad;
 
-                return interstitialAd.c();
+                return interstitialAd.isAdLoaded();
             }
         } catch (Exception e1) {
             Logger.logException(e1);
@@ -72,16 +72,16 @@ public class InterstitialAd extends AdLoaderBase {
         if (ad == null)
             return;
         try {
-            if (ad instanceof com.google.android.gms.ads.g) {
-                com.google.android.gms.ads.g interstitialAd = (com.google.android.gms.ads.g) ad;
+            if (ad instanceof com.google.android.gms.ads.InterstitialAd) {
+                com.google.android.gms.ads.InterstitialAd interstitialAd = (com.google.android.gms.ads.InterstitialAd) ad;
                 // Shows only when the same readiness check used by isReady passes. Otherwise
                 // nothing happens and no callback is sent.
-                if (interstitialAd.a())
-                    interstitialAd.b();
-            } else if (ad instanceof com.facebook.ads.e) {
-                com.facebook.ads.e interstitialAd = (com.facebook.ads.e) ad;
-                if (interstitialAd.c())
-                    interstitialAd.d();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
+            } else if (ad instanceof com.facebook.ads.InterstitialAd) {
+                com.facebook.ads.InterstitialAd interstitialAd = (com.facebook.ads.InterstitialAd) ad;
+                if (interstitialAd.isAdLoaded())
+                    interstitialAd.show();
             }
         } catch (Exception e1) {
             Logger.logException(e1);

@@ -47,12 +47,12 @@ public class UnionNativeAd extends UnionNativeBase {
 
             // Each branch builds a view only when the cache holds nothing for this ad. A cached
             // object of a different holder type leaves view null, and nothing is attached.
-            if (adObject instanceof com.facebook.ads.i) {
+            if (adObject instanceof com.facebook.ads.NativeAd) {
                 Object viewObject = getViewForAd(holder);
                 FacebookViewHolder viewHolder;
                 View view = null;
                 if (viewObject == null) {
-                    com.facebook.ads.i nativeAd = (com.facebook.ads.i) adObject;
+                    com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) adObject;
                     viewHolder = new FacebookViewHolder(getBaseContext());
                     setColors(viewHolder);
                     view = viewHolder.buildView(nativeAd, templateType);
@@ -67,12 +67,12 @@ public class UnionNativeAd extends UnionNativeBase {
                     removeFromParent(view);
                     addView(view);
                 }
-            } else if (adObject instanceof com.google.android.gms.ads.formats.g) {
+            } else if (adObject instanceof com.google.android.gms.ads.formats.UnifiedNativeAd) {
                 Object viewObject = getViewForAd(holder);
                 AdMobViewHolder viewHolder;
                 View view = null;
                 if (viewObject == null) {
-                    com.google.android.gms.ads.formats.g adv = (com.google.android.gms.ads.formats.g) adObject;//admob广告
+                    com.google.android.gms.ads.formats.UnifiedNativeAd adv = (com.google.android.gms.ads.formats.UnifiedNativeAd) adObject;//admob广告
                     viewHolder = new AdMobViewHolder(getBaseContext());
                     setColors(viewHolder);
                     view = viewHolder.buildView(adv, this.templateType);//admob广告view

@@ -1,13 +1,14 @@
 package best.game.global.sdk.kinter;
 
-import com.facebook.ads.a_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 
 /**
  * Base adapter class for Facebook Audience Network ad events.
  *
  * Provides empty implementations of all callback methods.
  */
-public class AdListenerAdapter implements com.facebook.ads.g {
+public class AdListenerAdapter implements com.facebook.ads.InterstitialAdListener {
 
     // Reference to the AdListener that receives ad events
     public AdListener ad;
@@ -26,32 +27,32 @@ public class AdListenerAdapter implements com.facebook.ads.g {
      * not read here.
      */
     @Override
-    public void a(a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
         // Default implementation does nothing
     }
 
     @Override
-    public void a(a_2 ad, com.facebook.ads.b error) {
+    public void onError(Ad ad, AdError error) {
         // Default implementation does nothing
     }
 
     @Override
-    public void b(a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         // Default implementation does nothing
     }
 
     @Override
-    public void c(a_2 ad) {
+    public void onAdClicked(Ad ad) {
         // Default implementation does nothing
     }
 
     @Override
-    public void d(a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
         // Default implementation does nothing
     }
 
     @Override
-    public void e(a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
         // Default implementation does nothing
     }
 }

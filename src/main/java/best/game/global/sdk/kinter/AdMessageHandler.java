@@ -162,20 +162,20 @@ final class AdMessageHandler extends Handler {
                             if (packageName.startsWith("fb_")) {
                                 AdItem ad = task.currentAd;
                                 String placementId = task.currentAd.getPackageName().substring(3);
-                                com.facebook.ads.i adLoader = new com.facebook.ads.i(owner.context, placementId);
+                                com.facebook.ads.NativeAd adLoader = new com.facebook.ads.NativeAd(owner.context, placementId);
                                 FbNativeAdAdapter listener = new FacebookNativeAdListener(owner, ad, task, adLoader);
                                 listener.setListener(task.listener);
                                 // This branch posts nothing itself; the session continues only
                                 // from the loader's listener callbacks.
-                                adLoader.a(listener);
-                                adLoader.j();
+                                adLoader.setAdListener(listener);
+                                adLoader.loadAd();
                                 return;
                             } else if (packageName.startsWith("am_")) {
                                 AdItem ad = task.currentAd;
                                 String placementId = task.currentAd.getPackageName().substring(3);
                                 AdAdapter adListener = new NativeAdListener(owner, task, ad);
                                 AdLoader adLoader = (new AdLoader.Builder(owner.context, placementId))
-                                        .a(new UnifiedNativeAdListener(owner, ad, adListener, task))
+                                        .forUnifiedNativeAd(new UnifiedNativeAdListener(owner, ad, adListener, task))
                                         .withAdListener(adListener).build();
                                 adListener.setListener(task.listener);
                                 adLoader.loadAd((new AdRequest.Builder()).build());
@@ -204,7 +204,7 @@ final class AdMessageHandler extends Handler {
                                 String placementId = task
                                         .currentAd.getPackageName()
                                         .substring(3);
-                                com.facebook.ads.e interstitialAd = new com.facebook.ads.e(
+                                com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(
                                         owner.context, placementId);
 
                                 AdListenerAdapter listener = new FbInterstitialLoadListener(
@@ -212,9 +212,9 @@ final class AdMessageHandler extends Handler {
 
                                 listener.setAd(task.listener);
 
-                                interstitialAd.a(listener);
+                                interstitialAd.setAdListener(listener);
 
-                                interstitialAd.a();
+                                interstitialAd.loadAd();
 
                                 return;
                             } else if (packageName.startsWith("am_")) {
@@ -261,7 +261,7 @@ final class AdMessageHandler extends Handler {
                                         owner, task, ad, rewardedAd);
                                 listener.setListener(task.listener);
                                 rewardedAd.setAdListener(listener);
-                                rewardedAd.a();
+                                rewardedAd.loadAd();
                                 return;
                             } else if (packageName.startsWith("am_")) {
                                 AdItem ad = task.currentAd;
@@ -306,7 +306,7 @@ final class AdMessageHandler extends Handler {
                                         owner, ad, task, task.index, adView);
                                 listener.setListener(task.listener);
                                 adView.setAdListener(listener);
-                                adView.a();
+                                adView.loadAd();
                                 return;
                             } else if (packageName.startsWith("am_")) {
                                 AdItem ad = task.currentAd;
@@ -315,7 +315,7 @@ final class AdMessageHandler extends Handler {
                                         .substring(3);
                                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(
                                         owner.context);
-                                adView.setAdSize(com.google.android.gms.ads.AdSize.a);
+                                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                                 adView.setAdUnitId(placementId);
                                 AdAdapter listener = new AdMobBannerListener(
                                         owner, adView, ad, task, task.index);

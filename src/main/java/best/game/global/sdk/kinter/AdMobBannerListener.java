@@ -19,18 +19,18 @@ final class AdMobBannerListener extends AdAdapter {
     }
 
     @Override
-    public void f() {
+    public void onAdLoaded() {
         owner.onAdReady(adView, this, item, task, "ADmob Banner onAdLoaded");
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         owner.postTask(task, 140);
         AdManager.logAdEvent(item, "ADmob Banner onAdFailedToLoad,errorCode = " + errorCode);
     }
 
     @Override
-    public void b() {
+    public void onAdClicked() {
         if (listener != null) {
             listener.onAdClicked(item);
         }

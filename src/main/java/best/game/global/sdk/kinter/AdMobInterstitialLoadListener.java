@@ -21,32 +21,32 @@ final class AdMobInterstitialLoadListener extends AdAdapter {
     }
 
     @Override
-    public void f() {
+    public void onAdLoaded() {
         owner.onAdReady(interstitialAd, this, item, task, "ADmob InterstitialAd onAdLoaded");
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         owner.postTask(task, 140);
         AdManager.logAdEvent(item, "ADmob InterstitialAd onAdFailedToLoad,errorCode = " + errorCode);
     }
 
     @Override
-    public void b() {
+    public void onAdClicked() {
         if (listener != null) {
             listener.onAdClicked(item);
         }
     }
 
     @Override
-    public void c() {
+    public void onAdImpression() {
         if (listener != null) {
             listener.onAdImpression(item);
         }
     }
 
     @Override
-    public void d() {
+    public void onAdClosed() {
         if (listener != null) {
             listener.onAdClosed();
         }

@@ -17,7 +17,7 @@ final class AdMobVideoCallback extends VideoController.VideoLifecycleCallbacks {
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onVideoEnd() {
+        super.onVideoEnd();
     }
 }

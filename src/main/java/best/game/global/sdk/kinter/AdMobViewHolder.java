@@ -47,8 +47,8 @@ public final class AdMobViewHolder extends BaseAdHolder {
             this.adView2 = new UnifiedNativeAdView(context);
             this.adView2.addView(this.adView);
 
-            VideoController videoController = nativeAd.j();
-            videoController.a(new AdMobVideoCallback(this));
+            VideoController videoController = nativeAd.getVideoController();
+            videoController.setVideoLifecycleCallbacks(new AdMobVideoCallback(this));
 
             MediaView mediaView = this.adView.getAMAdMedia();
             ImageView image = this.adView.getAdImage();
@@ -56,7 +56,7 @@ public final class AdMobViewHolder extends BaseAdHolder {
             // If the layout lacks either the media view or the image view, neither is registered,
             // and both stay as laid out.
             if (mediaView != null && image != null) {
-                if (videoController.b()) {
+                if (videoController.hasVideoContent()) {
                     // 동영상 지원시 미디어 뷰 사용
                     this.adView2.setMediaView(mediaView);
                     image.setVisibility(View.GONE);
@@ -66,11 +66,11 @@ public final class AdMobViewHolder extends BaseAdHolder {
                     mediaView.setVisibility(View.GONE);
 
                     // 동영상 지원 안되면 광고 이미지
-                    List<NativeAd.Image> images = nativeAd.b();
+                    List<NativeAd.Image> images = nativeAd.getImages();
                     // Only the first image is used; a null or empty list leaves the image view
                     // blank.
                     if (images != null && images.size() > 0) {
-                        image.setImageDrawable(images.get(0).a()); // 이미지 지원시에 이미지 사용
+                        image.setImageDrawable(images.get(0).getDrawable()); // 이미지 지원시에 이미지 사용
                     }
                 }
             }
@@ -87,26 +87,26 @@ public final class AdMobViewHolder extends BaseAdHolder {
             // Each cast assumes the layout supplies the matching widget type. A different type
             // throws, and buildView returns null.
             if (headLine != null) {
-                ((TextView) headLine).setText(nativeAd.a());
+                ((TextView) headLine).setText(nativeAd.getHeadline());
             }
 
             View body = this.adView2.getBodyView();
             if (body != null) {
-                ((TextView) body).setText(nativeAd.c());
+                ((TextView) body).setText(nativeAd.getBody());
             }
 
             View callToAction = this.adView2.getCallToActionView();
             if (callToAction != null) {
-                ((TextView) callToAction).setText(nativeAd.e());
+                ((TextView) callToAction).setText(nativeAd.getCallToAction());
             }
 
             View icon = this.adView2.getIconView(); // 아이콘
             if (icon != null) {
-                if (nativeAd.d() == null) {
+                if (nativeAd.getIcon() == null) {
                     icon.setVisibility(View.GONE);
 
                 } else {
-                    ((ImageView) icon).setImageDrawable(nativeAd.d().a());
+                    ((ImageView) icon).setImageDrawable(nativeAd.getIcon().getDrawable());
                     icon.setVisibility(View.VISIBLE);
                 }
             }
@@ -114,7 +114,7 @@ public final class AdMobViewHolder extends BaseAdHolder {
             // Set rating -------------------------
             View starRatings = this.adView2.getStarRatingView();
             if (starRatings != null) {
-                if (nativeAd.g() == null) {
+                if (nativeAd.getStarRating() == null) {
                     // Without a rating, the bar is hidden with INVISIBLE, so it keeps its space,
                     // unless the layout asks to keep it shown.
                     if (!this.adView.keepsRatingBar()) {
@@ -122,18 +122,18 @@ public final class AdMobViewHolder extends BaseAdHolder {
                     }
 
                 } else {
-                    ((RatingBar) starRatings).setRating(nativeAd.g().floatValue());
+                    ((RatingBar) starRatings).setRating(nativeAd.getStarRating().floatValue());
                     starRatings.setVisibility(View.VISIBLE);
                 }
             }
 
             View advertiser = this.adView2.getAdvertiserView();
             if (advertiser != null) {
-                if (nativeAd.f() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     advertiser.setVisibility(View.INVISIBLE);
 
                 } else {
-                    ((TextView) advertiser).setText(nativeAd.f());
+                    ((TextView) advertiser).setText(nativeAd.getAdvertiser());
                     advertiser.setVisibility(View.VISIBLE);
                 }
             }

@@ -1,12 +1,13 @@
 package best.game.global.sdk.kinter;
 
-import com.facebook.ads.a_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 
 /**
  * No-op base for the ad callbacks; subclasses override only what they need and read the listener
  * set here.
  */
-public class FacebookAdListenerAdapter implements com.facebook.ads.c {
+public class FacebookAdListenerAdapter implements com.facebook.ads.AdListener {
 
     public AdListener listener;
 
@@ -14,7 +15,7 @@ public class FacebookAdListenerAdapter implements com.facebook.ads.c {
      * 广告展示被记录时触发
      */
     @Override
-    public void a(a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
         // This method is left empty on purpose. Please overwrite in subclasses.
     }
 
@@ -22,7 +23,7 @@ public class FacebookAdListenerAdapter implements com.facebook.ads.c {
      * 广告加载正常结束时触发
      */
     @Override
-    public void b(a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         // This method is left empty on purpose. Please overwrite in subclasses.
     }
 
@@ -30,7 +31,7 @@ public class FacebookAdListenerAdapter implements com.facebook.ads.c {
      * 用户点击广告触发
      */
     @Override
-    public void c(a_2 ad) {
+    public void onAdClicked(Ad ad) {
         // This method is left empty on purpose. Please overwrite in subclasses.
     }
 
@@ -38,7 +39,7 @@ public class FacebookAdListenerAdapter implements com.facebook.ads.c {
      * 广告加载错误时触发
      */
     @Override
-    public void a(a_2 ad, com.facebook.ads.b error) {
+    public void onError(Ad ad, AdError error) {
         // This method is left empty on purpose. Please overwrite in subclasses.
     }
 

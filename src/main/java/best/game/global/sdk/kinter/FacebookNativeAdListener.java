@@ -1,6 +1,7 @@
 package best.game.global.sdk.kinter;
 
-import com.facebook.ads.a_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 
 import best.game.global.sdk.ad.AdHolder;
 import best.game.global.sdk.ad2.AdItem;
@@ -13,9 +14,9 @@ final class FacebookNativeAdListener extends FbNativeAdAdapter {
     final AdManager owner;
     final AdItem adData;
     final AdSession loadCallback;
-    final com.facebook.ads.i nativeAd;
+    final com.facebook.ads.NativeAd nativeAd;
 
-    FacebookNativeAdListener(AdManager owner, AdItem ad, AdSession loadCallback, com.facebook.ads.i nativeAd) {
+    FacebookNativeAdListener(AdManager owner, AdItem ad, AdSession loadCallback, com.facebook.ads.NativeAd nativeAd) {
         this.owner = owner;
         this.adData = ad;
         this.loadCallback = loadCallback;
@@ -27,7 +28,7 @@ final class FacebookNativeAdListener extends FbNativeAdAdapter {
      * owner cache and the session.
      */
     @Override
-    public final void b(a_2 ad) {
+    public final void onAdLoaded(Ad ad) {
 
         try {
             AdHolder ah = new AdHolder(nativeAd, adData);
@@ -52,7 +53,7 @@ final class FacebookNativeAdListener extends FbNativeAdAdapter {
      * 用户点击广告触发。
      */
     @Override
-    public final void c(a_2 ad) {
+    public final void onAdClicked(Ad ad) {
         // The click is forwarded only when a listener was set; it is logged either way.
         if (listener != null) {
             listener.onAdClicked(adData);
@@ -64,13 +65,13 @@ final class FacebookNativeAdListener extends FbNativeAdAdapter {
      * 广告加载错误触发。
      */
     @Override
-    public final void a(a_2 ad, com.facebook.ads.b adError) {
+    public final void onError(Ad ad, AdError adError) {
         owner.postTask(loadCallback, 140);
-        AdManager.logAdEvent(adData, "Facebook NativeAd onError,Error Msg " + adError.b() + ",Error Code " + adError.a());
+        AdManager.logAdEvent(adData, "Facebook NativeAd onError,Error Msg " + adError.getErrorMessage() + ",Error Code " + adError.getErrorCode());
     }
 
     @Override
-    public final void a(a_2 ad) {
+    public final void onLoggingImpression(Ad ad) {
         AdManager.logAdEvent(adData, "Facebook NativeAd onLoggingImpression");
     }
 }

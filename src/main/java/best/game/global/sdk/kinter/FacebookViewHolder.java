@@ -41,7 +41,7 @@ public final class FacebookViewHolder extends BaseAdHolder {
         }
         try {
             // An ad that fails this check gives no view.
-            if (!nativeAd.l()) {
+            if (!nativeAd.isAdLoaded()) {
                 return null;
             }
             // nType 101 skips the custom layout and returns the SDK template view at HEIGHT_300.
@@ -67,7 +67,7 @@ public final class FacebookViewHolder extends BaseAdHolder {
                 List<View> clickView = new ArrayList<>();
 
                 if (desc != null) {
-                    desc.setText(nativeAd.q());
+                    desc.setText(nativeAd.getAdBodyText());
                     clickView.add(desc);
                 }
 
@@ -78,12 +78,12 @@ public final class FacebookViewHolder extends BaseAdHolder {
                 }
 
                 if (title != null) {
-                    title.setText(nativeAd.p());
+                    title.setText(nativeAd.getAdHeadline());
                     clickView.add(title);
                 }
 
                 if (advertiser != null) {
-                    advertiser.setText(nativeAd.s());
+                    advertiser.setText(nativeAd.getAdvertiserName());
                 }
 
                 if (ratingBar != null) {
@@ -93,7 +93,7 @@ public final class FacebookViewHolder extends BaseAdHolder {
                 }
 
                 if (callToAction != null) {
-                    callToAction.setText(nativeAd.r());
+                    callToAction.setText(nativeAd.getAdCallToAction());
                     clickView.add(callToAction);
                 }
 
@@ -103,11 +103,11 @@ public final class FacebookViewHolder extends BaseAdHolder {
                     choice.addView(choiceView);
                 }
 
-                nativeAd.x();
-                nativeAd.a(this.adView, mediaView, iconView, clickView); // important : 클릭 이벤트를 네이티브 뷰에 바인드
+                nativeAd.unregisterView();
+                nativeAd.registerViewForInteraction(this.adView, mediaView, iconView, clickView); // important : 클릭 이벤트를 네이티브 뷰에 바인드
                 return this.adView;
             } else {
-                return NativeAdView.a(context, nativeAd, NativeAdView.Type.HEIGHT_300);
+                return NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300);
             }
         } catch (Exception e) {
             Logger.logException(e);

@@ -1,6 +1,7 @@
 package best.game.global.sdk.kinter;
 
-import com.facebook.ads.a_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 
 import best.game.global.sdk.ad2.AdItem;
 
@@ -21,18 +22,18 @@ final class FbBannerLoadListener extends FacebookAdListenerAdapter {
     }
 
     @Override
-    public void b(a_2 loadedAd) {
+    public void onAdLoaded(Ad loadedAd) {
         owner.onAdReady(adView, this, item, task, "Facebook Banner onAdLoaded");
     }
 
     @Override
-    public void a(a_2 loadedAd, com.facebook.ads.b error) {
+    public void onError(Ad loadedAd, AdError error) {
         owner.postTask(task, 140);
-        AdManager.logAdEvent(item, "Facebook Banner onError,Error Msg " + error.b());
+        AdManager.logAdEvent(item, "Facebook Banner onError,Error Msg " + error.getErrorMessage());
     }
 
     @Override
-    public void c(a_2 loadedAd) {
+    public void onAdClicked(Ad loadedAd) {
         if (listener != null) {
             listener.onAdClicked(item);
         }

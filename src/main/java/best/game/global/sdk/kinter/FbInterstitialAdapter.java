@@ -1,11 +1,12 @@
 package best.game.global.sdk.kinter;
 
-import com.facebook.ads.a_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 
 /**
  * Callbacks from the Facebook SDK interface land here; none of them reads the listener.
  */
-public class FbInterstitialAdapter implements com.facebook.ads.p {
+public class FbInterstitialAdapter implements com.facebook.ads.RewardedVideoAdListener {
 
     public AdListener listener;
 
@@ -17,31 +18,31 @@ public class FbInterstitialAdapter implements com.facebook.ads.p {
     }
 
     @Override
-    public void a(a_2 ad, com.facebook.ads.b error) {
+    public void onError(Ad ad, AdError error) {
 
     }
 
     @Override
-    public void a(a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
     }
 
     @Override
-    public void b(a_2 ad) {
-
-    }
-
-    @Override
-    public void a() {
+    public void onAdLoaded(Ad ad) {
 
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoCompleted() {
 
     }
 
     @Override
-    public void c(a_2 ad) {
+    public void onRewardedVideoClosed() {
+
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
 
     }
 }

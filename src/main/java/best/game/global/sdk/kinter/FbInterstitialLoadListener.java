@@ -1,6 +1,7 @@
 package best.game.global.sdk.kinter;
 
-import com.facebook.ads.a_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 
 import best.game.global.sdk.ad2.AdItem;
 
@@ -12,9 +13,9 @@ final class FbInterstitialLoadListener extends AdListenerAdapter {
     final AdManager owner;
     final AdItem item;
     final AdSession task;
-    final com.facebook.ads.e interstitialAd;
+    final com.facebook.ads.InterstitialAd interstitialAd;
 
-    FbInterstitialLoadListener(AdManager owner, AdItem item, AdSession task, com.facebook.ads.e interstitialAd) {
+    FbInterstitialLoadListener(AdManager owner, AdItem item, AdSession task, com.facebook.ads.InterstitialAd interstitialAd) {
         this.owner = owner;
         this.item = item;
         this.task = task;
@@ -22,32 +23,32 @@ final class FbInterstitialLoadListener extends AdListenerAdapter {
     }
 
     @Override
-    public void b(a_2 loadedAd) {
+    public void onAdLoaded(Ad loadedAd) {
         owner.onAdReady(interstitialAd, this, item, task, "Facebook InterstitialAd onAdLoaded");
     }
 
     @Override
-    public void a(a_2 loadedAd, com.facebook.ads.b error) {
+    public void onError(Ad loadedAd, AdError error) {
         owner.postTask(task, 140);
-        AdManager.logAdEvent(item, "Facebook InterstitialAd onError,Error Msg " + error.b());
+        AdManager.logAdEvent(item, "Facebook InterstitialAd onError,Error Msg " + error.getErrorMessage());
     }
 
     @Override
-    public void c(a_2 loadedAd) {
+    public void onAdClicked(Ad loadedAd) {
         if (ad != null) {
             ad.onAdClicked(item);
         }
     }
 
     @Override
-    public void a(a_2 loadedAd) {
+    public void onLoggingImpression(Ad loadedAd) {
         if (ad != null) {
             ad.onAdImpression(item);
         }
     }
 
     @Override
-    public void e(a_2 loadedAd) {
+    public void onInterstitialDismissed(Ad loadedAd) {
         if (ad != null) {
             ad.onAdClosed();
         }

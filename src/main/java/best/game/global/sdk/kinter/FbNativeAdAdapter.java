@@ -1,11 +1,12 @@
 package best.game.global.sdk.kinter;
 
-import com.facebook.ads.a_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 
 /**
  * Callbacks from the Facebook SDK interface land here; none of them reads the listener.
  */
-public class FbNativeAdAdapter implements com.facebook.ads.j {
+public class FbNativeAdAdapter implements com.facebook.ads.NativeAdListener {
 
     public AdListener listener;
 
@@ -18,27 +19,27 @@ public class FbNativeAdAdapter implements com.facebook.ads.j {
 
 
     @Override
-    public void a(a_2 ad, com.facebook.ads.b error) {
+    public void onError(Ad ad, AdError error) {
 
     }
 
     @Override
-    public void a(a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void b(a_2 ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
     @Override
-    public void c(a_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void d(a_2 ad) {
+    public void onMediaDownloaded(Ad ad) {
 
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import best.game.global.sdk.ad.AdHolder;
 import best.game.global.sdk.ad2.AdItem;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.b;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 
 /**
  * Facebook rewarded-video callbacks for one session item. Load results advance the session;
@@ -28,7 +28,7 @@ final class FbRewardedAdListener extends FbInterstitialAdapter {
 	}
 
 	@Override
-	public final void b() {
+	public final void onRewardedVideoClosed() {
 		if (this.listener != null) {
 			this.listener.onAdClosed();
 		}
@@ -40,7 +40,7 @@ final class FbRewardedAdListener extends FbInterstitialAdapter {
 	}
 
 	@Override
-	public final void a(a_2 loadedAd) {
+	public final void onLoggingImpression(Ad loadedAd) {
 		if (this.listener != null) {
 			this.listener.onAdImpression(this.ad);
 		}
@@ -52,11 +52,11 @@ final class FbRewardedAdListener extends FbInterstitialAdapter {
 	}
 
 	@Override
-	public final void a(a_2 loadedAd, b error) {
+	public final void onError(Ad loadedAd, AdError error) {
 		// A load failure moves the session on to its next ad.
 		this.outer.postTask(this.task, 140);
 		Logger.logDebug(("Facebook RewardedVideoAd onError"
-				+ (",Error Msg " + error.b()) + (TextUtils.isEmpty((this.ad != null) ? this.ad
+				+ (",Error Msg " + error.getErrorMessage()) + (TextUtils.isEmpty((this.ad != null) ? this.ad
 				.getPackageName() : "") ? ""
 				: (new StringBuffer(",adID = ")).append(
 						(this.ad != null) ? this.ad.getPackageName() : "")
@@ -64,7 +64,7 @@ final class FbRewardedAdListener extends FbInterstitialAdapter {
 	}
 
 	@Override
-	public final void a() {
+	public final void onRewardedVideoCompleted() {
 		if (this.listener != null) {
 			this.listener.onAdRewarded();
 		}
@@ -76,7 +76,7 @@ final class FbRewardedAdListener extends FbInterstitialAdapter {
 	}
 
 	@Override
-	public final void b(a_2 loadedAd) {
+	public final void onAdLoaded(Ad loadedAd) {
 		// A loaded ad is cached under the item's unique key for later requests and added to the
 		// session. The tag lets attachCallbacks retarget this listener to a new caller.
 		try {
@@ -102,7 +102,7 @@ final class FbRewardedAdListener extends FbInterstitialAdapter {
 	}
 
 	@Override
-	public final void c(a_2 loadedAd) {
+	public final void onAdClicked(Ad loadedAd) {
 		if (this.listener != null) {
 			this.listener.onAdClicked(this.ad);
 		}

@@ -20,7 +20,7 @@ final class NativeAdListener extends AdAdapter {
 
 
     @Override
-    public final void a() {
+    public final void onAdOpened() {
         // Nothing is forwarded or logged when no listener is set.
         if (this.listener != null) {
             this.listener.onAdClicked(this.listener2);
@@ -29,7 +29,7 @@ final class NativeAdListener extends AdAdapter {
     }
 
     @Override
-    public final void a(int paramInt) {
+    public final void onAdFailedToLoad(int paramInt) {
         // Load failure goes to the manager with this slot and is logged whether or not a listener
         // is set.
         this.loader.postTask(slot, 140);
@@ -37,26 +37,26 @@ final class NativeAdListener extends AdAdapter {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onAdClicked() {
+        super.onAdClicked();
         AdManager.logAdEvent(this.listener2, "ADmob NativeAd onAdClicked");
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onAdImpression() {
+        super.onAdImpression();
         AdManager.logAdEvent(this.listener2, "ADmob NativeAd onAdImpression");
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onAdClosed() {
+        super.onAdClosed();
         AdManager.logAdEvent(this.listener2, "ADmob NativeAd onAdClosed");
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onAdLeftApplication() {
+        super.onAdLeftApplication();
         AdManager.logAdEvent(this.listener2, "ADmob NativeAd onAdLeftApplication");
     }
 }

@@ -2,21 +2,21 @@
  * only the classes and members this app calls, under the names it uses, with plain behaviour. */
 package com.facebook.ads;
 
-/** A load error: a() is the code, b() the message. */
-public class b {
+/** A load error. */
+public class AdError {
     private final int code;
     private final String message;
 
-    public b(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

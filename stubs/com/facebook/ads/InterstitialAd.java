@@ -7,56 +7,56 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-/** Interstitial: a(listener), a() loads, c() is loaded, d() shows, b() destroys. */
-public class e implements a_2 {
+/** Interstitial: loads for a non-empty placement id and shows once. */
+public class InterstitialAd implements Ad {
     private final String placementId;
-    private g listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public e(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    public void a(g listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(placementId)) {
                     if (listener != null) {
-                        listener.a(e.this, new b(1001, "No fill"));
+                        listener.onError(InterstitialAd.this, new AdError(1001, "No fill"));
                     }
                     return;
                 }
                 loaded = true;
                 if (listener != null) {
-                    listener.b(e.this);
+                    listener.onAdLoaded(InterstitialAd.this);
                 }
             }
         });
     }
 
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    /** Shows once: displayed, impression, then dismissed; afterwards c() is false. */
-    public void d() {
+    /** Shows once: displayed, impression, then dismissed; afterwards isAdLoaded() is false. */
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         if (listener != null) {
-            listener.d(this);
-            listener.a(this);
-            listener.e(this);
+            listener.onInterstitialDisplayed(this);
+            listener.onLoggingImpression(this);
+            listener.onInterstitialDismissed(this);
         }
     }
 
-    public void b() {
+    public void destroy() {
         loaded = false;
         listener = null;
     }

@@ -2,9 +2,6 @@
  * only the classes and members this app calls, under the names it uses, with plain behaviour. */
 package com.facebook.ads;
 
-/** Interstitial listener: d(ad) displayed, e(ad) dismissed. */
-public interface g extends c {
-    void d(a_2 ad);
-
-    void e(a_2 ad);
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
 }

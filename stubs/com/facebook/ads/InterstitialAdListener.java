@@ -2,15 +2,8 @@
  * only the classes and members this app calls, under the names it uses, with plain behaviour. */
 package com.facebook.ads;
 
-/** Base of the rewarded video: c() is loaded, b() destroys. */
-public class n implements a_2 {
-    boolean loaded;
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
 
-    public boolean c() {
-        return loaded;
-    }
-
-    public void b() {
-        loaded = false;
-    }
+    void onInterstitialDismissed(Ad ad);
 }

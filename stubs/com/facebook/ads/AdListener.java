@@ -2,13 +2,12 @@
  * only the classes and members this app calls, under the names it uses, with plain behaviour. */
 package com.facebook.ads;
 
-/** Ad listener: a(ad) impression, b(ad) loaded, c(ad) clicked, a(ad, error) failed. */
-public interface c {
-    void a(a_2 ad);
+public interface AdListener {
+    void onLoggingImpression(Ad ad);
 
-    void b(a_2 ad);
+    void onAdLoaded(Ad ad);
 
-    void c(a_2 ad);
+    void onAdClicked(Ad ad);
 
-    void a(a_2 ad, b error);
+    void onError(Ad ad, AdError error);
 }

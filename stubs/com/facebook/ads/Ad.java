@@ -2,9 +2,6 @@
  * only the classes and members this app calls, under the names it uses, with plain behaviour. */
 package com.facebook.ads;
 
-/** Rewarded video listener: a() completed, b() closed. */
-public interface p extends c {
-    void a();
-
-    void b();
+/** An ad, passed to every listener call. */
+public interface Ad {
 }

@@ -1,8 +1,0 @@
-/* Stand-in for the Facebook Audience Network library (com.facebook.ads), which is not served here:
- * only the classes and members this app calls, under the names it uses, with plain behaviour. */
-package com.facebook.ads;
-
-/** Native ad listener: d(ad) media downloaded. */
-public interface j extends c {
-    void d(a_2 ad);
-}
