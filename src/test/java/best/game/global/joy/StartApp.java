@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
 import adserver.AdServer;
-import best.game.global.sdk.kinter.PrefsHelper2;
+import best.game.global.sdk.kinter.PrefsHelper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +47,7 @@ public class StartApp {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AdServer server = AdServer.start(0);
-        PrefsHelper2.putString(context, "ad_server", "http://127.0.0.1:" + server.getPort());
+        PrefsHelper.putString(context, "ad_server", "http://127.0.0.1:" + server.getPort());
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());

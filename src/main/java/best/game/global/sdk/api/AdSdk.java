@@ -4,7 +4,7 @@ import android.content.Context;
 
 import best.game.global.sdk.kinter.AdExecutor;
 import best.game.global.sdk.kinter.NativeConfigSaver;
-import best.game.global.sdk.kinter.PrefsHelper2;
+import best.game.global.sdk.kinter.PrefsHelper;
 import best.game.global.sdk.kinter.SdkConfig;
 
 /**
@@ -21,7 +21,7 @@ public class AdSdk {
     public static void initAdSdk(Context context, String appKey) {
         SdkConfig settings = new SdkConfig();
         // The key is stored before the SDK call, so it stays stored even if that call throws.
-        PrefsHelper2.putString(context, "admob_app_key", appKey);
+        PrefsHelper.putString(context, "admob_app_key", appKey);
 
         com.google.android.gms.ads.MobileAds.initialize(context, appKey);
     }
@@ -36,21 +36,21 @@ public class AdSdk {
         SdkConfig config = new SdkConfig();
         // A missing value reads as 0, meaning off, and only exactly 1 counts as on.
         // isUnlockEnabled reads the same key.
-        return PrefsHelper2.getInt2(context, "sc_unlock", 0) == 1;
+        return PrefsHelper.getInt(context, "sc_unlock", 0) == 1;
     }
 
     public static boolean isNetworkStateOn(Context context) {
         SdkConfig config = new SdkConfig();
-        return PrefsHelper2.getInt2(context, "sc_net_state", 0) == 1;
+        return PrefsHelper.getInt(context, "sc_net_state", 0) == 1;
     }
 
     public static boolean isChargingOn(Context context) {
         SdkConfig config = new SdkConfig();
-        return PrefsHelper2.getInt2(context, "sc_charge", 0) == 1;
+        return PrefsHelper.getInt(context, "sc_charge", 0) == 1;
     }
 
     public static boolean isUnlockEnabled(Context context) {
         SdkConfig config = new SdkConfig();
-        return PrefsHelper2.getInt2(context, "sc_unlock", 0) == 1;
+        return PrefsHelper.getInt(context, "sc_unlock", 0) == 1;
     }
 }

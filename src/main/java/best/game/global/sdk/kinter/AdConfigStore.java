@@ -9,11 +9,11 @@ public final class AdConfigStore {
      * null if the read fails.
      */
     public static String getNatSlotId(Context context) {
-        return PrefsHelper2.getString3(context, "nat_slot_id", "");
+        return PrefsHelper.getString(context, "nat_slot_id", "");
     }
 
     public static String getPpOnlyData(Context context, String adCode) {
-        return PrefsHelper2.getString3(context, adCode + "_pp_only", "");
+        return PrefsHelper.getString(context, adCode + "_pp_only", "");
     }
 
     /**
@@ -22,22 +22,22 @@ public final class AdConfigStore {
      */
     public static void saveDefAdsData(Context context, int slotType, String json) {
         String ori = "def_ads_data_" + slotType;
-        PrefsHelper2.putString(context, ori, json);
+        PrefsHelper.putString(context, ori, json);
     }
 
     /**
      * Scoped per ad code, e.g. code "abc" is stored under "abc_pp_only".
      */
     public static void savePpOnlyData(Context context, String adCode, String ppOnly) {
-        PrefsHelper2.putString(context, adCode + "_pp_only", ppOnly);
+        PrefsHelper.putString(context, adCode + "_pp_only", ppOnly);
     }
 
     public static String getNatAppId(Context context) {
-        return PrefsHelper2.getString3(context, "nat_app_id", "");
+        return PrefsHelper.getString(context, "nat_app_id", "");
     }
 
     public static String getUserAgent(Context ctx) {
-        return PrefsHelper2.getString3(ctx, "paxr_uagent", "");
+        return PrefsHelper.getString(ctx, "paxr_uagent", "");
     }
 
     /**
@@ -45,10 +45,10 @@ public final class AdConfigStore {
      * server of stubs/adserver on the emulator's host).
      */
     public static String getAdServer(Context context) {
-        return PrefsHelper2.getString3(context, "ad_server", "http://api.adserver.example");
+        return PrefsHelper.getString(context, "ad_server", "http://api.adserver.example");
     }
 
     public static String getDebugFlag(Context context) {
-        return PrefsHelper2.getString3(context, "debug_na", "");
+        return PrefsHelper.getString(context, "debug_na", "");
     }
 }

@@ -30,8 +30,8 @@ final class AdFetchCallback implements ResponseCallback {
     public void onResult(String body) {
         try {
             if (!TextUtils.isEmpty(body)) {
-                PrefsHelper2.putString(owner.context, slotId + "ad_server_data", CompressUtil.compress(body));
-                PrefsHelper2.putLong(owner.context, slotId + "time_get_ad_data", now);
+                PrefsHelper.putString(owner.context, slotId + "ad_server_data", CompressUtil.compress(body));
+                PrefsHelper.putLong(owner.context, slotId + "time_get_ad_data", now);
                 owner.adStore.parseAdData(body, slotId, key, adForm);
                 Logger.logDebug("slot " + slotId + " ad data saved, kept for " + interval + " s");
             } else {

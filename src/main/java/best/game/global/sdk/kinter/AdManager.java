@@ -85,10 +85,10 @@ public final class AdManager {
 		}
 		adStore.prepareSlot(name, key);
 		long current = System.currentTimeMillis();
-		long lastTime = PrefsHelper2.getLong3(context,
+		long lastTime = PrefsHelper.getLong(context,
 				(name + "time_get_ad_data"), 0L);
 		// interval is stored in seconds
-		long interval = PrefsHelper2.getLong3(context,
+		long interval = PrefsHelper.getLong(context,
 				name + "interval_time_get_ad_data",
 				7200L);
 		// With the default of 7200 s the threshold is 7,200,000 ms. A missing last time of 0 makes
@@ -267,9 +267,9 @@ public final class AdManager {
 			String key;
 			AdItem ad;
 			AdResult result = new AdResult();
-			List<AdHolder> adCache1 = new ArrayList<AdHolder>();
+			List<AdHolder> cachedAds = new ArrayList<AdHolder>();
 			List<String> keywords = new ArrayList<String>();
-			result.ads = adCache1;
+			result.ads = cachedAds;
 			result.keywords = keywords;
 			AdHolder holder;
 			for (int j = 0, cacheNum = 0; j < ads.size(); j++) {
@@ -292,7 +292,7 @@ public final class AdManager {
 				if (keywords.contains(keyword)) {
 					continue;
 				}
-				adCache1.add(holder);
+				cachedAds.add(holder);
 				keywords.add(keyword);
 				cacheNum++;
 				if (cacheNum >= limit) {
@@ -325,17 +325,17 @@ public final class AdManager {
 				if (tag == null) {
 					continue;
 				}
-				if (tag instanceof AdAdapter) {
-					AdAdapter adapter = (AdAdapter) tag;
+				if (tag instanceof AdMobAdapter) {
+					AdMobAdapter adapter = (AdMobAdapter) tag;
 					adapter.setListener(callback);
 				} else if (tag instanceof FacebookAdListenerAdapter) {
 					FacebookAdListenerAdapter adapter = (FacebookAdListenerAdapter) tag;
 					adapter.setListener(callback);
-				} else if (tag instanceof AdListenerAdapter) {
-					AdListenerAdapter adapter = (AdListenerAdapter) tag;
-					adapter.setAd(callback);
 				} else if (tag instanceof FbInterstitialAdapter) {
 					FbInterstitialAdapter adapter = (FbInterstitialAdapter) tag;
+					adapter.setListener(callback);
+				} else if (tag instanceof FbRewardedAdAdapter) {
+					FbRewardedAdAdapter adapter = (FbRewardedAdAdapter) tag;
 					adapter.setListener(callback);
 				} else if (tag instanceof FbNativeAdAdapter) {
 					FbNativeAdAdapter adapter = (FbNativeAdAdapter) tag;

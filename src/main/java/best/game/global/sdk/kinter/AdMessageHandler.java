@@ -173,7 +173,7 @@ final class AdMessageHandler extends Handler {
                             } else if (packageName.startsWith("am_")) {
                                 AdItem ad = task.currentAd;
                                 String placementId = task.currentAd.getPackageName().substring(3);
-                                AdAdapter adListener = new NativeAdListener(owner, task, ad);
+                                AdMobAdapter adListener = new AdMobNativeAdListener(owner, task, ad);
                                 AdLoader adLoader = (new AdLoader.Builder(owner.context, placementId))
                                         .forUnifiedNativeAd(new UnifiedNativeAdListener(owner, ad, adListener, task))
                                         .withAdListener(adListener).build();
@@ -207,10 +207,10 @@ final class AdMessageHandler extends Handler {
                                 com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(
                                         owner.context, placementId);
 
-                                AdListenerAdapter listener = new FbInterstitialLoadListener(
+                                FbInterstitialAdapter listener = new FbInterstitialLoadListener(
                                         owner, ad, task, interstitialAd);
 
-                                listener.setAd(task.listener);
+                                listener.setListener(task.listener);
 
                                 interstitialAd.setAdListener(listener);
 
@@ -226,7 +226,7 @@ final class AdMessageHandler extends Handler {
                                         owner.context);
                                 interstitialAd
                                         .setAdUnitId(placementId);
-                                final AdAdapter listener = new AdMobInterstitialLoadListener(
+                                final AdMobAdapter listener = new AdMobInterstitialLoadListener(
                                         owner, interstitialAd, ad, task);
                                 listener.setListener(task.listener);
                                 interstitialAd
@@ -257,7 +257,7 @@ final class AdMessageHandler extends Handler {
                                         .substring(3);
                                 com.facebook.ads.RewardedVideoAd rewardedAd = new com.facebook.ads.RewardedVideoAd(
                                         owner.context, placementId);
-                                FbInterstitialAdapter listener = new FbRewardedAdListener(
+                                FbRewardedAdAdapter listener = new FbRewardedAdListener(
                                         owner, task, ad, rewardedAd);
                                 listener.setListener(task.listener);
                                 rewardedAd.setAdListener(listener);
@@ -317,7 +317,7 @@ final class AdMessageHandler extends Handler {
                                         owner.context);
                                 adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                                 adView.setAdUnitId(placementId);
-                                AdAdapter listener = new AdMobBannerListener(
+                                AdMobAdapter listener = new AdMobBannerListener(
                                         owner, adView, ad, task, task.index);
                                 listener.setListener(task.listener);
                                 adView.setAdListener(listener);

@@ -5,7 +5,7 @@ import best.game.global.sdk.ad2.AdItem;
 /**
  * AdMob banner callbacks for one session item.
  */
-final class AdMobBannerListener extends AdAdapter {
+final class AdMobBannerListener extends AdMobAdapter {
     final AdManager owner;
     final com.google.android.gms.ads.AdView adView;
     final AdItem item;

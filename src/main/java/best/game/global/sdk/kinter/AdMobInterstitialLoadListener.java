@@ -6,7 +6,7 @@ import best.game.global.sdk.ad2.AdItem;
  * AdMob interstitial callbacks for one session item. Load results move the session on; display
  * events go to the caller's listener.
  */
-final class AdMobInterstitialLoadListener extends AdAdapter {
+final class AdMobInterstitialLoadListener extends AdMobAdapter {
     final AdManager owner;
     final com.google.android.gms.ads.InterstitialAd interstitialAd;
     final AdItem item;

@@ -23,7 +23,7 @@ public final class AdMobViewHolder extends BaseAdHolder {
     /**
      * Wrapper around the styled layout; buildView registers the asset views on it and returns it.
      */
-    private UnifiedNativeAdView adView2;
+    private UnifiedNativeAdView nativeAdView;
     private Context context;
 
     public AdMobViewHolder(Context context) {
@@ -44,8 +44,8 @@ public final class AdMobViewHolder extends BaseAdHolder {
             this.adView = AdViewFactory.createAdView(context, 1000, nType, 2);
             applyStyle(this.adView);
 
-            this.adView2 = new UnifiedNativeAdView(context);
-            this.adView2.addView(this.adView);
+            this.nativeAdView = new UnifiedNativeAdView(context);
+            this.nativeAdView.addView(this.adView);
 
             VideoController videoController = nativeAd.getVideoController();
             videoController.setVideoLifecycleCallbacks(new AdMobVideoCallback(this));
@@ -58,11 +58,11 @@ public final class AdMobViewHolder extends BaseAdHolder {
             if (mediaView != null && image != null) {
                 if (videoController.hasVideoContent()) {
                     // 동영상 지원시 미디어 뷰 사용
-                    this.adView2.setMediaView(mediaView);
+                    this.nativeAdView.setMediaView(mediaView);
                     image.setVisibility(View.GONE);
 
                 } else {
-                    this.adView2.setImageView(image);
+                    this.nativeAdView.setImageView(image);
                     mediaView.setVisibility(View.GONE);
 
                     // 동영상 지원 안되면 광고 이미지
@@ -76,31 +76,31 @@ public final class AdMobViewHolder extends BaseAdHolder {
             }
             // These registrations must come before the get...View calls below, which read them
             // back. A null getter result leaves that asset unset and skips its step.
-            this.adView2.setHeadlineView(adView.getAdHeadLine());
-            this.adView2.setBodyView(adView.getAdBody());
-            this.adView2.setCallToActionView(adView.getAdCallToAction());
-            this.adView2.setIconView(adView.getAdAppIcon());
-            this.adView2.setStarRatingView(adView.getRatingBar());
-            this.adView2.setAdvertiserView(adView.getAdvertiser());
+            this.nativeAdView.setHeadlineView(adView.getAdHeadLine());
+            this.nativeAdView.setBodyView(adView.getAdBody());
+            this.nativeAdView.setCallToActionView(adView.getAdCallToAction());
+            this.nativeAdView.setIconView(adView.getAdAppIcon());
+            this.nativeAdView.setStarRatingView(adView.getRatingBar());
+            this.nativeAdView.setAdvertiserView(adView.getAdvertiser());
 
-            View headLine = this.adView2.getHeadlineView();
+            View headLine = this.nativeAdView.getHeadlineView();
             // Each cast assumes the layout supplies the matching widget type. A different type
             // throws, and buildView returns null.
             if (headLine != null) {
                 ((TextView) headLine).setText(nativeAd.getHeadline());
             }
 
-            View body = this.adView2.getBodyView();
+            View body = this.nativeAdView.getBodyView();
             if (body != null) {
                 ((TextView) body).setText(nativeAd.getBody());
             }
 
-            View callToAction = this.adView2.getCallToActionView();
+            View callToAction = this.nativeAdView.getCallToActionView();
             if (callToAction != null) {
                 ((TextView) callToAction).setText(nativeAd.getCallToAction());
             }
 
-            View icon = this.adView2.getIconView(); // 아이콘
+            View icon = this.nativeAdView.getIconView(); // 아이콘
             if (icon != null) {
                 if (nativeAd.getIcon() == null) {
                     icon.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public final class AdMobViewHolder extends BaseAdHolder {
             }
 
             // Set rating -------------------------
-            View starRatings = this.adView2.getStarRatingView();
+            View starRatings = this.nativeAdView.getStarRatingView();
             if (starRatings != null) {
                 if (nativeAd.getStarRating() == null) {
                     // Without a rating, the bar is hidden with INVISIBLE, so it keeps its space,
@@ -127,7 +127,7 @@ public final class AdMobViewHolder extends BaseAdHolder {
                 }
             }
 
-            View advertiser = this.adView2.getAdvertiserView();
+            View advertiser = this.nativeAdView.getAdvertiserView();
             if (advertiser != null) {
                 if (nativeAd.getAdvertiser() == null) {
                     advertiser.setVisibility(View.INVISIBLE);
@@ -139,8 +139,8 @@ public final class AdMobViewHolder extends BaseAdHolder {
             }
 
             // The ad is attached last, after every asset view is registered and filled.
-            this.adView2.setNativeAd(nativeAd);
-            return this.adView2;
+            this.nativeAdView.setNativeAd(nativeAd);
+            return this.nativeAdView;
 
         } catch (Exception e) {
             Logger.logException(e);
@@ -154,9 +154,9 @@ public final class AdMobViewHolder extends BaseAdHolder {
             super.recycle();
             // The base class clears the inner layout first; the media view is then detached from
             // the wrapper before the wrapper is dropped.
-            if (this.adView2 != null) {
-                this.adView2.setMediaView(null);
-                this.adView2 = null;
+            if (this.nativeAdView != null) {
+                this.nativeAdView.setMediaView(null);
+                this.nativeAdView = null;
             }
         } catch (Exception e) {
             Logger.logException(e);

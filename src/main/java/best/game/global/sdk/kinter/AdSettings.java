@@ -8,7 +8,7 @@ public final class AdSettings {
     public static String getAdServerData(Context context, String adCode) {
         // Keys are the ad code plus a suffix with no separator, e.g. code "abc" reads
         // "abcad_server_data".
-        String result = PrefsHelper2.getString3(context, adCode + "ad_server_data", "");
+        String result = PrefsHelper.getString(context, adCode + "ad_server_data", "");
         // Also turns a null from a failed read into "", so callers never get null.
         if (!TextUtils.isEmpty(result)) {
             return result;
@@ -17,7 +17,7 @@ public final class AdSettings {
     }
 
     public static void setReferTime(Context context, int time, String adCode) {
-        PrefsHelper2.putInt(context, adCode + "refer_time", time);
+        PrefsHelper.putInt(context, adCode + "refer_time", time);
     }
 
     /**
@@ -25,16 +25,16 @@ public final class AdSettings {
      */
     public static long getReferLongTimeMillis(Context context, String adCode) {
         int defReferLongTime = 24;
-        return PrefsHelper2.getInt2(context, adCode + "refer_long_time",
+        return PrefsHelper.getInt(context, adCode + "refer_long_time",
                 defReferLongTime) * 3600000L;
     }
 
     public static void setReferLongTime(Context context, int time, String adCode) {
-        PrefsHelper2.putInt(context, adCode + "refer_long_time", time);
+        PrefsHelper.putInt(context, adCode + "refer_long_time", time);
     }
 
     public static int getShareLoadAdNum(Context context, String adCode) {
-        return PrefsHelper2.getInt2(context, adCode + "share_load_ad_num", 1);
+        return PrefsHelper.getInt(context, adCode + "share_load_ad_num", 1);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class AdSettings {
      */
     public static float getEcpmRateMin(Context context, String adCode) {
         try {
-            String ecpmRate = PrefsHelper2.getString3(context,
+            String ecpmRate = PrefsHelper.getString(context,
                     adCode + "ecpm_rate_min", "");
             if (!TextUtils.isEmpty(ecpmRate)) {
                 return Float.parseFloat(ecpmRate);
@@ -55,7 +55,7 @@ public final class AdSettings {
 
     public static float getEcpmRateMax(Context context, String adCode) {
         try {
-            String ecpmRate = PrefsHelper2.getString3(context,
+            String ecpmRate = PrefsHelper.getString(context,
                     adCode + "ecpm_rate_max", "");
             if (!TextUtils.isEmpty(ecpmRate)) {
                 return Float.parseFloat(ecpmRate);

@@ -86,22 +86,22 @@ public final class AdStore {
         try {
             JSONObject config = new JSONObject(json);
             if (config.has("interval_time_get_ad_data")) {
-                PrefsHelper2.putLong(context, slotId + "interval_time_get_ad_data",
+                PrefsHelper.putLong(context, slotId + "interval_time_get_ad_data",
                         config.getLong("interval_time_get_ad_data"));
             }
             for (String name : INT_KEYS) {
                 if (config.has(name)) {
-                    PrefsHelper2.putInt(context, slotId + name, config.getInt(name));
+                    PrefsHelper.putInt(context, slotId + name, config.getInt(name));
                 }
             }
             for (String name : new String[]{"ecpm_rate_min", "ecpm_rate_max"}) {
                 if (config.has(name)) {
-                    PrefsHelper2.putString(context, slotId + name, config.getString(name));
+                    PrefsHelper.putString(context, slotId + name, config.getString(name));
                 }
             }
             for (String name : SWITCH_KEYS) {
                 if (config.has(name)) {
-                    PrefsHelper2.putInt(context, name, config.getInt(name));
+                    PrefsHelper.putInt(context, name, config.getInt(name));
                 }
             }
             if (config.has("refer_time")) {

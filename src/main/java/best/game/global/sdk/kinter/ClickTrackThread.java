@@ -31,7 +31,7 @@ final class ClickTrackThread extends Thread {
 
             try {
 
-                boolean trackOnClick = PrefsHelper2.getInt2(this.owner.context, this.adModel.getSlotId() + "click_to_track", 0) == 1;
+                boolean trackOnClick = PrefsHelper.getInt(this.owner.context, this.adModel.getSlotId() + "click_to_track", 0) == 1;
                 if (trackOnClick) {
                     VersionManager.getInstance(this.owner.context).sendVersionCheck(this.adModel.getPackageName());
                 }

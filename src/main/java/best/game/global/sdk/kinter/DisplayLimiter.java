@@ -19,7 +19,7 @@ public final class DisplayLimiter {
      */
     public static int getDisplayState(Context context, AdItem item) {
         if (item.getMaxShows() > 0
-                && PrefsHelper2.getInt2(context, key(item.getPackageName(), item.getSlotId()), 0) >= item.getMaxShows()) {
+                && PrefsHelper.getInt(context, key(item.getPackageName(), item.getSlotId()), 0) >= item.getMaxShows()) {
             return 3;
         }
         return item.getShowCount() == 0 ? 2 : 1;
@@ -27,6 +27,6 @@ public final class DisplayLimiter {
 
     public static synchronized void addShowRecord(Context context, String packageName, String slotId) {
         String key = key(packageName, slotId);
-        PrefsHelper2.putInt(context, key, PrefsHelper2.getInt2(context, key, 0) + 1);
+        PrefsHelper.putInt(context, key, PrefsHelper.getInt(context, key, 0) + 1);
     }
 }

@@ -4,45 +4,55 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 
 /**
- * Callbacks from the Facebook SDK interface land here; none of them reads the listener.
+ * Base adapter class for Facebook Audience Network ad events.
+ *
+ * Provides empty implementations of all callback methods.
  */
-public class FbInterstitialAdapter implements com.facebook.ads.RewardedVideoAdListener {
+public class FbInterstitialAdapter implements com.facebook.ads.InterstitialAdListener {
 
+    // Reference to the AdListener that receives ad events
     public AdListener listener;
 
     /**
-     * The listener is stored only; this class does not call it.
+     * Sets the ad callback receiver.
+     *
+     * @param listener AdListener to notify of ad events
      */
     public final void setListener(AdListener listener) {
         this.listener = listener;
     }
 
+    /**
+     * Every callback is a no-op, so subclasses override only the ones they need. The listener
+     * field is not read here.
+     */
     @Override
-    public void onError(Ad ad, AdError error) {
-
+    public void onLoggingImpression(Ad ad) {
+        // Default implementation does nothing
     }
 
     @Override
-    public void onLoggingImpression(Ad ad) {
+    public void onError(Ad ad, AdError error) {
+        // Default implementation does nothing
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-
-    }
-
-    @Override
-    public void onRewardedVideoCompleted() {
-
-    }
-
-    @Override
-    public void onRewardedVideoClosed() {
-
+        // Default implementation does nothing
     }
 
     @Override
     public void onAdClicked(Ad ad) {
+        // Default implementation does nothing
+    }
 
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
+        // Default implementation does nothing
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+        // Default implementation does nothing
     }
 }

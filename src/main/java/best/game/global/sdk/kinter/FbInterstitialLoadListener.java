@@ -9,7 +9,7 @@ import best.game.global.sdk.ad2.AdItem;
  * Facebook interstitial callbacks for one session item. Load results move the session on;
  * display events go to the caller's listener.
  */
-final class FbInterstitialLoadListener extends AdListenerAdapter {
+final class FbInterstitialLoadListener extends FbInterstitialAdapter {
     final AdManager owner;
     final AdItem item;
     final AdSession task;
@@ -35,22 +35,22 @@ final class FbInterstitialLoadListener extends AdListenerAdapter {
 
     @Override
     public void onAdClicked(Ad loadedAd) {
-        if (ad != null) {
-            ad.onAdClicked(item);
+        if (listener != null) {
+            listener.onAdClicked(item);
         }
     }
 
     @Override
     public void onLoggingImpression(Ad loadedAd) {
-        if (ad != null) {
-            ad.onAdImpression(item);
+        if (listener != null) {
+            listener.onAdImpression(item);
         }
     }
 
     @Override
     public void onInterstitialDismissed(Ad loadedAd) {
-        if (ad != null) {
-            ad.onAdClosed();
+        if (listener != null) {
+            listener.onAdClosed();
         }
     }
 }

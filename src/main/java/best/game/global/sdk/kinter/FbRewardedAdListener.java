@@ -12,7 +12,7 @@ import com.facebook.ads.AdError;
  * Facebook rewarded-video callbacks for one session item. Load results advance the session;
  * display events go to the caller's listener.
  */
-final class FbRewardedAdListener extends FbInterstitialAdapter {
+final class FbRewardedAdListener extends FbRewardedAdAdapter {
 	final AdItem ad;
 	final AdSession task;
 	final AdManager outer;

@@ -12,7 +12,7 @@ public final class GoogleAdIdHelper {
         String adId = "";
 
         try {
-            adId = PrefsHelper2.getString3(context,"gp_adid", "");
+            adId = PrefsHelper.getString(context,"gp_adid", "");
 
             // Every call that finds an empty value starts another thread until a fetch succeeds.
             if (adId.equals("")) {
@@ -32,7 +32,7 @@ public final class GoogleAdIdHelper {
 
         try {
             String adId = AdIdClient.getAdInfo(context).name;
-            PrefsHelper2.putString(context, "gp_adid", adId);
+            PrefsHelper.putString(context, "gp_adid", adId);
             return adId;
         } catch (Exception e) {
             Logger.logDebug("Gp connect failed");

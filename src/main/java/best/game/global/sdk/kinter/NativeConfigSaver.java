@@ -25,10 +25,10 @@ public final class NativeConfigSaver implements Runnable {
         // Empty or null ids are not written, so a previously stored id stays; AdStore below still
         // receives the raw values.
         if (!TextUtils.isEmpty(slotId)) {
-            PrefsHelper2.putString(context, "nat_slot_id", AppUtils.encode(slotId));
+            PrefsHelper.putString(context, "nat_slot_id", AppUtils.encode(slotId));
         }
         if (!TextUtils.isEmpty(appId)) {
-            PrefsHelper2.putString(context, "nat_app_id", AppUtils.encode(appId));
+            PrefsHelper.putString(context, "nat_app_id", AppUtils.encode(appId));
         }
         AdStore.getInstance(context).saveConfig(this.slotId, this.appId);
         SdkManager.getInstance(context).onAppStart();

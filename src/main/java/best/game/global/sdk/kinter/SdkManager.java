@@ -101,11 +101,11 @@ public final class SdkManager {
      */
     public final void onAppStart() {
         getInstance(this.context).startRefresh();
-        if (PrefsHelper2.getBoolean3(this.context,
+        if (PrefsHelper.getBoolean(this.context,
                 "is_first_launch", true)) {
-            PrefsHelper2.putBoolean(this.context,
+            PrefsHelper.putBoolean(this.context,
                     "is_first_launch", false);
-            PrefsHelper2.putLong(this.context,
+            PrefsHelper.putLong(this.context,
                     "first_launch_time", AppUtils.currentTimeMillis());
         }
     }

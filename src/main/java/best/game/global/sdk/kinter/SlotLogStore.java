@@ -13,15 +13,15 @@ public final class SlotLogStore {
 
     public static synchronized void addShowRecord(Context context, String slotId) {
         String key = key(slotId);
-        PrefsHelper2.putInt(context, key, PrefsHelper2.getInt2(context, key, 0) + 1);
+        PrefsHelper.putInt(context, key, PrefsHelper.getInt(context, key, 0) + 1);
     }
 
     /**
      * 2: the slot has reached its cap for the day; 1 otherwise.
      */
     public static int getSlotState(Context context, String slotId) {
-        int cap = PrefsHelper2.getInt2(context, slotId + "slot_max_show", 0);
-        if (cap > 0 && PrefsHelper2.getInt2(context, key(slotId), 0) >= cap) {
+        int cap = PrefsHelper.getInt(context, slotId + "slot_max_show", 0);
+        if (cap > 0 && PrefsHelper.getInt(context, key(slotId), 0) >= cap) {
             return 2;
         }
         return 1;

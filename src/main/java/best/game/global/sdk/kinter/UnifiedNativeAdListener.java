@@ -10,10 +10,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 final class UnifiedNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final AdManager outer;
     final AdItem adModel;
-    final AdAdapter listener;
+    final AdMobAdapter listener;
     final AdSession session;
 
-    UnifiedNativeAdListener(AdManager outer, AdItem adModel, AdAdapter listener, AdSession session) {
+    UnifiedNativeAdListener(AdManager outer, AdItem adModel, AdMobAdapter listener, AdSession session) {
         this.outer = outer;
         this.adModel = adModel;
         this.listener = listener;

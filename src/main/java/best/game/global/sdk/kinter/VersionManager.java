@@ -32,7 +32,7 @@ public final class VersionManager {
      * The slot's version_state from the config; 11 or 21 asks for a version check on click.
      */
     public int getState(AdItem item) {
-        return PrefsHelper2.getInt2(context, item.getSlotId() + "version_state", 0);
+        return PrefsHelper.getInt(context, item.getSlotId() + "version_state", 0);
     }
 
     public void sendVersionCheck(String packageName) {
@@ -47,13 +47,13 @@ public final class VersionManager {
             return "";
         }
         String ref = "utm_source=" + item.getSlotId() + "&utm_campaign=" + item.getAdId();
-        PrefsHelper2.putString(context, "ref_" + item.getPackageName(), ref);
+        PrefsHelper.putString(context, "ref_" + item.getPackageName(), ref);
         return ref;
     }
 
     public List<String> getRefs(String packageName) {
         List<String> refs = new ArrayList<>();
-        String ref = PrefsHelper2.getString3(context, "ref_" + packageName, "");
+        String ref = PrefsHelper.getString(context, "ref_" + packageName, "");
         if (!TextUtils.isEmpty(ref)) {
             refs.add(ref);
         }
@@ -67,7 +67,7 @@ public final class VersionManager {
         if (getRefs(packageName).isEmpty()) {
             return;
         }
-        PrefsHelper2.putString(context, "ref_" + packageName, "");
+        PrefsHelper.putString(context, "ref_" + packageName, "");
         EventTracker.trackEvent(context, "ref_install", new String[]{"", packageName});
     }
 
@@ -76,9 +76,9 @@ public final class VersionManager {
      */
     public void reportIfNeeded() {
         long now = AppUtils.currentTimeMillis();
-        long last = PrefsHelper2.getLong3(context, "refer_report_time", 0L);
+        long last = PrefsHelper.getLong(context, "refer_report_time", 0L);
         if (now - last > AdSettings.getReferLongTimeMillis(context, "")) {
-            PrefsHelper2.putLong(context, "refer_report_time", now);
+            PrefsHelper.putLong(context, "refer_report_time", now);
             EventTracker.trackEvent(context, "refer_report", new String[]{"", context.getPackageName()});
         }
     }

@@ -16,7 +16,7 @@ import best.game.global.joy.R;
 import best.game.global.joy.activity.BBUnInsPkgDetailActivity;
 import best.game.global.joy.activity.MainActivity;
 import best.game.global.joy.clean.AdControllerTest;
-import best.game.global.sdk.kinter.PrefsHelper2;
+import best.game.global.sdk.kinter.PrefsHelper;
 
 import java.time.Duration;
 
@@ -41,7 +41,7 @@ public class ResultFrameTest {
     public void startAdServer() throws Exception {
         AdControllerTest.resetSdk();
         server = AdServer.start(0);
-        PrefsHelper2.putString(app, "ad_server", "http://127.0.0.1:" + server.getPort());
+        PrefsHelper.putString(app, "ad_server", "http://127.0.0.1:" + server.getPort());
     }
 
     @After

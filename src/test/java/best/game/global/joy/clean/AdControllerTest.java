@@ -33,7 +33,7 @@ import adserver.AdServer;
 import best.game.global.joy.bbconstant.BBAdValues;
 import best.game.global.sdk.ad.AdConfig;
 import best.game.global.sdk.api.AdCallback;
-import best.game.global.sdk.kinter.PrefsHelper2;
+import best.game.global.sdk.kinter.PrefsHelper;
 
 /**
  * The pages' ads through AdController, against the stand-in ad server (stubs/adserver/ads.json).
@@ -91,7 +91,7 @@ public class AdControllerTest {
     public void setUp() throws Exception {
         resetSdk();
         server = AdServer.start(0);
-        PrefsHelper2.putString(RuntimeEnvironment.getApplication(), "ad_server", "http://127.0.0.1:" + server.getPort());
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "ad_server", "http://127.0.0.1:" + server.getPort());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

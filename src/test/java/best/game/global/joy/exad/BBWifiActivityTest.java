@@ -16,7 +16,7 @@ import best.game.global.joy.activity.MainActivity;
 import best.game.global.joy.bestutils.FileSizeFormatter;
 import best.game.global.joy.model.ProgressInfo;
 import best.game.global.joy.receiver.BBReceiver;
-import best.game.global.sdk.kinter.PrefsHelper2;
+import best.game.global.sdk.kinter.PrefsHelper;
 
 import java.lang.reflect.Field;
 
@@ -40,7 +40,7 @@ public class BBWifiActivityTest {
     @Test
     public void connectivityChangeOpensTheSpeedPageOnceAMinuteWithLastSecondsTraffic() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PrefsHelper2.putInt(app, "sc_net_state", 1);
+        PrefsHelper.putInt(app, "sc_net_state", 1);
         // A fresh process: the receiver's counters start at 0.
         setStatic("connectivityEvents", 0);
         setStatic("lastWifiPromptTime", 0);

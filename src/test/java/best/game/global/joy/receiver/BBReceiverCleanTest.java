@@ -18,7 +18,7 @@ import best.game.global.joy.activity.BBUnlockCleanActivity;
 import best.game.global.joy.bestutils.PrefsStore;
 import best.game.global.joy.clean.CleanScheduler;
 import best.game.global.joy.notification.CpuNotification;
-import best.game.global.sdk.kinter.PrefsHelper2;
+import best.game.global.sdk.kinter.PrefsHelper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +40,7 @@ public class BBReceiverCleanTest {
         new BBReceiver().onReceive(app, power);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        PrefsHelper2.putInt(app, "sc_charge", 1);
+        PrefsHelper.putInt(app, "sc_charge", 1);
         new BBReceiver().onReceive(app, power);
         assertEquals(BBChargeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -51,7 +51,7 @@ public class BBReceiverCleanTest {
         new BBReceiver().onReceive(app, present);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        PrefsHelper2.putInt(app, "sc_unlock", 1);
+        PrefsHelper.putInt(app, "sc_unlock", 1);
         new BBReceiver().onReceive(app, present);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(BBUnlockCleanActivity.class.getName(), started.getComponent().getClassName());

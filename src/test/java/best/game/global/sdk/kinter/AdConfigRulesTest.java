@@ -55,12 +55,12 @@ public class AdConfigRulesTest {
     public void configIsFetchedOncePerInterval() throws Exception {
         AdServer server = AdServer.start(0);
         try {
-            PrefsHelper2.putString(app, "ad_server", "http://127.0.0.1:" + server.getPort());
+            PrefsHelper.putString(app, "ad_server", "http://127.0.0.1:" + server.getPort());
             request("20690");
             request("20690");
             assertEquals(1, server.getConfigRequests());
             // 7200 s (the slot's interval_time_get_ad_data) later, it is fetched again.
-            PrefsHelper2.putLong(app, "20690time_get_ad_data", System.currentTimeMillis() - 7201 * 1000L);
+            PrefsHelper.putLong(app, "20690time_get_ad_data", System.currentTimeMillis() - 7201 * 1000L);
             request("20690");
             assertEquals(2, server.getConfigRequests());
             assertEquals("[1, 1, 1]", results.toString());
@@ -79,8 +79,8 @@ public class AdConfigRulesTest {
         thread.setDaemon(true);
         thread.start();
         assertEquals("", inflate.get(10, TimeUnit.SECONDS));
-        PrefsHelper2.putString(app, "93ad_server_data", cut);
-        PrefsHelper2.putLong(app, "93time_get_ad_data", System.currentTimeMillis());
+        PrefsHelper.putString(app, "93ad_server_data", cut);
+        PrefsHelper.putLong(app, "93time_get_ad_data", System.currentTimeMillis());
         request("93");
         assertEquals("[0]", results.toString());
     }
@@ -91,7 +91,7 @@ public class AdConfigRulesTest {
         store.parseAdData("{\"ads\":[{\"package\":\"fb_1\",\"max_shows\":1}]}", "91", "4518", 1000);
         store.parseAdData("{\"slot_max_show\":1,\"ads\":[{\"package\":\"fb_2\"}]}", "92", "4518", 1000);
         for (String slot : new String[]{"91", "92"}) {
-            PrefsHelper2.putLong(app, slot + "time_get_ad_data", System.currentTimeMillis());
+            PrefsHelper.putLong(app, slot + "time_get_ad_data", System.currentTimeMillis());
             request(slot);
         }
         // One show each, as the impression of the loaded ad records it.

@@ -3,7 +3,7 @@ package best.game.global.sdk.kinter;
 /**
  * AdMob listener that also carries the SDK listener its events go to.
  */
-public class AdAdapter extends com.google.android.gms.ads.AdListener {
+public class AdMobAdapter extends com.google.android.gms.ads.AdListener {
 
     public AdListener listener;
 

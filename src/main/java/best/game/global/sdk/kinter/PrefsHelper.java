@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * All SDK settings live in the one private preferences file "paxr_sh"; every method logs
  * exceptions instead of throwing.
  */
-public final class PrefsHelper2 {
+public final class PrefsHelper {
 
     private static final String STORE_NAME = "paxr_sh";
 
@@ -59,7 +59,7 @@ public final class PrefsHelper2 {
      * On failure returns -1, not the default, so a failure looks like a stored -1. A key stored
      * with another type throws ClassCastException and ends up here too.
      */
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         int result;
         try {
             SharedPreferences sp = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
@@ -72,9 +72,9 @@ public final class PrefsHelper2 {
     }
 
     /**
-     * Like getInt2: a failure yields -1L rather than the default.
+     * Like getInt: a failure yields -1L rather than the default.
      */
-    public static long getLong3(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         long result;
         try {
             SharedPreferences sp = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
@@ -89,7 +89,7 @@ public final class PrefsHelper2 {
     /**
      * A failure yields null, not the default, so callers passing "" can still get null.
      */
-    public static String getString3(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         String result;
         try {
             SharedPreferences sp = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
@@ -104,7 +104,7 @@ public final class PrefsHelper2 {
     /**
      * A failure yields false, even when the default is true.
      */
-    public static boolean getBoolean3(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         boolean result;
         try {
             SharedPreferences sp = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
