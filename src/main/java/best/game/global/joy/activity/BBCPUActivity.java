@@ -63,7 +63,7 @@ public class BBCPUActivity extends BaseActivity {
                     // The first battery broadcast only schedules a display 6 s later. Later
                     // broadcasts refresh the text at once.
                     if (!hasReceivedBattery) {
-                        handler2.sendEmptyMessageDelayed(msgUpdateTemp, 6 * 1000);
+                        handler.sendEmptyMessageDelayed(msgUpdateTemp, 6 * 1000);
                     } else {
                         updateTemperatureText();
                     }
@@ -145,7 +145,7 @@ public class BBCPUActivity extends BaseActivity {
      */
     private void startOrSkipScan() {
         if (isRecentlyCleaned()) {
-            handler2.sendEmptyMessage(msgShowResult);
+            handler.sendEmptyMessage(msgShowResult);
         } else {
             startScanAnimation();
         }
@@ -158,7 +158,7 @@ public class BBCPUActivity extends BaseActivity {
 
         // Cooling starts 4 s after the scan while the sensor read runs in parallel on a pool
         // thread.
-        handler2.sendEmptyMessageDelayed(msgStartCooling, 4 * 1000);
+        handler.sendEmptyMessageDelayed(msgStartCooling, 4 * 1000);
 
         readCpuTemperature();
     }
@@ -175,7 +175,7 @@ public class BBCPUActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops pending delayed messages so none of them touches views after destroy.
-        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (batteryReceiver != null) {
             // The receiver was registered on appContext, so it is unregistered on that same
             // context. Nulling it lets a later registration create a fresh one.
@@ -185,7 +185,7 @@ public class BBCPUActivity extends BaseActivity {
     }
 
     /**
-     * Sensor files are read off the main thread. Results reach the UI only through handler2.
+     * Sensor files are read off the main thread. Results reach the UI only through handler.
      */
     private void readCpuTemperature() {
         FixedPoolRunner.execute(new Runnable() {
@@ -224,12 +224,12 @@ public class BBCPUActivity extends BaseActivity {
 
                         temperature = UiUtils.roundFloat(temperature, 2);
 
-                        handler2.sendEmptyMessage(msgUpdateTemp);
+                        handler.sendEmptyMessage(msgUpdateTemp);
 
                         ErrorLog.logError("CPU : " + temperature);
                     } else {
                         // no usable sensor file, fall back to the battery temperature
-                        handler2.sendEmptyMessage(msgRegisterReceiver);
+                        handler.sendEmptyMessage(msgRegisterReceiver);
                     }
                 } catch (Exception e) {
                     ErrorLog.logException(e);
@@ -242,7 +242,7 @@ public class BBCPUActivity extends BaseActivity {
         try {
 
             // Any stored value other than "F" shows Celsius.
-            String tempType = PrefsStore.getString2(appContext, "temperature_type", "C");
+            String tempType = PrefsStore.getString(appContext, "temperature_type", "C");
 
             if (temperatureText != null) {
 
@@ -275,7 +275,7 @@ public class BBCPUActivity extends BaseActivity {
      * Uses the main looper, so messages from the pool thread and the receiver update views on the
      * UI thread.
      */
-    private Handler handler2 = new Handler(Looper.getMainLooper()) {
+    private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -305,7 +305,7 @@ public class BBCPUActivity extends BaseActivity {
                     MemoryCleaner.getInstance(appContext).startClean(null);
 
                     // The first tick comes 1 s after cooling begins.
-                    handler2.sendEmptyMessageDelayed(msgTick, 1000);
+                    handler.sendEmptyMessageDelayed(msgTick, 1000);
 
                     break;
 
@@ -331,10 +331,10 @@ public class BBCPUActivity extends BaseActivity {
 
                         updateTemperatureText();
 
-                        handler2.sendEmptyMessageDelayed(msgTick, 1000 * 1);
+                        handler.sendEmptyMessageDelayed(msgTick, 1000 * 1);
                     } else {
 
-                        String tempType = PrefsStore.getString2(appContext, "temperature_type", "C");
+                        String tempType = PrefsStore.getString(appContext, "temperature_type", "C");
                         String degree = "℃";
                         // coolingDelta is in Celsius degrees; a Fahrenheit difference is 1.8 times it.
                         float shownDelta = coolingDelta;
@@ -348,7 +348,7 @@ public class BBCPUActivity extends BaseActivity {
                         // Records when this clean finished, under "sha_last_c_cpu".
                         PrefsStore.putLong(getApplicationContext(), "sha_last_c_cpu", System.currentTimeMillis());
 
-                        handler2.sendEmptyMessage(msgShowResult);
+                        handler.sendEmptyMessage(msgShowResult);
                     }
 
                     // Incremented on the final tick too. No further tick is sent after it, so the

@@ -20,7 +20,7 @@ import best.game.global.joy.bestutils.UiUtils;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Shows the battery level from ACTION_BATTERY_CHANGED, with an ad in contentLayout2.
+ * Shows the battery level from ACTION_BATTERY_CHANGED, with an ad in adContainer.
  */
 public class BBChargeActivity extends BaseActivity {
     private TextView levelText;
@@ -48,7 +48,7 @@ public class BBChargeActivity extends BaseActivity {
 
     LottieAnimationView scanAnimation;
 
-    private LinearLayout contentLayout2;
+    private LinearLayout adContainer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class BBChargeActivity extends BaseActivity {
         try {
             setContentView(R.layout.a5);
 
-            contentLayout2 = (LinearLayout) findViewById(R.id.be);
+            adContainer = (LinearLayout) findViewById(R.id.be);
 
             levelText = (TextView) findViewById(R.id.mc);
             scanAnimation = (LottieAnimationView) findViewById(R.id.fn);
@@ -67,7 +67,7 @@ public class BBChargeActivity extends BaseActivity {
             UiUtils.setTranslucentStatus(this, true);
 
             // onPageShown attaches an ad to the same layout again.
-            attachAd(adLoader, null, contentLayout2);
+            attachAd(adLoader, null, adContainer);
 
             scanAnimation.setAnimation("battery_scan.json");
             scanAnimation.loop(true);
@@ -120,7 +120,7 @@ public class BBChargeActivity extends BaseActivity {
 
     @Override
     protected void onPageShown() {
-        attachAd(adLoader, null, contentLayout2);
+        attachAd(adLoader, null, adContainer);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class BBLockerGuideActivity extends BaseActivity {
                     // 刷新已锁APP
                     refreshLockedState(apps);
 
-                    handler4.sendMessage(handler4.obtainMessage(msgDataChanged, apps));
+                    handler.sendMessage(handler.obtainMessage(msgDataChanged, apps));
                 } catch (Exception e) {
                     ErrorLog.logException(e);
                 }
@@ -229,11 +229,11 @@ public class BBLockerGuideActivity extends BaseActivity {
                         appModel.setIcon(AppUtils.getAppIcon(getApplicationContext(),
                                 appModel.getPname()));
 
-                        if (null != handler4) {
+                        if (null != handler) {
                             Message msg = new Message();
                             msg.what = msgItemChanged;
                             msg.arg1 = i;
-                            handler4.sendMessage(msg);
+                            handler.sendMessage(msg);
                         }
                     }
                 } catch (Exception e) {
@@ -254,7 +254,7 @@ public class BBLockerGuideActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private Handler handler4 = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             try {
                 switch (msg.what) {
@@ -294,7 +294,7 @@ public class BBLockerGuideActivity extends BaseActivity {
         public void onFlagChanged(boolean value) {
             try {
                 lockedCount += value ? 1 : -1;
-                handler4.sendEmptyMessage(msgUpdateCount);
+                handler.sendEmptyMessage(msgUpdateCount);
             } catch (Exception e) {
                 ErrorLog.logException(e);
             }

@@ -186,7 +186,7 @@ public class BBLockerHomeActivity extends BaseActivity implements View.OnClickLi
                         listLock.clear();
                     }
 
-                    handler5.sendMessage(handler5.obtainMessage(msgDataChanged, apps));
+                    handler.sendMessage(handler.obtainMessage(msgDataChanged, apps));
                 } catch (Exception e) {
                     ErrorLog.logException(e);
                 }
@@ -205,7 +205,7 @@ public class BBLockerHomeActivity extends BaseActivity implements View.OnClickLi
         return super.onOptionsItemSelected(item);
     }
 
-    private Handler handler5 = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             try {
                 switch (msg.what) {
@@ -244,11 +244,11 @@ public class BBLockerHomeActivity extends BaseActivity implements View.OnClickLi
                         appModel.setIcon(AppUtils.getAppIcon(getApplicationContext(),
                                 appModel.getPname()));
 
-                        if (null != handler5) {
+                        if (null != handler) {
                             Message msg = new Message();
                             msg.what = msgItemChanged;
                             msg.arg1 = i;
-                            handler5.sendMessage(msg);
+                            handler.sendMessage(msg);
                         }
                     }
                 } catch (Exception e) {
@@ -284,11 +284,11 @@ public class BBLockerHomeActivity extends BaseActivity implements View.OnClickLi
      * 延迟显示授权
      */
     private void showAuthActivityDelayed() {
-        if (null == handler5) {
+        if (null == handler) {
             return;
         }
 
-        handler5.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent it = new Intent(getApplicationContext(), BBAuthDialogActivity.class);

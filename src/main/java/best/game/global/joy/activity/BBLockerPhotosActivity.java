@@ -137,8 +137,8 @@ public class BBLockerPhotosActivity extends BaseActivity implements View.OnClick
                 }
 
                 // The adapter's list is refilled on the main thread.
-                if (null != handler6) {
-                    handler6.sendMessage(handler6.obtainMessage(msgRefresh, listDatas));
+                if (null != handler) {
+                    handler.sendMessage(handler.obtainMessage(msgRefresh, listDatas));
                 }
             }
         });
@@ -180,7 +180,7 @@ public class BBLockerPhotosActivity extends BaseActivity implements View.OnClick
         return super.onOptionsItemSelected(item);
     }
 
-    private Handler handler6 = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             try {
                 if (msg.what == msgRefresh) {
@@ -214,7 +214,7 @@ public class BBLockerPhotosActivity extends BaseActivity implements View.OnClick
                     sdcardMediaModel.delete();
 
                     // 通知刷新列表
-                    handler6.sendEmptyMessage(msgRefresh);
+                    handler.sendEmptyMessage(msgRefresh);
                 } catch (Exception e) {
                     ErrorLog.logException(e);
                 }

@@ -44,7 +44,7 @@ public class BBNotifiActivity extends BaseActivity {
     TextView cleanButton;
     LinearLayout emptyLayout;
     LinearLayout listLayout;
-    LinearLayout contentLayout4;
+    LinearLayout cleanerLayout;
     LinearLayout permissionLayout;
     LinearLayout headerLayout;
     LinearLayout bannerLayout;
@@ -86,8 +86,8 @@ public class BBNotifiActivity extends BaseActivity {
     private void initAdPage() {
         try {
             adManager = new AdController(BBNotifiActivity.this, BBAdValues.PAGES.NOTIFI);
-            adManager.setHandler(handler7);
-            // handler7 treats message 6000 as the cue to attach the native ad.
+            adManager.setHandler(handler);
+            // handler treats message 6000 as the cue to attach the native ad.
             adManager.loadNativeAd(2);
         } catch (Exception e) {
             ErrorLog.logException(e);
@@ -101,7 +101,7 @@ public class BBNotifiActivity extends BaseActivity {
         cleanButton = (TextView) findViewById(R.id.b3);
         emptyLayout = (LinearLayout) findViewById(R.id.gp);
         listLayout = (LinearLayout) findViewById(R.id.gn);
-        contentLayout4 = (LinearLayout) findViewById(R.id.iy);
+        cleanerLayout = (LinearLayout) findViewById(R.id.iy);
         permissionLayout = (LinearLayout) findViewById(R.id.fx);
         bannerLayout = (LinearLayout) findViewById(R.id.bk);
         settingsButton = (Button) findViewById(R.id.b4);
@@ -109,9 +109,9 @@ public class BBNotifiActivity extends BaseActivity {
         nativeAdLayout = (LinearLayout) findViewById(R.id.ln);
         nativeAdContainer = (LinearLayout) findViewById(R.id.lm);
 
-        cleanButton.setOnClickListener(clickListener3);
-        cleanButton.setOnClickListener(clickListener3);
-        settingsButton.setOnClickListener(clickListener3);
+        cleanButton.setOnClickListener(clickListener);
+        cleanButton.setOnClickListener(clickListener);
+        settingsButton.setOnClickListener(clickListener);
     }
 
     private final int msgShowList = 10;
@@ -121,7 +121,7 @@ public class BBNotifiActivity extends BaseActivity {
      * Created without a Looper, this handler uses the thread that builds the activity, so the UI
      * work below runs on the main thread.
      */
-    private Handler handler7 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             try {
@@ -174,7 +174,7 @@ public class BBNotifiActivity extends BaseActivity {
         }
     };
 
-    private View.OnClickListener clickListener3 = new View.OnClickListener() {
+    private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             try {
@@ -257,9 +257,9 @@ public class BBNotifiActivity extends BaseActivity {
     private void showContent() {
         actionBar.show();
         permissionLayout.setVisibility(View.GONE);
-        contentLayout4.setVisibility(View.VISIBLE);
+        cleanerLayout.setVisibility(View.VISIBLE);
 
-        contentLayout4.setBackgroundColor(getResources().getColor(R.color.bm));
+        cleanerLayout.setBackgroundColor(getResources().getColor(R.color.bm));
         headerLayout.setBackgroundColor(getResources().getColor(R.color.bm));
     }
 
@@ -271,7 +271,7 @@ public class BBNotifiActivity extends BaseActivity {
                     // Assigned on a pool thread and read on the main thread only after msgShowList
                     // arrives.
                     notifiList = LitePal.findAll(BBNotifiInterModel.class);
-                    handler7.sendEmptyMessage(msgShowList);
+                    handler.sendEmptyMessage(msgShowList);
                 }
             });
         } catch (Exception e) {
@@ -281,10 +281,10 @@ public class BBNotifiActivity extends BaseActivity {
     }
 
     private void openAuthDialog() {
-        if (handler7 == null) {
+        if (handler == null) {
             return;
         }
-        handler7.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(getApplicationContext(), BBAuthDialogActivity.class);
@@ -307,13 +307,13 @@ public class BBNotifiActivity extends BaseActivity {
                 HiddenNotification.getInstance(appContext).cancel();
                 // as action processed
                 LitePal.deleteAll(BBNotifiInterModel.class);
-                handler7.sendEmptyMessageDelayed(msgShowView, 200);
+                handler.sendEmptyMessageDelayed(msgShowView, 200);
                 return;
             }
-            int pageSize3 = getPageSize(10);
-            int removeCount3 = notifiList.size() / pageSize3;
-            if (removeCount3 > 0) {
-                for (int k = 0; k < removeCount3; k++) {
+            int pageSize = getPageSize(10);
+            int removeCount = notifiList.size() / pageSize;
+            if (removeCount > 0) {
+                for (int k = 0; k < removeCount; k++) {
                     notifiList.get(k).setShowAnim(true);
                 }
             } else {
@@ -321,7 +321,7 @@ public class BBNotifiActivity extends BaseActivity {
                 notifiList.get(0).setShowAnim(true);
             }
             adapter.notifyDataSetChanged();
-            handler7.sendEmptyMessageDelayed(msgRemoveItems, 200);
+            handler.sendEmptyMessageDelayed(msgRemoveItems, 200);
         } catch (Exception e) {
             ErrorLog.logException(e);
 

@@ -75,7 +75,7 @@ public class BBNotifiAppActivity extends BaseActivity {
     /**
      * Bound to the main looper so pool threads can post adapter refreshes here.
      */
-    private Handler handler8 = new Handler(Looper.getMainLooper()) {
+    private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -122,7 +122,7 @@ public class BBNotifiAppActivity extends BaseActivity {
                 } catch (Exception e) {
                     ErrorLog.logException(e);
                 }
-                handler8.sendMessage(handler8.obtainMessage(msgRefreshAll, apps));
+                handler.sendMessage(handler.obtainMessage(msgRefreshAll, apps));
             }
         });
     }
@@ -155,7 +155,7 @@ public class BBNotifiAppActivity extends BaseActivity {
                     msg.what = msgRefreshItem;
                     msg.arg1 = i;
                     // Each icon is posted with its index so only that row redraws.
-                    handler8.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
         });

@@ -711,12 +711,12 @@ public class BBRubbishActivity extends BaseActivity {
     }
     private void updateSelectedSizeText() {
         try {
-            ProgressInfo info1 = FileSizeFormatter.formatSize(selectedSize,true);
+            ProgressInfo sizeInfo = FileSizeFormatter.formatSize(selectedSize,true);
             if(totalSizeText != null) {
-                totalSizeText.setText(String.valueOf(info1.progress));
+                totalSizeText.setText(String.valueOf(sizeInfo.progress));
             }
             if(totalUnitText != null) {
-                totalUnitText.setText(info1.message);
+                totalUnitText.setText(sizeInfo.message);
             }
         } catch (Exception e) {
             ErrorLog.logException(e);

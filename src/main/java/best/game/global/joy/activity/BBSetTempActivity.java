@@ -58,7 +58,7 @@ public class BBSetTempActivity extends BaseActivity {
     private void loadTemperatureSetting() {
         try {
             // Any stored value other than "F", including the "C" default, selects Celsius.
-            String temperatureUnit = PrefsStore.getString2(appContext, "temperature_type", "C");
+            String temperatureUnit = PrefsStore.getString(appContext, "temperature_type", "C");
             if (temperatureUnit.equals("F")) {
                 fahrenheitRadio.setChecked(true);
             } else {
@@ -133,7 +133,7 @@ public class BBSetTempActivity extends BaseActivity {
     private void saveAndFinish() {
         try {
             if (TextUtils.isEmpty(selectedUnit)) {
-                selectedUnit = PrefsStore.getString2(appContext, "temperature_type", "C");
+                selectedUnit = PrefsStore.getString(appContext, "temperature_type", "C");
                 if (selectedUnit.equals("F")) {
                     selectedUnit = getString(R.string.e8);
                 } else {

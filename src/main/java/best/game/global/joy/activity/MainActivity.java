@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
                     startPage(BBClipboardActivity.class);
                 } else if (id == R.id.main_lock) {
                     // No stored lock password yet: the guide sets one up first.
-                    String pwd = PrefsStore.getString2(appContext, "sha_app_lock_pwd", "");
+                    String pwd = PrefsStore.getString(appContext, "sha_app_lock_pwd", "");
                     if (TextUtils.isEmpty(pwd)) {
                         startPage(BBLockerGuideActivity.class);
                     } else {

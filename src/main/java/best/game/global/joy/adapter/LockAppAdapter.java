@@ -171,7 +171,7 @@ public class LockAppAdapter extends RecyclerView.Adapter<LockAppAdapter.LockAppV
      * missing key reads as null and counts as unset.
      */
     private boolean hasPassword() {
-        return !TextUtils.isEmpty(PrefsStore.getString2(context,
+        return !TextUtils.isEmpty(PrefsStore.getString(context,
                 "sha_app_lock_pwd", null));
     }
 

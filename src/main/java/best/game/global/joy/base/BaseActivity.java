@@ -256,7 +256,7 @@ public class BaseActivity extends AppCompatActivity {
                     break;
 
                 case R.id.d1:
-                    String pwd=PrefsStore.getString2(appContext, "sha_app_lock_pwd","");
+                    String pwd=PrefsStore.getString(appContext, "sha_app_lock_pwd","");
                     // No stored lock password means none has been set yet, so the guide page opens
                     // instead of the lock page.
                     if(TextUtils.isEmpty(pwd)){
@@ -311,19 +311,19 @@ public class BaseActivity extends AppCompatActivity {
             long time = 0;
             if(this instanceof BBoostActivity){
                 pref= "sha_last_c_boo";
-                time=PrefsStore.getLong2(this,"sha_last_c_boo");
+                time=PrefsStore.getLong(this,"sha_last_c_boo");
             }
             else if(this instanceof BBRubbishActivity){
                 pref= "sha_last_c_rub";
-                time=PrefsStore.getLong2(this, "sha_last_c_rub");
+                time=PrefsStore.getLong(this, "sha_last_c_rub");
             }
             else if(this instanceof BBCPUActivity){
                 pref="sha_last_c_cpu";
-                time=PrefsStore.getLong2(this, "sha_last_c_cpu");
+                time=PrefsStore.getLong(this, "sha_last_c_cpu");
             }
             else if(this instanceof BBatteryActivity){
                 pref="sha_last_batt";
-                time=PrefsStore.getLong2(this,"sha_last_batt");
+                time=PrefsStore.getLong(this,"sha_last_batt");
             }
             if(TextUtils.isEmpty(pref))return false;
 

@@ -314,6 +314,6 @@ public final class AppUtils {
      * The time MainActivity last came to the front; 0 before the first use.
      */
     public static long getLastUsedTime(Context context) {
-        return PrefsStore.getLong2(context, "app_last_use_time");
+        return PrefsStore.getLong(context, "app_last_use_time");
     }
 }

@@ -18,7 +18,7 @@ public class PrefsStore {
         editor.apply();
     }
 
-    public static long getLong2(Context mContext, String item) {
+    public static long getLong(Context mContext, String item) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("BESTBOOST", Context.MODE_PRIVATE);
         // A missing key reads as 0.
         return sharedPreferences.getLong(item, 0L);
@@ -31,7 +31,7 @@ public class PrefsStore {
         editor.apply();
     }
 
-    public static boolean getBoolean2(Context mContext, String item, boolean def) {
+    public static boolean getBoolean(Context mContext, String item, boolean def) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("BESTBOOST", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(item, def);
     }
@@ -43,7 +43,7 @@ public class PrefsStore {
         editor.apply();
     }
 
-    public static String getString2(Context mContext, String item, String def) {
+    public static String getString(Context mContext, String item, String def) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("BESTBOOST", Context.MODE_PRIVATE);
         return sharedPreferences.getString(item, def);
     }

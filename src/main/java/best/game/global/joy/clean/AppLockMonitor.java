@@ -82,7 +82,7 @@ public class AppLockMonitor {
      * Does nothing while no lock password is set or when already running.
      */
     public synchronized void startMonitoring() {
-        if (TextUtils.isEmpty(PrefsStore.getString2(context, "sha_app_lock_pwd", ""))) {
+        if (TextUtils.isEmpty(PrefsStore.getString(context, "sha_app_lock_pwd", ""))) {
             return;
         }
         if (monitoring) {

@@ -38,7 +38,7 @@ public class CleanScheduler {
      * has no catch, but since it runs last in runScheduled the other two have already run.
      */
     private void scheduleCpuClean() {
-        long lastTime = PrefsStore.getLong2(context,"last_clear_cpu_notifi_time");
+        long lastTime = PrefsStore.getLong(context,"last_clear_cpu_notifi_time");
         long now = System.currentTimeMillis();
         if(now-lastTime>=3*60*60*1000){
             PrefsStore.putLong(context,"last_clear_cpu_notifi_time",now);
@@ -63,7 +63,7 @@ public class CleanScheduler {
         try {
             if (!isUsageStale()) return;
 
-            long lastTime = PrefsStore.getLong2(context,"last_clear_rubbish_notifi_time");
+            long lastTime = PrefsStore.getLong(context,"last_clear_rubbish_notifi_time");
             long now = System.currentTimeMillis();
             // At most every 12 hours (43,200,000 ms). The time is stored before showing, so a
             // failure while showing is not retried until the next window.
@@ -81,7 +81,7 @@ public class CleanScheduler {
         try {
             if (!isUsageStale()) return;
 
-            long lastTime = PrefsStore.getLong2(context,"clean_memory_last_time");
+            long lastTime = PrefsStore.getLong(context,"clean_memory_last_time");
             long now = System.currentTimeMillis();
             // At most every 4 hours (14,400,000 ms). If the clock moves backwards, the difference
             // is negative and nothing shows until it catches up.

@@ -38,14 +38,14 @@ public class SdcardMediaManager {
     private List<SdcardMediaModel> findMediaFiles(String name) {
         List<SdcardMediaModel> fileList = new ArrayList<>();
 
-        String dir2 = StorageUtils.getStoragePath();
-        collectFiles(name, fileList, dir2);
+        String storageDir = StorageUtils.getStoragePath();
+        collectFiles(name, fileList, storageDir);
 
-        String dir3 = new StringBuffer(StorageUtils.getStoragePath())
+        String downloadDir = new StringBuffer(StorageUtils.getStoragePath())
                 .append(File.separator)
                 .append("DOWNLOAD")
                 .toString();
-        collectFiles(name, fileList, dir3);
+        collectFiles(name, fileList, downloadDir);
 
         return fileList;
     }

@@ -49,7 +49,7 @@ public class AppPkgFragment extends BaseFragment {
     Button removeButton;
     RecyclerView recyclerView;
     LinearLayout contentView;
-    LinearLayout emptyView2;
+    LinearLayout apkEmptyView;
     LinearLayout selectionBar;
     TextView hideBarButton;
     TextView deleteButton;
@@ -121,14 +121,14 @@ public class AppPkgFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bl, container, false);
-        // Views must be bound before setupAd, which switches contentView and emptyView2.
-        bindViews2(view);
-        setupAd();
+        // Views must be bound before loadApkList, which switches contentView and apkEmptyView.
+        bindApkViews(view);
+        loadApkList();
         refreshAd();
         return view;
     }
 
-    private void bindViews2(View view) {
+    private void bindApkViews(View view) {
         try {
             bindViews(view);
             selectButton = view.findViewById(R.id.b0);
@@ -137,7 +137,7 @@ public class AppPkgFragment extends BaseFragment {
             removeButton.setOnClickListener(clickListener);
             recyclerView = view.findViewById(R.id.jd);
             contentView = view.findViewById(R.id.gu);
-            emptyView2 = view.findViewById(R.id.gs);
+            apkEmptyView = view.findViewById(R.id.gs);
             selectionBar = view.findViewById(R.id.gt);
             selectedCountText = view.findViewById(R.id.mj);
             deleteButton = view.findViewById(R.id.n8);
@@ -149,20 +149,20 @@ public class AppPkgFragment extends BaseFragment {
         }
     }
 
-    private void setupAd() {
+    private void loadApkList() {
         try {
             // Only rows with type 0 are scanned. With none, the empty view shows and no adapter is
             // ever created.
             sdcardMedia = LitePal.where("type=?", "0").find(SdcardMediaModel.class);
             if (sdcardMedia != null && sdcardMedia.size() > 0) {
                 contentView.setVisibility(View.VISIBLE);
-                emptyView2.setVisibility(View.GONE);
+                apkEmptyView.setVisibility(View.GONE);
                 appList = new ArrayList<>();
                 sdcardOnlyApps = new ArrayList<>();
                 scanPackages(sdcardMedia);
             } else {
                 contentView.setVisibility(View.GONE);
-                emptyView2.setVisibility(View.VISIBLE);
+                apkEmptyView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             ErrorLog.logException(e);

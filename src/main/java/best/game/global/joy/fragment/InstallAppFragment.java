@@ -119,7 +119,7 @@ public class InstallAppFragment extends BaseFragment {
         installButton = view.findViewById(R.id.nb);
         installButton.setOnClickListener(buttonListener);
         bindViews(view);
-        setupAd();
+        setupAdapter();
         refreshAd();
         return view;
     }
@@ -138,7 +138,7 @@ public class InstallAppFragment extends BaseFragment {
         loadInstalledApps();
     }
 
-    private void setupAd() {
+    private void setupAdapter() {
         try {
             appList = new ArrayList<>();
             appAdapter = new AppAdapter(context, appList);

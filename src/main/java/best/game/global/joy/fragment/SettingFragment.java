@@ -22,7 +22,7 @@ import best.game.global.joy.bestutils.PrefsStore;
 public class SettingFragment extends BaseFragment {
 
     /**
-     * References filled by bindViews3; setupAd and the listeners depend on them being non-null.
+     * References filled by bindSettingViews; showSettings and the listeners depend on them being non-null.
      */
     TextView temperatureText;
     CheckBox installCheckBox;
@@ -35,14 +35,14 @@ public class SettingFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View view = inflater.inflate(R.layout.bm, container, false);
-        bindViews3(view);
-        // Must run after bindViews3, which fills the fields it writes to; swapped, it throws, the
+        bindSettingViews(view);
+        // Must run after bindSettingViews, which fills the fields it writes to; swapped, it throws, the
         // error is logged and the saved settings are never shown.
-        setupAd();
+        showSettings();
         return view;
     }
 
-    private void bindViews3(View view){
+    private void bindSettingViews(View view){
         uninstallCheckBox = (CheckBox) view.findViewById(R.id.kr);
         installCheckBox = (CheckBox) view.findViewById(R.id.kq);
         temperatureText = (TextView) view.findViewById(R.id.n9);
@@ -50,10 +50,10 @@ public class SettingFragment extends BaseFragment {
         temperatureLayout.setOnClickListener(settingClickListener);
     }
 
-    private void setupAd() {
+    private void showSettings() {
         try {
             String default_tpUnit = "C";
-            String tpUnit = PrefsStore.getString2(context, "temperature_type", default_tpUnit);
+            String tpUnit = PrefsStore.getString(context, "temperature_type", default_tpUnit);
             // Any stored value other than "F", including the default "C", shows R.string.e7.
             if (tpUnit.equals("F")) {
                 temperatureText.setText(getString(R.string.e8));
@@ -62,8 +62,8 @@ public class SettingFragment extends BaseFragment {
             }
             // Keys and the default of true must match those BBReceiver reads, or the boxes and the
             // prompts disagree.
-            boolean install = PrefsStore.getBoolean2(context, "sha_install_app", true);
-            boolean uninstall = PrefsStore.getBoolean2(context, "sha_uninstall_app", true);
+            boolean install = PrefsStore.getBoolean(context, "sha_install_app", true);
+            boolean uninstall = PrefsStore.getBoolean(context, "sha_uninstall_app", true);
 
             installCheckBox.setChecked(install);
             uninstallCheckBox.setChecked(uninstall);

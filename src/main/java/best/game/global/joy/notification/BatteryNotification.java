@@ -255,7 +255,7 @@ public class BatteryNotification {
                     temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
                     ErrorLog.logError("notifi receiver temperature " + temperature);
                     String temperatureTypeF = BatteryNotification.this.context.getString(R.string.e7);
-                    temperatureUnit = PrefsStore.getString2(BatteryNotification.this.context, "temperature_type", "C");
+                    temperatureUnit = PrefsStore.getString(BatteryNotification.this.context, "temperature_type", "C");
                     if (temperatureUnit.equals("F")) {
                         // E.g. 35.6 C becomes 96.08 F.
                         temperature = (float) ((float) temperature * 1.8 + 32);

@@ -78,7 +78,7 @@ public class CpuNotification {
             // becomes, e.g., 50 * 1.8 + 32 = 122.
             float temperatureF = UiUtils.randomInt(40, 65);
             String temperatureTypeF = context.getString(R.string.e7);
-            String temperatureType = PrefsStore.getString2(context, "temperature_type", "C");
+            String temperatureType = PrefsStore.getString(context, "temperature_type", "C");
             if (temperatureType.equals("F")) {
                 temperatureF = (float) ((float) temperatureF * 1.8 + 32);
                 temperatureTypeF = context.getString(R.string.e8);

@@ -124,7 +124,7 @@ public class BBReceiver extends BroadcastReceiver {
 
     private void checkInstalledPkg(final Context context, final String pkg) {
         try {
-            boolean notification = PrefsStore.getBoolean2(context, "sha_install_app", true);
+            boolean notification = PrefsStore.getBoolean(context, "sha_install_app", true);
             if (!notification) {
                 return;
             }
@@ -192,7 +192,7 @@ public class BBReceiver extends BroadcastReceiver {
     private void scheduleUninstallPrompt(final Context context, final String pkg) {
 
         try {
-            boolean notification = PrefsStore.getBoolean2(context, "sha_uninstall_app", true);
+            boolean notification = PrefsStore.getBoolean(context, "sha_uninstall_app", true);
             if (!notification) {
                 return;
             }

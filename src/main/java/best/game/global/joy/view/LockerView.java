@@ -143,7 +143,7 @@ public class LockerView {
     }
 
     private void onVerifyInput(String pwd) {
-        String stored = PrefsStore.getString2(context, "sha_app_lock_pwd", "");
+        String stored = PrefsStore.getString(context, "sha_app_lock_pwd", "");
         if (pwd.equals(stored)) {
             pwdEdit.setHint(R.string.lock_pwd_hint);
             UiUtils.hideKeyboard(context, pwdEdit);

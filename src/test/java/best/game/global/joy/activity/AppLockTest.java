@@ -79,11 +79,11 @@ public class AppLockTest {
 
         enterPassword(setPwd, "1234");
         enterPassword(setPwd, "5678");
-        assertEquals("", PrefsStore.getString2(app, KEY, ""));
+        assertEquals("", PrefsStore.getString(app, KEY, ""));
         enterPassword(setPwd, "1234");
         enterPassword(setPwd, "1234");
 
-        assertEquals("1234", PrefsStore.getString2(app, KEY, ""));
+        assertEquals("1234", PrefsStore.getString(app, KEY, ""));
         assertTrue(setPwd.isFinishing());
         assertTrue(nextStarted(BBLockerHomeActivity.class) != null);
         shadowOf(guide).receiveResult(forResult.intent, shadowOf(setPwd).getResultCode(),

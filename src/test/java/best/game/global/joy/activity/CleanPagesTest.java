@@ -151,7 +151,7 @@ public class CleanPagesTest {
         assertFalse(apk.exists());
         assertTrue(song.exists());
         assertTrue(note.exists());
-        assertTrue(PrefsStore.getLong2(app, "sha_last_c_rub") > 0);
+        assertTrue(PrefsStore.getLong(app, "sha_last_c_rub") > 0);
     }
 
     @Test
@@ -172,7 +172,7 @@ public class CleanPagesTest {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         waitFor(() -> shown(page, R.id.bk));
         assertEquals(apps.get(0), shadowOf(am).getBackgroundPackage());
-        assertTrue(PrefsStore.getLong2(app, "sha_last_c_boo") > 0);
+        assertTrue(PrefsStore.getLong(app, "sha_last_c_boo") > 0);
 
         // A looping animation moves the test clock on, so "at once" means well before the 4 s scan.
         long start = SystemClock.uptimeMillis();
@@ -189,7 +189,7 @@ public class CleanPagesTest {
                 new Intent(app, BBCPUActivity.class).putExtra("from", 4)).setup().get();
         waitFor(() -> shown(page, R.id.bk));
 
-        assertTrue(PrefsStore.getLong2(app, "sha_last_c_cpu") > 0);
+        assertTrue(PrefsStore.getLong(app, "sha_last_c_cpu") > 0);
         // 30.5 °C is 86.9 °F; the title gives the drop in the same unit as the shown temperature.
         Matcher now = Pattern.compile("[-0-9.]+").matcher(((TextView) page.findViewById(R.id.mg)).getText());
         Matcher drop = Pattern.compile("[-0-9.]+").matcher(((TextView) page.findViewById(R.id.bj)).getText());
@@ -204,7 +204,7 @@ public class CleanPagesTest {
                 new Intent(app, BBatteryActivity.class).putExtra("from", 5)).setup().get();
         waitFor(() -> shown(page, R.id.bk));
 
-        assertTrue(PrefsStore.getLong2(app, "sha_last_batt") > 0);
+        assertTrue(PrefsStore.getLong(app, "sha_last_batt") > 0);
         // The third page holds the ninth app alone.
         assertNotNull(((BitmapDrawable) ((ImageView) page.findViewById(R.id.em)).getDrawable()).getBitmap());
         assertNull(((BitmapDrawable) ((ImageView) page.findViewById(R.id.en)).getDrawable()).getBitmap());
@@ -221,7 +221,7 @@ public class CleanPagesTest {
         BBSetTempActivity cancelled = Robolectric.buildActivity(BBSetTempActivity.class, request).setup().get();
         cancelled.findViewById(R.id.ji).performClick();
         cancelled.findViewById(R.id.md).performClick();
-        assertEquals("C", PrefsStore.getString2(app, "temperature_type", "C"));
+        assertEquals("C", PrefsStore.getString(app, "temperature_type", "C"));
 
         settings.getView().findViewById(R.id.gw).performClick();
         request = shadowOf(host).getNextStartedActivityForResult().intent;
@@ -229,7 +229,7 @@ public class CleanPagesTest {
         chooser.findViewById(R.id.ji).performClick();
         chooser.findViewById(R.id.n8).performClick();
         assertTrue(chooser.isFinishing());
-        assertEquals("F", PrefsStore.getString2(app, "temperature_type", "C"));
+        assertEquals("F", PrefsStore.getString(app, "temperature_type", "C"));
         shadowOf(host).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals(app.getString(R.string.e8), ((TextView) settings.getView().findViewById(R.id.n9)).getText().toString());
     }
