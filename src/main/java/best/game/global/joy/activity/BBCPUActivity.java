@@ -94,13 +94,13 @@ public class BBCPUActivity extends BaseActivity {
 
             UiUtils.setTranslucentStatus(this, true);
 
-            scanAnimation = (LottieAnimationView) findViewById(R.id.fu);
-            coolingAnimation = (LottieAnimationView) findViewById(R.id.fq);
-            temperatureText = (TextView) findViewById(R.id.mg);
+            scanAnimation = findViewById(R.id.fu);
+            coolingAnimation = findViewById(R.id.fq);
+            temperatureText = findViewById(R.id.mg);
 
-            coolingLayout = (LinearLayout) findViewById(R.id.ge);
+            coolingLayout = findViewById(R.id.ge);
 
-            resultLayout = (LinearLayout) findViewById(R.id.bk);
+            resultLayout = findViewById(R.id.bk);
             resultLayout.setVisibility(View.GONE);
 
             bindViews(resultLayout);

@@ -57,10 +57,10 @@ public class BBChargeActivity extends BaseActivity {
         try {
             setContentView(R.layout.a5);
 
-            adContainer = (LinearLayout) findViewById(R.id.be);
+            adContainer = findViewById(R.id.be);
 
-            levelText = (TextView) findViewById(R.id.mc);
-            scanAnimation = (LottieAnimationView) findViewById(R.id.fn);
+            levelText = findViewById(R.id.mc);
+            scanAnimation = findViewById(R.id.fn);
 
             setupActionBar();
 

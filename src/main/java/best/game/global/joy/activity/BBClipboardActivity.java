@@ -238,19 +238,19 @@ public class BBClipboardActivity extends BaseActivity {
     }
 
     private void initViews() {
-        topAdLayout = (LinearLayout) this.findViewById(R.id.ln);
-        bottomAdLayout = (LinearLayout) this.findViewById(R.id.lm);
-        detailDeleteButton = (TextView) this.findViewById(R.id.bq);
-        detailContentText = (TextView) this.findViewById(R.id.bp);
-        detailTimeText = (TextView) this.findViewById(R.id.bs);
-        detailLayout = (LinearLayout) this.findViewById(R.id.br);
-        emptyLayout = (LinearLayout) this.findViewById(R.id.bw);
-        dataLayout = (LinearLayout) this.findViewById(R.id.bn);
-        listLayout = (RelativeLayout) this.findViewById(R.id.bm);
-        deleteButton = (TextView) this.findViewById(R.id.dm);
-        selectAllCheckBox = (CheckBox) this.findViewById(R.id.dl);
-        recyclerView = (RecyclerView) this.findViewById(R.id.dn);
-        resultLayout = (LinearLayout) this.findViewById(R.id.bk);
+        topAdLayout = this.findViewById(R.id.ln);
+        bottomAdLayout = this.findViewById(R.id.lm);
+        detailDeleteButton = this.findViewById(R.id.bq);
+        detailContentText = this.findViewById(R.id.bp);
+        detailTimeText = this.findViewById(R.id.bs);
+        detailLayout = this.findViewById(R.id.br);
+        emptyLayout = this.findViewById(R.id.bw);
+        dataLayout = this.findViewById(R.id.bn);
+        listLayout = this.findViewById(R.id.bm);
+        deleteButton = this.findViewById(R.id.dm);
+        selectAllCheckBox = this.findViewById(R.id.dl);
+        recyclerView = this.findViewById(R.id.dn);
+        resultLayout = this.findViewById(R.id.bk);
 
         deleteButton.setOnClickListener(clickListener);
         detailDeleteButton.setOnClickListener(clickListener);

@@ -165,11 +165,11 @@ public class BBLockerActivity extends BaseActivity {
             lockerView.setResIDLockView(R.id.ha);
             lockerView.initViews();
 
-            appIconView = (ImageView) findViewById(R.id.h2);
-            titleIconView = (ImageView) findViewById(R.id.h4);
-            appNameText = (TextView) findViewById(R.id.h3);
-            adLayout = (LinearLayout) findViewById(R.id.h1);
-            surfaceView = (SurfaceView) findViewById(R.id.hq);
+            appIconView = findViewById(R.id.h2);
+            titleIconView = findViewById(R.id.h4);
+            appNameText = findViewById(R.id.h3);
+            adLayout = findViewById(R.id.h1);
+            surfaceView = findViewById(R.id.hq);
         } catch (Exception e) {
             ErrorLog.logException(e);
         }

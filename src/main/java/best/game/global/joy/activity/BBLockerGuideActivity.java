@@ -66,9 +66,9 @@ public class BBLockerGuideActivity extends BaseActivity {
      */
     private void initAdPage() {
         try {
-            recyclerView = (RecyclerView) findViewById(R.id.hh);
-            setPwdButton = (Button) findViewById(R.id.h5);
-            countText = (TextView) findViewById(R.id.h_);
+            recyclerView = findViewById(R.id.hh);
+            setPwdButton = findViewById(R.id.h5);
+            countText = findViewById(R.id.h_);
 
             setPwdButton.setOnClickListener(new View.OnClickListener() {
                 @Override

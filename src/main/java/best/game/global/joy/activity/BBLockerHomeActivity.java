@@ -103,10 +103,10 @@ public class BBLockerHomeActivity extends BaseActivity implements View.OnClickLi
      */
     private void bindViews() {
         try {
-            photosLayout = (LinearLayout) findViewById(R.id.h6);
-            usageAuthLayout = (LinearLayout) findViewById(R.id.h7);
-            setPwdButton = (Button) findViewById(R.id.h9);
-            recyclerView = (RecyclerView) findViewById(R.id.h8);
+            photosLayout = findViewById(R.id.h6);
+            usageAuthLayout = findViewById(R.id.h7);
+            setPwdButton = findViewById(R.id.h9);
+            recyclerView = findViewById(R.id.h8);
 
             photosLayout.setOnClickListener(this);
             setPwdButton.setOnClickListener(this);

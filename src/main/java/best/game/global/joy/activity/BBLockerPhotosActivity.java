@@ -88,12 +88,12 @@ public class BBLockerPhotosActivity extends BaseActivity implements View.OnClick
      */
     private void bindViews() {
         try {
-            adContainer = (LinearLayout) findViewById(R.id.hc);
+            adContainer = findViewById(R.id.hc);
 
-            recyclerView = (RecyclerView) findViewById(R.id.hg);
-            emptyText = (TextView) findViewById(R.id.hf);
-            progressBar = (ProgressBar) findViewById(R.id.he);
-            confirmLayout = (LinearLayout) findViewById(R.id.hd);
+            recyclerView = findViewById(R.id.hg);
+            emptyText = findViewById(R.id.hf);
+            progressBar = findViewById(R.id.he);
+            confirmLayout = findViewById(R.id.hd);
         } catch (Exception e) {
             ErrorLog.logException(e);
         }
@@ -257,9 +257,9 @@ public class BBLockerPhotosActivity extends BaseActivity implements View.OnClick
             selectedIndex = position;
             confirmLayout.setVisibility(View.VISIBLE);
 
-            TextView delConfirmTextView = (TextView) confirmLayout.findViewById(R.id.mj);
-            TextView okBtn = (TextView) confirmLayout.findViewById(R.id.n8);
-            TextView cancelBtn = (TextView) confirmLayout.findViewById(R.id.md);
+            TextView delConfirmTextView = confirmLayout.findViewById(R.id.mj);
+            TextView okBtn = confirmLayout.findViewById(R.id.n8);
+            TextView cancelBtn = confirmLayout.findViewById(R.id.md);
 
             // update content
             delConfirmTextView.setText(getString(R.string.el,

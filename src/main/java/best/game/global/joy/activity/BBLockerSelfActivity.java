@@ -54,7 +54,7 @@ public class BBLockerSelfActivity extends BaseActivity {
             lockerView.setPwdMode(false);
             lockerView.setResIDLockView(R.id.hj);
             lockerView.initViews();
-            adContainer= (LinearLayout) findViewById(R.id.hi);
+            adContainer= findViewById(R.id.hi);
         } catch (Exception e) {
             ErrorLog.logException(e);
         }

@@ -97,8 +97,8 @@ public class BBLockerSetPwdActivity extends BaseActivity {
      */
     private void initLocker() {
         try {
-            containerLayout = (LinearLayout) findViewById(R.id.hl);
-            LottieAnimationView lottieView = (LottieAnimationView) findViewById(R.id.hm);
+            containerLayout = findViewById(R.id.hl);
+            LottieAnimationView lottieView = findViewById(R.id.hm);
             lottieView.setAnimation("lock_guide.json");
             lottieView.loop(true);
             lottieView.playAnimation();

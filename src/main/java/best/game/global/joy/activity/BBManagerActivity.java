@@ -40,12 +40,12 @@ public class BBManagerActivity extends BaseActivity {
      */
     private void initAdPage() {
         //get查找控件
-        secondTab = (TextView) findViewById(R.id.mb);
-        firstTab = (TextView) findViewById(R.id.mp);
+        secondTab = findViewById(R.id.mb);
+        firstTab = findViewById(R.id.mp);
         firstTab.setOnClickListener(tabClickListener);
         secondTab.setOnClickListener(tabClickListener);
         // Get the view pager
-        viewPager = (ViewPager) findViewById(R.id.nn);
+        viewPager = findViewById(R.id.nn);
         //给viewPager设置一个适配器
         viewPager.setAdapter(new AppPagerAdapter(getSupportFragmentManager()));
         //设置ViewPager滚动监听。

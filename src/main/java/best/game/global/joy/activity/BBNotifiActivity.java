@@ -95,19 +95,19 @@ public class BBNotifiActivity extends BaseActivity {
     }
 
     private void initViews() {
-        rootLayout = (FrameLayout) findViewById(R.id.di);
-        recyclerView = (RecyclerView) findViewById(R.id.jl);
-        countText = (TextView) findViewById(R.id.mo);
-        cleanButton = (TextView) findViewById(R.id.b3);
-        emptyLayout = (LinearLayout) findViewById(R.id.gp);
-        listLayout = (LinearLayout) findViewById(R.id.gn);
-        cleanerLayout = (LinearLayout) findViewById(R.id.iy);
-        permissionLayout = (LinearLayout) findViewById(R.id.fx);
-        bannerLayout = (LinearLayout) findViewById(R.id.bk);
-        settingsButton = (Button) findViewById(R.id.b4);
-        headerLayout = (LinearLayout) findViewById(R.id.gr);
-        nativeAdLayout = (LinearLayout) findViewById(R.id.ln);
-        nativeAdContainer = (LinearLayout) findViewById(R.id.lm);
+        rootLayout = findViewById(R.id.di);
+        recyclerView = findViewById(R.id.jl);
+        countText = findViewById(R.id.mo);
+        cleanButton = findViewById(R.id.b3);
+        emptyLayout = findViewById(R.id.gp);
+        listLayout = findViewById(R.id.gn);
+        cleanerLayout = findViewById(R.id.iy);
+        permissionLayout = findViewById(R.id.fx);
+        bannerLayout = findViewById(R.id.bk);
+        settingsButton = findViewById(R.id.b4);
+        headerLayout = findViewById(R.id.gr);
+        nativeAdLayout = findViewById(R.id.ln);
+        nativeAdContainer = findViewById(R.id.lm);
 
         cleanButton.setOnClickListener(clickListener);
         cleanButton.setOnClickListener(clickListener);

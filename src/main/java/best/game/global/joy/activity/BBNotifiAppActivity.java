@@ -41,7 +41,7 @@ public class BBNotifiAppActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ah);
-        recyclerView = (RecyclerView) findViewById(R.id.jn);
+        recyclerView = findViewById(R.id.jn);
         // appList and adapter must exist before the apps that loadApps reads reach them.
         initAdPage();
         loadApps();

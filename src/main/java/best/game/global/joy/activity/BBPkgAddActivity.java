@@ -47,14 +47,14 @@ public class BBPkgAddActivity extends Activity {
     }
 
     private void initViews() {
-        titleText = (TextView) findViewById(R.id.mq);
-        subtitleText = (TextView) findViewById(R.id.ms);
-        placeholderView = (ImageView) findViewById(R.id.f6);
-        appIconView = (ImageView) findViewById(R.id.ez);
-        titleText = (TextView) findViewById(R.id.mq);
-        titleText = (TextView) findViewById(R.id.mq);
-        nextButton = (Button) findViewById(R.id.az);
-        closeButton = (ImageView) findViewById(R.id.es);
+        titleText = findViewById(R.id.mq);
+        subtitleText = findViewById(R.id.ms);
+        placeholderView = findViewById(R.id.f6);
+        appIconView = findViewById(R.id.ez);
+        titleText = findViewById(R.id.mq);
+        titleText = findViewById(R.id.mq);
+        nextButton = findViewById(R.id.az);
+        closeButton = findViewById(R.id.es);
 
         closeButton.setOnClickListener(clickListener);
         nextButton.setOnClickListener(clickListener);

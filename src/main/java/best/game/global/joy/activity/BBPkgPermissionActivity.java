@@ -47,11 +47,11 @@ public class BBPkgPermissionActivity extends BaseActivity {
 
 
     private void initAdPage() {
-        adContainer = (LinearLayout) findViewById(R.id.e9);
-        appName = (TextView) findViewById(R.id.el);
-        appIcon = (ImageView) findViewById(R.id.ek);
-        permissionList = (RecyclerView) findViewById(R.id.jp);
-        uninstallButton = (TextView) findViewById(R.id.mr);
+        adContainer = findViewById(R.id.e9);
+        appName = findViewById(R.id.el);
+        appIcon = findViewById(R.id.ek);
+        permissionList = findViewById(R.id.jp);
+        uninstallButton = findViewById(R.id.mr);
         uninstallButton.setOnClickListener(uninstallClickListener);
     }
 

@@ -157,26 +157,26 @@ public class BBRubbishActivity extends BaseActivity {
         }
     }
     private void bindViews() {
-        totalUnitText = (TextView) findViewById(R.id.fi);
-        totalSizeText = (TextView) findViewById(R.id.fh);
-        recyclerView = (RecyclerView) findViewById(R.id.k5);
-        selectedSizeText = (TextView) findViewById(R.id.k3);
-        cleanAnimation = (LottieAnimationView) findViewById(R.id.hr);
-        cleanUnitText = (TextView) findViewById(R.id.k8);
-        cleanSizeText = (TextView) findViewById(R.id.k4);
-        fileNameText = (TextView) findViewById(R.id.fe);
-        scanSizeText = (TextView) findViewById(R.id.fd);
-        scanUnitText = (TextView) findViewById(R.id.ff);
-        cleaningLayout = (FrameLayout) findViewById(R.id.fg);
-        resultLayout = (LinearLayout) findViewById(R.id.bk);
+        totalUnitText = findViewById(R.id.fi);
+        totalSizeText = findViewById(R.id.fh);
+        recyclerView = findViewById(R.id.k5);
+        selectedSizeText = findViewById(R.id.k3);
+        cleanAnimation = findViewById(R.id.hr);
+        cleanUnitText = findViewById(R.id.k8);
+        cleanSizeText = findViewById(R.id.k4);
+        fileNameText = findViewById(R.id.fe);
+        scanSizeText = findViewById(R.id.fd);
+        scanUnitText = findViewById(R.id.ff);
+        cleaningLayout = findViewById(R.id.fg);
+        resultLayout = findViewById(R.id.bk);
         // The result layout stays hidden until a scan finishes or a recent clean is found.
         resultLayout.setVisibility(View.GONE);
-        doneLayout = (RelativeLayout) findViewById(R.id.k6);
-        scanningLayout = (LinearLayout) findViewById(R.id.fc);
+        doneLayout = findViewById(R.id.k6);
+        scanningLayout = findViewById(R.id.fc);
         // This is the same view as selectedSizeText, so the clean button's label shows the
         // selected size.
-        selectButton = (TextView) findViewById(R.id.k3);
-        scanAnimation = (LottieAnimationView) findViewById(R.id.fv);
+        selectButton = findViewById(R.id.k3);
+        scanAnimation = findViewById(R.id.fv);
         selectButton.setOnClickListener(cleanClickListener);
     }
     @Override
@@ -311,7 +311,7 @@ public class BBRubbishActivity extends BaseActivity {
      */
     private void toggleCategoryIcon(View view, int position) {
         try {
-            ImageView expandIcon = (ImageView) view.findViewById(R.id.f8);
+            ImageView expandIcon = view.findViewById(R.id.f8);
             CounterModel group = categories.get(position);
             if(group.isEnabled()) {
                 group.setEnabled(false);
@@ -332,7 +332,7 @@ public class BBRubbishActivity extends BaseActivity {
     private void expandCategory(View view, int position, List<ItemGroup> files, ChildAdapter adapter) {
         try {
             if(adapter == null || files == null || files.size() == 0) return;
-            RecyclerView subList = (RecyclerView) view.findViewById(R.id.fa);
+            RecyclerView subList = view.findViewById(R.id.fa);
             CounterModel group = categories.get(position);
             if(group.isSelected()) {
                 group.setSelected(false);
@@ -746,7 +746,7 @@ public class BBRubbishActivity extends BaseActivity {
     private void updateCheckBox(int order, boolean checked) {
         try {
             View categoryView = layoutManager.findViewByPosition(order);
-            CheckBox check = (CheckBox) categoryView.findViewById(R.id.f9);
+            CheckBox check = categoryView.findViewById(R.id.f9);
             CounterModel group = categories.get(order);
             categoryAdapter.bindCheckBox(group, check);
         } catch (Exception e) {

@@ -42,11 +42,11 @@ public class BBSetTempActivity extends BaseActivity {
     }
 
     private void initAdPage() {
-        temperatureGroup = (RadioGroup) findViewById(R.id.jt);
-        fahrenheitRadio = (RadioButton) findViewById(R.id.ji);
-        celsiusRadio = (RadioButton) findViewById(R.id.jj);
-        cancelButton = (TextView) findViewById(R.id.md);
-        saveButton = (TextView) findViewById(R.id.n8);
+        temperatureGroup = findViewById(R.id.jt);
+        fahrenheitRadio = findViewById(R.id.ji);
+        celsiusRadio = findViewById(R.id.jj);
+        cancelButton = findViewById(R.id.md);
+        saveButton = findViewById(R.id.n8);
         saveButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);
     }
@@ -102,7 +102,7 @@ public class BBSetTempActivity extends BaseActivity {
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             try {
                 int radioButtonId = group.getCheckedRadioButtonId();
-                RadioButton radioButton = (RadioButton) findViewById(radioButtonId);
+                RadioButton radioButton = findViewById(radioButtonId);
                 selectedUnit = radioButton.getText().toString();
                 // The checked button's label is compared with R.string.e6. A match means "C", and
                 // any other label "F", so the layout labels must line up with that string.

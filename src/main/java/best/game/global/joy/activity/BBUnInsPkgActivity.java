@@ -64,13 +64,13 @@ public class BBUnInsPkgActivity extends Activity {
     }
 
     private void initViews() {
-        bannerImage = (ImageView) findViewById(R.id.f6);
-        memorySizeRow = (LinearLayout) findViewById(R.id.h0);
-        adSizeRow = (LinearLayout) findViewById(R.id.gy);
-        appSizeRow = (LinearLayout) findViewById(R.id.gz);
-        itemRow = (LinearLayout) findViewById(R.id.gx);
-        closeButton = (ImageView) findViewById(R.id.me);
-        uninstallButton = (Button) findViewById(R.id.b2);
+        bannerImage = findViewById(R.id.f6);
+        memorySizeRow = findViewById(R.id.h0);
+        adSizeRow = findViewById(R.id.gy);
+        appSizeRow = findViewById(R.id.gz);
+        itemRow = findViewById(R.id.gx);
+        closeButton = findViewById(R.id.me);
+        uninstallButton = findViewById(R.id.b2);
         closeButton.setOnClickListener(clickListener);
         uninstallButton.setOnClickListener(clickListener);
     }
@@ -126,24 +126,24 @@ public class BBUnInsPkgActivity extends Activity {
         try {
             // All three rows use the same child ids (n_, na, f7), so each lookup must go through
             // its row and not through the activity.
-            appTitleView = (TextView) appSizeRow.findViewById(R.id.n_);
+            appTitleView = appSizeRow.findViewById(R.id.n_);
             appTitleView.setText(getString(R.string.aj));
-            appSizeText = (TextView) appSizeRow.findViewById(R.id.na);
+            appSizeText = appSizeRow.findViewById(R.id.na);
             ((ImageView) appSizeRow.findViewById(R.id.f7)).setImageResource(R.drawable.ga);
             updateAppSizeText();
 
-            adTitleView = (TextView) adSizeRow.findViewById(R.id.n_);
+            adTitleView = adSizeRow.findViewById(R.id.n_);
             adTitleView.setText(getString(R.string.ag));
-            TextView adSizeText = (TextView) adSizeRow.findViewById(R.id.na);
+            TextView adSizeText = adSizeRow.findViewById(R.id.na);
             // The ad and memory figures are drawn by UiUtils.randomFloat between 1 and 10. The raw
             // float is printed with an "M" suffix.
             adSize = UiUtils.randomFloat(1.0F, 10.0F);
             adSizeText.setText(adSize + "M");
             ((ImageView) adSizeRow.findViewById(R.id.f7)).setImageResource(R.drawable.g_);
 
-            memoryTitleView = (TextView) memorySizeRow.findViewById(R.id.n_);
+            memoryTitleView = memorySizeRow.findViewById(R.id.n_);
             memoryTitleView.setText(getString(R.string.cl));
-            TextView memorySizeText = (TextView) memorySizeRow.findViewById(R.id.na);
+            TextView memorySizeText = memorySizeRow.findViewById(R.id.na);
             memorySize = UiUtils.randomFloat(1.0F, 10.0F);
             memorySizeText.setText(memorySize + "M");
             ((ImageView) memorySizeRow.findViewById(R.id.f7)).setImageResource(R.drawable.gb);

@@ -72,10 +72,10 @@ public class BBUnInsPkgDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void initAdPage() {
-        animationContainer = (FrameLayout) findViewById(R.id.dj);
-        iconImage = (ImageView) findViewById(R.id.ek);
-        contentLayout = (LinearLayout) findViewById(R.id.bk);
-        animationView = (LottieAnimationView) findViewById(R.id.hr);
+        animationContainer = findViewById(R.id.dj);
+        iconImage = findViewById(R.id.ek);
+        contentLayout = findViewById(R.id.bk);
+        animationView = findViewById(R.id.hr);
     }
 
     /**

@@ -125,7 +125,7 @@ public class BBUnlockCleanActivity extends BaseActivity {
 
     private void initViews() {
         try {
-            unlockAnimation = (LottieAnimationView) findViewById(R.id.ng);
+            unlockAnimation = findViewById(R.id.ng);
             unlockAnimation.setAnimation("unlock.json");
             unlockAnimation.addAnimatorListener(animationListener);
             // The repeat count passed to UiUtils.randomInt is 3 to 4. The end of the animation
@@ -135,12 +135,12 @@ public class BBUnlockCleanActivity extends BaseActivity {
             unlockAnimation.setRepeatCount(count);
             unlockAnimation.playAnimation();
 
-            mainContentLayout = (LinearLayout) findViewById(R.id.bk);
+            mainContentLayout = findViewById(R.id.bk);
             bindViews(mainContentLayout);
-            sizeValueText = (TextView) findViewById(R.id.nh);
-            sizeUnitText = (TextView) findViewById(R.id.nk);
-            resultSummaryLayout = (LinearLayout) findViewById(R.id.nj);
-            backgroundContainer = (FrameLayout) findViewById(R.id.ni);
+            sizeValueText = findViewById(R.id.nh);
+            sizeUnitText = findViewById(R.id.nk);
+            resultSummaryLayout = findViewById(R.id.nj);
+            backgroundContainer = findViewById(R.id.ni);
             // Runs last so the views the worker updates have already been looked up.
             startCleaning();
         } catch (Exception e) {

@@ -64,15 +64,15 @@ public class BBatteryActivity extends BaseActivity {
             setupActionBar();
             actionBar.setTitle(getString(R.string.av));
             UiUtils.setTranslucentStatus(this, true);
-            scanAnimation = (LottieAnimationView) findViewById(R.id.fs);
-            scanLayout = (LinearLayout) findViewById(R.id.gd);
-            batteryAnimation = (LottieAnimationView) findViewById(R.id.fp);
-            appIconOne = (ImageView) findViewById(R.id.em);
-            appIconTwo = (ImageView) findViewById(R.id.en);
-            appIconThree = (ImageView) findViewById(R.id.eo);
-            appIconFour = (ImageView) findViewById(R.id.ep);
-            spinnerImage = (ImageView) findViewById(R.id.er);
-            resultLayout = (LinearLayout) findViewById(R.id.bk);
+            scanAnimation = findViewById(R.id.fs);
+            scanLayout = findViewById(R.id.gd);
+            batteryAnimation = findViewById(R.id.fp);
+            appIconOne = findViewById(R.id.em);
+            appIconTwo = findViewById(R.id.en);
+            appIconThree = findViewById(R.id.eo);
+            appIconFour = findViewById(R.id.ep);
+            spinnerImage = findViewById(R.id.er);
+            resultLayout = findViewById(R.id.bk);
             resultLayout.setVisibility(View.GONE);
             bindViews(resultLayout);
             // Messages sent here are handled only after onCreate returns, so initAdPage still runs

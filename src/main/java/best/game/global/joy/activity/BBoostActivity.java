@@ -48,9 +48,9 @@ public class BBoostActivity extends BaseActivity {
             setupActionBar();
             actionBar.setTitle(getString(R.string.clean_boost_title));
             UiUtils.setTranslucentStatus(this, true);
-            scanLayout = (LinearLayout) findViewById(R.id.clean_boost_scan);
-            boostAnimation = (LottieAnimationView) findViewById(R.id.clean_boost_anim);
-            resultLayout = (LinearLayout) findViewById(R.id.bk);
+            scanLayout = findViewById(R.id.clean_boost_scan);
+            boostAnimation = findViewById(R.id.clean_boost_anim);
+            resultLayout = findViewById(R.id.bk);
             resultLayout.setVisibility(View.GONE);
             bindViews(resultLayout);
             startOrShowResult();

@@ -87,12 +87,12 @@ public class BBSNotiActivity extends BaseActivity implements View.OnClickListene
     class ViewBinder {
         void bindViews() {
             try {
-                views.titleText = (TextView) findViewById(best.game.global.joy.R.id.n4);
-                views.subtitleText = (TextView) findViewById(best.game.global.joy.R.id.n3);
-                views.container = (LinearLayout) findViewById(best.game.global.joy.R.id.ga);
-                views.closeIcon = (ImageView) findViewById(best.game.global.joy.R.id.es);
-                views.appIcon = (ImageView) findViewById(best.game.global.joy.R.id.ky);
-                views.appLabel = (TextView) findViewById(best.game.global.joy.R.id.kz);
+                views.titleText = findViewById(best.game.global.joy.R.id.n4);
+                views.subtitleText = findViewById(best.game.global.joy.R.id.n3);
+                views.container = findViewById(best.game.global.joy.R.id.ga);
+                views.closeIcon = findViewById(best.game.global.joy.R.id.es);
+                views.appIcon = findViewById(best.game.global.joy.R.id.ky);
+                views.appLabel = findViewById(best.game.global.joy.R.id.kz);
                 views.closeIcon.setOnClickListener(BBSNotiActivity.this);
             } catch (Exception e) {
                 ErrorLog.logException(e);

@@ -88,13 +88,13 @@ public class BBWifiActivity extends BaseActivity implements View.OnClickListener
 
     private void initAdPage() {
         try {
-            views.txText = (TextView) findViewById(best.game.global.joy.R.id.n6);
-            views.rxText = (TextView) findViewById(best.game.global.joy.R.id.n5);
-            views.networkIcon = (ImageView) findViewById(best.game.global.joy.R.id.f1);
-            views.networkLabel = (TextView) findViewById(best.game.global.joy.R.id.mv);
-            views.closeIcon = (ImageView) findViewById(best.game.global.joy.R.id.es);
+            views.txText = findViewById(best.game.global.joy.R.id.n6);
+            views.rxText = findViewById(best.game.global.joy.R.id.n5);
+            views.networkIcon = findViewById(best.game.global.joy.R.id.f1);
+            views.networkLabel = findViewById(best.game.global.joy.R.id.mv);
+            views.closeIcon = findViewById(best.game.global.joy.R.id.es);
             views.closeIcon.setOnClickListener(this);
-            views.container = (LinearLayout) findViewById(best.game.global.joy.R.id.ga);
+            views.container = findViewById(best.game.global.joy.R.id.ga);
             // Seeded here so that the first tick, which fires at once, shows a difference near
             // zero rather than the device total since boot.
             lastTxBytes = TrafficStats.getTotalTxBytes();

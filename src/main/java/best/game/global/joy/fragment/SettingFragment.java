@@ -43,10 +43,10 @@ public class SettingFragment extends BaseFragment {
     }
 
     private void bindSettingViews(View view){
-        uninstallCheckBox = (CheckBox) view.findViewById(R.id.kr);
-        installCheckBox = (CheckBox) view.findViewById(R.id.kq);
-        temperatureText = (TextView) view.findViewById(R.id.n9);
-        temperatureLayout = (LinearLayout) view.findViewById(R.id.gw);
+        uninstallCheckBox = view.findViewById(R.id.kr);
+        installCheckBox = view.findViewById(R.id.kq);
+        temperatureText = view.findViewById(R.id.n9);
+        temperatureLayout = view.findViewById(R.id.gw);
         temperatureLayout.setOnClickListener(settingClickListener);
     }
 

@@ -37,9 +37,9 @@ public class AuthUsageAccessDialog {
         if (rootView.findViewById(R.id.lock_auth_title) == null) {
             LayoutInflater.from(rootView.getContext()).inflate(R.layout.lock_auth_dialog, rootView, true);
         }
-        titleView = (TextView) rootView.findViewById(R.id.lock_auth_title);
-        contentView = (TextView) rootView.findViewById(R.id.lock_auth_content);
-        enableButton = (Button) rootView.findViewById(R.id.lock_auth_enable);
+        titleView = rootView.findViewById(R.id.lock_auth_title);
+        contentView = rootView.findViewById(R.id.lock_auth_content);
+        enableButton = rootView.findViewById(R.id.lock_auth_enable);
 
         enableButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,18 +69,18 @@ public class LockerView {
     }
 
     public void initViews() {
-        ViewGroup lockView = (ViewGroup) rootView.findViewById(resIDLockView);
-        pwdEdit = (EditText) lockView.findViewById(R.id.lock_pwd_edit);
+        ViewGroup lockView = rootView.findViewById(resIDLockView);
+        pwdEdit = lockView.findViewById(R.id.lock_pwd_edit);
         // An empty container gets the input inflated into it.
         if (pwdEdit == null) {
             LayoutInflater.from(context).inflate(R.layout.lock_input, lockView, true);
-            pwdEdit = (EditText) lockView.findViewById(R.id.lock_pwd_edit);
+            pwdEdit = lockView.findViewById(R.id.lock_pwd_edit);
         }
         if (resIDTextInfo1 != 0) {
-            textInfo1 = (TextView) rootView.findViewById(resIDTextInfo1);
+            textInfo1 = rootView.findViewById(resIDTextInfo1);
         }
         if (resIDTextInfo2 != 0) {
-            textInfo2 = (TextView) rootView.findViewById(resIDTextInfo2);
+            textInfo2 = rootView.findViewById(resIDTextInfo2);
         }
 
         lockView.findViewById(R.id.lock_pwd_ok).setOnClickListener(new View.OnClickListener() {

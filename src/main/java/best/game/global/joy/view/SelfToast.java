@@ -57,8 +57,8 @@ public class SelfToast {
         try {
             // Inflated with no parent, so root layout params are not applied.
             layout = LayoutInflater.from(mContext).inflate(R.layout.ai, null);
-            lav_guide_animation = (LottieAnimationView) layout.findViewById(R.id.fr);
-            TextView txt_J1 = (TextView) layout.findViewById(R.id.ml);
+            lav_guide_animation = layout.findViewById(R.id.fr);
+            TextView txt_J1 = layout.findViewById(R.id.ml);
             String app_name = mContext.getString(R.string.al);
             // The message is formatted with the app's own name.
             txt_J1.setText(mContext.getString(R.string.dc,app_name));
@@ -100,7 +100,7 @@ public class SelfToast {
         View layout = null;
         try {
             layout = LayoutInflater.from(mContext).inflate(R.layout.d_, null);
-            TextView txt_J1 = (TextView) layout.findViewById(R.id.mf);
+            TextView txt_J1 = layout.findViewById(R.id.mf);
             // fileName is passed to getAppName, and the result fills the message.
             String app_name = AppUtils.getAppName(mContext, fileName);
             txt_J1.setText(mContext.getString(R.string.fy, app_name));
