@@ -123,7 +123,7 @@ public final class DeviceInfo {
         return false;
     }
 
-    public static String getCountry2() {
+    public static String getCountry() {
         try {
             // Unlike the other fields, the country code is not passed through truncate.
             return Locale.getDefault().getCountry();
@@ -137,7 +137,7 @@ public final class DeviceInfo {
     /**
      * 기기의 언어를 반환한다. (ISO639-1)
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         try {
             String language = Locale.getDefault().getLanguage();
             return truncate(language);

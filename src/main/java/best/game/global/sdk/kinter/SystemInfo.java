@@ -125,8 +125,8 @@ public final class SystemInfo {
             values[3] = DeviceInfo.getDeviceName(); // device model
             values[4] = "android"; // Android 고정값
             values[5] = DeviceInfo.getOsVersion(); // Android 버전
-            values[6] = DeviceInfo.getLanguage2(); //LOG 언어 정보
-            values[7] = DeviceInfo.getCountry2(); // LOG 국가
+            values[6] = DeviceInfo.getLanguage(); //LOG 언어 정보
+            values[7] = DeviceInfo.getCountry(); // LOG 국가
             int[] screenSize = CommonUtils.getScreenSize(dInfo.context);
             // Width and height are joined by an underscore, e.g. 1080_1920, or "" when the size
             // isn't available.
