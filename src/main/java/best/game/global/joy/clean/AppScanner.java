@@ -65,7 +65,7 @@ public class AppScanner {
     }
 
     /**
-     * Collects up to MAX_COUNT package names. Recent packages come first: running processes before
+     * Collects up to maxCount package names. Recent packages come first: running processes before
      * M, usage stats from M on. If those give fewer, the list is topped up with installed
      * non-system packages. Each scan starts from an empty list, and scans run one at a time.
      */
@@ -78,25 +78,25 @@ public class AppScanner {
             PackageManager packageManager = context.getPackageManager();
 
             // The cap varies per scan, taken from UiUtils.randomInt(10, 15).
-            final int MAX_COUNT = UiUtils.randomInt(10, 15);
+            final int maxCount = UiUtils.randomInt(10, 15);
 
             int perfCount = 0;
             {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    perfCount = scanRunningProcesses(packageManager, MAX_COUNT);
+                    perfCount = scanRunningProcesses(packageManager, maxCount);
                 } else {
-                    perfCount = scanUsageStats(packageManager, MAX_COUNT);
+                    perfCount = scanUsageStats(packageManager, maxCount);
                 }
             }
 
             count = perfCount;
             // Enough recent packages were found, so the install-list fallback and the shuffle are
             // both skipped.
-            if (perfCount >= MAX_COUNT)
+            if (perfCount >= maxCount)
                 return count;
 
-            // Only asks for the shortfall. For example, MAX_COUNT 12 with 5 found adds at most 7.
-            collectInstalledPackages(MAX_COUNT, perfCount);
+            // Only asks for the shortfall. For example, maxCount 12 with 5 found adds at most 7.
+            collectInstalledPackages(maxCount, perfCount);
 
             synchronized (packageNames) {
                 count = packageNames.size();
@@ -109,13 +109,13 @@ public class AppScanner {
         return count;
     }
 
-    private int scanRunningProcesses(PackageManager packageManager, final int MAX_COUNT) {
+    private int scanRunningProcesses(PackageManager packageManager, final int maxCount) {
         int count = 0;
         try {
             ActivityManager                     activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> procInfos       = activityManager.getRunningAppProcesses();
             if (procInfos != null && procInfos.size() > 0) {
-                collectRunningPackages(packageManager, procInfos, MAX_COUNT);
+                collectRunningPackages(packageManager, procInfos, maxCount);
             }
 
             if (procInfos != null) {
@@ -138,7 +138,7 @@ public class AppScanner {
      * failing getPackageInfo lands in the outer catch and ends the whole loop, keeping what was
      * added so far.
      */
-    private void collectRunningPackages(PackageManager packageManager, List<ActivityManager.RunningAppProcessInfo> procInfos, final int MAX_COUNT) {
+    private void collectRunningPackages(PackageManager packageManager, List<ActivityManager.RunningAppProcessInfo> procInfos, final int maxCount) {
         try {
             String packageName = context.getPackageName();
             int    total       = 0;
@@ -152,7 +152,7 @@ public class AppScanner {
                             packageNames.add(pInfo.packageName);
                             total++;
                         }
-                        if (total >= MAX_COUNT) return;
+                        if (total >= maxCount) return;
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class AppScanner {
         }
     }
 
-    private int scanUsageStats(PackageManager packageManager, final int MAX_COUNT) {
+    private int scanUsageStats(PackageManager packageManager, final int maxCount) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return 0;
 
@@ -169,7 +169,7 @@ public class AppScanner {
             // nothing.
             List<UsageStats> usageStatsList = AppUtils.getUsageStats(context, 600);
             if (usageStatsList != null && usageStatsList.size() > 0) {
-                collectUsagePackages(packageManager, usageStatsList, MAX_COUNT);
+                collectUsagePackages(packageManager, usageStatsList, maxCount);
                 usageStatsList.clear();
             }
 
@@ -186,7 +186,7 @@ public class AppScanner {
         }
     }
 
-    private void collectUsagePackages(PackageManager packageManager, List<UsageStats> usageStatsList, final int MAX_COUNT) {
+    private void collectUsagePackages(PackageManager packageManager, List<UsageStats> usageStatsList, final int maxCount) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
@@ -220,7 +220,7 @@ public class AppScanner {
                     total++;
                 }
 
-                if (total >= MAX_COUNT) return;
+                if (total >= maxCount) return;
             }
 
             return;
@@ -230,10 +230,10 @@ public class AppScanner {
     }
 
     /**
-     * perfCount is below MAX_COUNT whenever this runs, so the limit is at least 1. System apps,
+     * perfCount is below maxCount whenever this runs, so the limit is at least 1. System apps,
      * null entries and this app are skipped.
      */
-    private void collectInstalledPackages(final int MAX_COUNT, int perfCount) {
+    private void collectInstalledPackages(final int maxCount, int perfCount) {
         try {
             List<PackageInfo> packageInfoList = AppUtils.getInstalledPackages(context);
             if (packageInfoList == null) return;
@@ -255,7 +255,7 @@ public class AppScanner {
                     packageNames.add(pkgInfo.packageName);
                     total++;
                 }
-                if (total >= MAX_COUNT - perfCount) break;
+                if (total >= maxCount - perfCount) break;
             }
 
             packageInfoList.clear();

@@ -12,7 +12,7 @@ public class PoolTaskRunner {
     /**
      * Shared by every caller: at most ten tasks run at once, and the rest wait in the queue.
      */
-    private static ExecutorService execute = Executors.newFixedThreadPool(10);
+    private static ExecutorService pool = Executors.newFixedThreadPool(10);
 
     /**
      * Null tasks are dropped without a trace. A rejected submission is logged and never thrown to
@@ -23,7 +23,7 @@ public class PoolTaskRunner {
             return;
         }
         try {
-            execute.execute(runnable);
+            pool.execute(runnable);
         } catch (Exception e) {
             ErrorLog.logException(e);
         }

@@ -52,8 +52,8 @@ public class SettingFragment extends BaseFragment {
 
     private void showSettings() {
         try {
-            String default_tpUnit = "C";
-            String tpUnit = PrefsStore.getString(context, "temperature_type", default_tpUnit);
+            String defaultUnit = "C";
+            String tpUnit = PrefsStore.getString(context, "temperature_type", defaultUnit);
             // Any stored value other than "F", including the default "C", shows R.string.e7.
             if (tpUnit.equals("F")) {
                 temperatureText.setText(getString(R.string.e8));

@@ -22,7 +22,7 @@ import com.airbnb.lottie.LottieAnimationView;
 public class SelfToast {
     private static SelfToast selfToast;
     private Context mContext;
-    LottieAnimationView lav_guide_animation;
+    LottieAnimationView guideAnimation;
 
     public static SelfToast getInstance(Context mContext) {
         if (selfToast == null) {
@@ -57,13 +57,13 @@ public class SelfToast {
         try {
             // Inflated with no parent, so root layout params are not applied.
             layout = LayoutInflater.from(mContext).inflate(R.layout.ai, null);
-            lav_guide_animation = layout.findViewById(R.id.fr);
-            TextView txt_J1 = layout.findViewById(R.id.ml);
-            String app_name = mContext.getString(R.string.al);
+            guideAnimation = layout.findViewById(R.id.fr);
+            TextView messageText = layout.findViewById(R.id.ml);
+            String appName = mContext.getString(R.string.al);
             // The message is formatted with the app's own name.
-            txt_J1.setText(mContext.getString(R.string.dc,app_name));
-            lav_guide_animation.setAnimation(fileName);
-            lav_guide_animation.playAnimation();
+            messageText.setText(mContext.getString(R.string.dc,appName));
+            guideAnimation.setAnimation(fileName);
+            guideAnimation.playAnimation();
         } catch (Exception e) {
             ErrorLog.logException(e);
         }
@@ -100,10 +100,10 @@ public class SelfToast {
         View layout = null;
         try {
             layout = LayoutInflater.from(mContext).inflate(R.layout.d_, null);
-            TextView txt_J1 = layout.findViewById(R.id.mf);
+            TextView messageText = layout.findViewById(R.id.mf);
             // fileName is passed to getAppName, and the result fills the message.
-            String app_name = AppUtils.getAppName(mContext, fileName);
-            txt_J1.setText(mContext.getString(R.string.fy, app_name));
+            String appName = AppUtils.getAppName(mContext, fileName);
+            messageText.setText(mContext.getString(R.string.fy, appName));
         } catch (Exception e) {
             ErrorLog.logException(e);
         }
