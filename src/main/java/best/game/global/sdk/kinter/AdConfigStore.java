@@ -21,8 +21,7 @@ public final class AdConfigStore {
      * it.
      */
     public static void saveDefAdsData(Context context, int slotType, String json) {
-        String ori = "def_ads_data_" + slotType;
-        PrefsHelper.putString(context, ori, json);
+        PrefsHelper.putString(context, "def_ads_data_" + slotType, json);
     }
 
     /**

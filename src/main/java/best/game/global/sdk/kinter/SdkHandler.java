@@ -47,9 +47,7 @@ final class SdkHandler extends Handler {
                 // Needs an array of at least two strings; a shorter one throws and is swallowed
                 // below.
                 String[] results = (String[]) msg.obj;
-                String fi = results[0];
-                String se = results[1];
-                manager.callback.onResult(fi, se);
+                manager.callback.onResult(results[0], results[1]);
             }
         } catch (Exception e) {
             Logger.logException(e);
