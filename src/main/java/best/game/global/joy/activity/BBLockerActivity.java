@@ -224,8 +224,7 @@ public class BBLockerActivity extends BaseActivity {
             // Bitmap icons are returned directly; others are drawn at intrinsic size into an
             // ARGB_8888 bitmap.
             if (applicationIcon instanceof BitmapDrawable) {
-                BitmapDrawable mBitmapDrawable = ((BitmapDrawable) applicationIcon);
-                return mBitmapDrawable.getBitmap();
+                return ((BitmapDrawable) applicationIcon).getBitmap();
             }
 
             Bitmap bitmap = Bitmap.createBitmap(

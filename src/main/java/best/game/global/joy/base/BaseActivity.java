@@ -328,8 +328,8 @@ public class BaseActivity extends AppCompatActivity {
             if(TextUtils.isEmpty(pref))return false;
 
             // Five minutes: 5 * 60 * 1000 = 300,000 ms.
-            long nullTime= 5 * 60 * 1000;
-            if(System.currentTimeMillis()-time>nullTime)return false;
+            long recentWindow= 5 * 60 * 1000;
+            if(System.currentTimeMillis()-time>recentWindow)return false;
             return true;
         }catch (Exception e){
             ErrorLog.logException(e);

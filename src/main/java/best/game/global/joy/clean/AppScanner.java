@@ -146,8 +146,7 @@ public class AppScanner {
                 ActivityManager.RunningAppProcessInfo procInfo = procInfos.get(i);
                 if (procInfo.pkgList != null && !packageName.equals(procInfo.pkgList[0])) {
                     PackageInfo pInfo     = packageManager.getPackageInfo(procInfo.pkgList[0], 0);
-                    boolean     isWhiteUrl = AppUtils.isWhitelisted(context, pInfo.packageName);
-                    if (!isWhiteUrl) {
+                    if (!AppUtils.isWhitelisted(context, pInfo.packageName)) {
                         synchronized (packageNames) {
                             packageNames.add(pInfo.packageName);
                             total++;
@@ -212,8 +211,7 @@ public class AppScanner {
 
                 if (pkgInfo == null) continue;
 
-                boolean isWhiteUrl = AppUtils.isWhitelisted(context, pkgInfo.packageName);
-                if (isWhiteUrl) continue;
+                if (AppUtils.isWhitelisted(context, pkgInfo.packageName)) continue;
 
                 synchronized (packageNames) {
                     packageNames.add(pkgInfo.packageName);

@@ -52,8 +52,7 @@ public class SettingFragment extends BaseFragment {
 
     private void showSettings() {
         try {
-            String defaultUnit = "C";
-            String tpUnit = PrefsStore.getString(context, "temperature_type", defaultUnit);
+            String tpUnit = PrefsStore.getString(context, "temperature_type", "C");
             // Any stored value other than "F", including the default "C", shows R.string.e7.
             if (tpUnit.equals("F")) {
                 temperatureText.setText(getString(R.string.e8));

@@ -258,7 +258,7 @@ public class BatteryNotification {
                     temperatureUnit = PrefsStore.getString(BatteryNotification.this.context, "temperature_type", "C");
                     if (temperatureUnit.equals("F")) {
                         // E.g. 35.6 C becomes 96.08 F.
-                        temperature = (float) ((float) temperature * 1.8 + 32);
+                        temperature = (float) (temperature * 1.8 + 32);
                         temperatureTypeF = BatteryNotification.this.context.getString(R.string.e8);
                     }
                     temperature = FileSizeFormatter.roundFloat(temperature, 2);

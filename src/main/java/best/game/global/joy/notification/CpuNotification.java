@@ -80,7 +80,7 @@ public class CpuNotification {
             String temperatureTypeF = context.getString(R.string.e7);
             String temperatureType = PrefsStore.getString(context, "temperature_type", "C");
             if (temperatureType.equals("F")) {
-                temperatureF = (float) ((float) temperatureF * 1.8 + 32);
+                temperatureF = (float) (temperatureF * 1.8 + 32);
                 temperatureTypeF = context.getString(R.string.e8);
             }
             views.setTextViewText(R.id.mw, temperatureF + temperatureTypeF);

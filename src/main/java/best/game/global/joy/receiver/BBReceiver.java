@@ -202,8 +202,7 @@ public class BBReceiver extends BroadcastReceiver {
                 public void run() {
 
                     // Still installed after the delay means the removal was part of an update.
-                    boolean upData = UiUtils.isPackageInstalled(context, pkg);
-                    if (upData) {
+                    if (UiUtils.isPackageInstalled(context, pkg)) {
                         ErrorLog.logError("pkg remove,update apk,return.");
                         return;
                     }
