@@ -49,9 +49,9 @@ public class AdHolder {
             }
 
             if (ad instanceof com.google.android.gms.ads.reward.RewardedVideoAd) {
-                com.google.android.gms.ads.reward.RewardedVideoAd an = (com.google.android.gms.ads.reward.RewardedVideoAd) ad;
-                Log.d("paxr.log", an.toString() + " isLoaded:" + an.isLoaded());
-                return an.isLoaded();
+                com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd = (com.google.android.gms.ads.reward.RewardedVideoAd) ad;
+                Log.d("paxr.log", rewardedAd.toString() + " isLoaded:" + rewardedAd.isLoaded());
+                return rewardedAd.isLoaded();
             }
 
             if (ad instanceof InterstitialAd) {
@@ -85,8 +85,8 @@ public class AdHolder {
                     nativeAd.destroy();
                 }
                 if (ad instanceof com.google.android.gms.ads.reward.RewardedVideoAd) {
-                    com.google.android.gms.ads.reward.RewardedVideoAd an = (com.google.android.gms.ads.reward.RewardedVideoAd) ad;
-                    an.destroy(context);
+                    com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd = (com.google.android.gms.ads.reward.RewardedVideoAd) ad;
+                    rewardedAd.destroy(context);
                 }
                 if (ad instanceof RewardedVideoAd) {
                     RewardedVideoAd rewardedVideoAd = (RewardedVideoAd) ad;
@@ -124,7 +124,7 @@ public class AdHolder {
     public boolean isReady() {
         long cur = System.currentTimeMillis();
         long gap = cur - loadTime;
-        // The timeout is multiplied as an int, so it must stay at or below 2147483 seconds.
+        // The timeout is multiplied as rewardedAd int, so it must stay at or below 2147483 seconds.
         // Example: 600 seconds gives 600000 ms.
         if (gap > timeoutSeconds * 1000) {
             return false;

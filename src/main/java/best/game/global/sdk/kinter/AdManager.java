@@ -42,7 +42,7 @@ public final class AdManager {
 	 * Returns without a session when the slot has no ads. Exceptions are logged, never thrown to
 	 * the caller.
 	 */
-	public final void preloadAds(int pageSize, String name, AdListener listener) {
+	public final void preloadAds(int adForm, String name, AdListener listener) {
 		try {
 			AdStore.getInstance(context);
 			List<AdItem> ads = AdStore.getAds(name);
@@ -50,7 +50,7 @@ public final class AdManager {
 				return;
 			}
 			int limit = AdSettings.getShareLoadAdNum(context, name);
-			AdSession task = new AdSession(ads, pageSize, limit);
+			AdSession task = new AdSession(ads, adForm, limit);
 			task.state = 20;
 			task.listener = listener;
 			runTask(task);
@@ -75,7 +75,7 @@ public final class AdManager {
 	 * Fetches fresh ad data at most once per stored interval. Otherwise it loads from stored data
 	 * through message 160.
 	 */
-	public final void requestAds(String name, String key, AdListener adListener, int pageSize) {
+	public final void requestAds(String name, String key, AdListener adListener, int adForm) {
 		// Without a store the listener still hears back, through onAdLoaded with no ads.
 		if (adStore == null) {
 			if (adListener != null) {
@@ -96,11 +96,11 @@ public final class AdManager {
 		boolean allow = current - lastTime > 1000L * interval;
 		if (allow) {
 			AdExecutor.fetchAdData(context, name, key, new AdFetchCallback(
-					this, name, current, interval, key, pageSize, adListener));
+					this, name, current, interval, key, adForm, adListener));
 			return;
 		}
 		// AdMessageHandler case 160 unpacks this array in exactly this order.
-		postLoadRequest(new Object[] { name, key, adListener, pageSize });
+		postLoadRequest(new Object[] { name, key, adListener, adForm });
 	}
 
 	void postLoadRequest(Object[] param) {
@@ -151,7 +151,7 @@ public final class AdManager {
 		}
 		AdItem ad = null;
 		// Cleared only for an unknown ad form, so that the finally block moves on to the next ad.
-		boolean well = true;
+		boolean knownForm = true;
 		try {
 			ad = task.nextAd();
 			if (ad != null) {
@@ -159,8 +159,8 @@ public final class AdManager {
 				if (!TextUtils.isEmpty(packageName)) {
 					boolean allow = checkDisplayLimit(ad);
 					if (allow) {
-						int pageSize = task.pageSize;
-						switch (pageSize) {
+						int adForm = task.adForm;
+						switch (adForm) {
 						case 1000:
 							postTask(task, 110);
 							break;
@@ -174,7 +174,7 @@ public final class AdManager {
 							postTask(task, 130);
 							break;
 						default:
-							well = false;
+							knownForm = false;
 							break;
 						}
 					} else {
@@ -189,7 +189,7 @@ public final class AdManager {
 		} catch (Exception e) {
 			Logger.logException(e);
 		} finally {
-			if (!well) {
+			if (!knownForm) {
 				postTask(task, 140);
 			}
 		}
@@ -356,7 +356,7 @@ public final class AdManager {
 	 * holder, and the session always continues with 140.
 	 */
 	void fillFromStore(AdSession task) {
-		switch (task.pageSize) {
+		switch (task.adForm) {
 		case 1002:
 		case 1003:
 			postTask(task, 140);

@@ -50,7 +50,7 @@ final class AdMessageHandler extends Handler {
                         AdSession task = (AdSession) data;
                         Logger.logDebug("Task Type:"
                                 + (task.isStopped() ? "Preload."
-                                : "Show.") + "AdForm:" + task.pageSize
+                                : "Show.") + "AdForm:" + task.adForm
                                 + ",Task Over.");
 
                         // A stopped session ends here with no fallback fill, no listener call and
@@ -62,7 +62,7 @@ final class AdMessageHandler extends Handler {
                         try {
                             // Interstitial (1002) and rewarded (1003) sessions are never padded
                             // with fallback ads.
-                            switch (task.pageSize) {
+                            switch (task.adForm) {
                                 case 1002:
                                 case 1003:
                                     break;
@@ -344,7 +344,7 @@ final class AdMessageHandler extends Handler {
                             String name = (String) param[0];
                             String key = (String) param[1];
                             AdListener listener = (AdListener) param[2];
-                            int pageSize = (Integer) param[3];
+                            int adForm = (Integer) param[3];
 
                             try {
                                 AdStore.getInstance(owner.context);
@@ -356,7 +356,7 @@ final class AdMessageHandler extends Handler {
                                     String json = AdSettings.getAdServerData(owner.context, name);
                                     if (!TextUtils.isEmpty(json)) {
                                         json = CompressUtil.decompress(json);
-                                        owner.adStore.parseAdData(json, name, key, pageSize);
+                                        owner.adStore.parseAdData(json, name, key, adForm);
                                         AdStore.getInstance(owner.context);
                                         ads = AdStore.getAds(name);
                                     }
@@ -367,7 +367,7 @@ final class AdMessageHandler extends Handler {
                                 // With no ads, or a blocked slot, the session goes straight to 150
                                 // so the listener still gets a reply.
                                 if (AppUtils.isEmpty(ads) || notAllow) {
-                                    AdSession task = new AdSession(null, pageSize, limit);
+                                    AdSession task = new AdSession(null, adForm, limit);
                                     // lastKey holds the slot name and lastName the key.
                                     // getFallbackAds receives them in that order.
                                     task.lastKey = name;
@@ -393,7 +393,7 @@ final class AdMessageHandler extends Handler {
                                 if (cached != null) {
                                     List<AdHolder> cachedAds = cached.ads;
                                     if (AppUtils.isEmpty(cachedAds)) {
-                                        AdSession task = new AdSession(adsSafe, pageSize, limit);
+                                        AdSession task = new AdSession(adsSafe, adForm, limit);
                                         task.lastKey = name;
                                         task.lastName = key;
                                         task.listener = listener;
@@ -410,7 +410,7 @@ final class AdMessageHandler extends Handler {
                                     int neededLen = limit - cachedLen;
 
                                     if (neededLen > 0) {
-                                        AdSession task = new AdSession(adsSafe, pageSize, limit);
+                                        AdSession task = new AdSession(adsSafe, adForm, limit);
                                         task.lastKey = name;
                                         task.lastName = key;
                                         task.listener = listener;
@@ -439,7 +439,7 @@ final class AdMessageHandler extends Handler {
                                     } else {
                                         // Limit 0 means the finish step computes need 0, so no
                                         // fallback ads are added to the cached ones.
-                                        AdSession task = new AdSession(null, pageSize, 0);
+                                        AdSession task = new AdSession(null, adForm, 0);
                                         task.lastKey = name;
                                         task.lastName = key;
                                         task.listener = listener;
@@ -448,7 +448,7 @@ final class AdMessageHandler extends Handler {
                                         Logger.logDebug("ALL USE CACHE DATAS.");
                                     }
                                 } else {
-                                    AdSession task = new AdSession(adsSafe, pageSize, limit);
+                                    AdSession task = new AdSession(adsSafe, adForm, limit);
                                     task.lastKey = name;
                                     task.lastName = key;
                                     task.listener = listener;

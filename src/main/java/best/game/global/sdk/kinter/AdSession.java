@@ -21,7 +21,7 @@ public final class AdSession {
      * isStopped is true only when state is 20; 10 is the starting value.
      */
     public int state = 10;
-    public int pageSize;
+    public int adForm;
     public boolean exhausted;
     /**
      * Set once the session has reported to its listener and been torn down.
@@ -31,10 +31,10 @@ public final class AdSession {
     public int index;
     public AdItem currentAd;
 
-    public AdSession(List<AdItem> ads, int pageSize, int limit) {
+    public AdSession(List<AdItem> ads, int adForm, int limit) {
         this.ads = ads;
         this.limit = limit;
-        this.pageSize = pageSize;
+        this.adForm = adForm;
     }
 
     /**
