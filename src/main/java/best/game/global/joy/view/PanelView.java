@@ -135,7 +135,7 @@ public class PanelView extends View {
         strokepadding =(int) UiUtils.dpToPx(80);
 
         drawBigCircle(canvas, strokepadding);
-        drawMoreCirce(canvas);
+        drawMoreCircles(canvas);
 
         drawProgress(canvas, strokepadding);
         // Must be set before drawPointerColor, which places the bitmap from it.
@@ -249,7 +249,7 @@ public class PanelView extends View {
     }
 
     //画圆点
-    private void drawMoreCirce(Canvas canvas) {
+    private void drawMoreCircles(Canvas canvas) {
         try {
             Paint pointPaint = new Paint();
             pointPaint.setAntiAlias(true);
