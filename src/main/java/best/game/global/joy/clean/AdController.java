@@ -55,7 +55,7 @@ public class AdController {
                     if (handler != null) handler.sendEmptyMessage(7000);
                 }
             });
-            nativeAd.resetShownFlags();
+            nativeAd.load();
         } catch (Exception e) {
             ErrorLog.logException(e);
         }
@@ -93,7 +93,7 @@ public class AdController {
      * Asks for the native ad again.
      */
     public void showNativeAd() {
-        if (nativeAd != null) nativeAd.resetShownFlags();
+        if (nativeAd != null) nativeAd.load();
     }
 
     public void release() {

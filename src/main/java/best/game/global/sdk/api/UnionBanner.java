@@ -29,7 +29,7 @@ public class UnionBanner extends UnionNativeBase {
      * cache or built and cached, so rotating back to an ad reuses its view. Any exception is
      * logged and can leave the container empty.
      */
-    private void resetShownFlags() {
+    private void showCurrentAd() {
         //显示当前位置的广告
         try {
             if (destroyed)
@@ -101,7 +101,7 @@ public class UnionBanner extends UnionNativeBase {
                 preDrawHelper.registerPreDrawListener();
             }
             Logger.logDebug("PABanner Onloaded,Result List Size = " + ads.size());
-            resetShownFlags();
+            showCurrentAd();
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -127,7 +127,7 @@ public class UnionBanner extends UnionNativeBase {
         // Rescheduling here keeps the rotation going.
         currentIndex++;
         currentIndex %= ads.size();
-        resetShownFlags();
+        showCurrentAd();
         scheduleRefresh(10000);
     }
 

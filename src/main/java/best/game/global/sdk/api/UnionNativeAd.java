@@ -30,7 +30,7 @@ public class UnionNativeAd extends UnionNativeBase {
     /**
      * 显示当前位置的广告
      */
-    private void initShownFlags() {
+    private void showCurrentAd() {
         // Shows the ad at currentIndex, replacing whatever was attached before. Errors are logged,
         // not thrown.
         try {
@@ -126,14 +126,14 @@ public class UnionNativeAd extends UnionNativeBase {
                 preDrawHelper.registerPreDrawListener();
             }
             Logger.logDebug("PANativeAd Onloaded,Result List Size = " + ads.size());
-            initShownFlags();
+            showCurrentAd();
         } catch (Exception e) {
             Logger.logException(e);
         }
     }
 
     /**
-     * Type 1000 is also the type used by resetShownFlags() and by UnionPageAd's stored defaults.
+     * Type 1000 is also the type used by load() and by UnionPageAd's stored defaults.
      */
     public UnionNativeAd(Context context, String adId, String appId) {
         super(context, adId, appId, 1000);
@@ -148,7 +148,7 @@ public class UnionNativeAd extends UnionNativeBase {
         // Wraps to 0 after the last ad. For example, with 2 ads the order is 0, 1, 0.
         currentIndex++;
         currentIndex %= ads.size();
-        initShownFlags();
+        showCurrentAd();
         scheduleRefresh(10000);
     }
 
@@ -177,7 +177,7 @@ public class UnionNativeAd extends UnionNativeBase {
     }
 
     //手动重新加载广告
-    public void resetShownFlags() {
+    public void load() {
         AdManager.getInstance(getBaseContext()).requestAds(getSlotId(), getAppId(), getPaAdListener(), 1000);
     }
 }
