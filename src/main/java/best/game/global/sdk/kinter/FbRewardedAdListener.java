@@ -34,9 +34,7 @@ final class FbRewardedAdListener extends FbRewardedAdAdapter {
 		}
 		Logger.logDebug(("Facebook RewardedVideoAd onRewardedVideoClosed" + (TextUtils
 				.isEmpty((this.ad != null) ? this.ad.getPackageName() : "") ? ""
-				: (new StringBuffer(",adID = "))
-						.append(((this.ad != null) ? this.ad.getPackageName()
-								: "")).toString())));
+				: ",adID = " + (this.ad != null ? this.ad.getPackageName() : ""))));
 	}
 
 	@Override
@@ -46,9 +44,7 @@ final class FbRewardedAdListener extends FbRewardedAdAdapter {
 		}
 		Logger.logDebug(("Facebook RewardedVideoAd onLoggingImpression" + (TextUtils
 				.isEmpty((this.ad != null) ? this.ad.getPackageName() : "") ? ""
-				: (new StringBuffer(",adID = ")).append(
-						(this.ad != null) ? this.ad.getPackageName() : "")
-						.toString())));
+				: ",adID = " + (this.ad != null ? this.ad.getPackageName() : ""))));
 	}
 
 	@Override
@@ -58,9 +54,7 @@ final class FbRewardedAdListener extends FbRewardedAdAdapter {
 		Logger.logDebug(("Facebook RewardedVideoAd onError"
 				+ (",Error Msg " + error.getErrorMessage()) + (TextUtils.isEmpty((this.ad != null) ? this.ad
 				.getPackageName() : "") ? ""
-				: (new StringBuffer(",adID = ")).append(
-						(this.ad != null) ? this.ad.getPackageName() : "")
-						.toString())));
+				: ",adID = " + (this.ad != null ? this.ad.getPackageName() : ""))));
 	}
 
 	@Override
@@ -70,9 +64,7 @@ final class FbRewardedAdListener extends FbRewardedAdAdapter {
 		}
 		Logger.logDebug(("Facebook RewardedVideoAd onRewardedVideoCompleted" + (TextUtils
 				.isEmpty((this.ad != null) ? this.ad.getPackageName() : "") ? ""
-				: (new StringBuffer(",adID = ")).append(
-						(this.ad != null) ? this.ad.getPackageName() : "")
-						.toString())));
+				: ",adID = " + (this.ad != null ? this.ad.getPackageName() : ""))));
 	}
 
 	@Override
@@ -96,9 +88,7 @@ final class FbRewardedAdListener extends FbRewardedAdAdapter {
 		this.outer.postTask(this.task, 140);
 		Logger.logDebug(("Facebook RewardedVideoAd onAdLoaded" + (TextUtils
 				.isEmpty((this.ad != null) ? this.ad.getPackageName() : "") ? ""
-				: (new StringBuffer(",adID = ")).append(
-						(this.ad != null) ? this.ad.getPackageName() : "")
-						.toString())));
+				: ",adID = " + (this.ad != null ? this.ad.getPackageName() : ""))));
 	}
 
 	@Override
@@ -109,8 +99,6 @@ final class FbRewardedAdListener extends FbRewardedAdAdapter {
 		Logger.logDebug(("Facebook RewardedVideoAd onAdClicked"
 				+ (TextUtils.isEmpty((this.ad != null) ? this.ad
 						.getPackageName() : "") ? ""
-				: (new StringBuffer(",adID = ")).append(
-						(this.ad != null) ? this.ad.getPackageName() : "")
-						.toString())));
+				: ",adID = " + (this.ad != null ? this.ad.getPackageName() : ""))));
 	}
 }

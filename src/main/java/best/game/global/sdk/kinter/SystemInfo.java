@@ -131,7 +131,7 @@ public final class SystemInfo {
             // Width and height are joined by an underscore, e.g. 1080_1920, or "" when the size
             // isn't available.
             values[8] = screenSize != null && screenSize.length > 1
-                    ? new StringBuffer(String.valueOf(screenSize[0])).append("_").append(screenSize[1]).toString() : ""; // Screen Size
+                    ? screenSize[0] + "_" + screenSize[1] : ""; // Screen Size
             values[9] = getScreenAspect(context); // Screen normal or long
             values[10] = getDensityLevel(context); // Screen Density : high or low
             // Index 11 takes wh[1] and index 12 takes wh[0], the reverse of index 8. A null or
