@@ -34,9 +34,7 @@ public class BBChargeActivity extends BaseActivity {
                     // The raw EXTRA_LEVEL is shown with a percent sign and is not divided by
                     // EXTRA_SCALE. For example, 87 shows as "87%", and a missing extra shows "0%".
                     int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-                    StringBuffer sb = new StringBuffer();
-                    sb.append(level).append("%");
-                    levelText.setText(sb.toString());
+                    levelText.setText(level + "%");
                 }
             } catch (Exception e) {
                 ErrorLog.logException(e);

@@ -195,10 +195,8 @@ public class BBLockerActivity extends BaseActivity {
             if (errorCount > 3) {
                 if (System.currentTimeMillis() - lastCaptureTime > captureInterval) {
                     lastCaptureTime = System.currentTimeMillis();
-                    StringBuffer mBuffer = new StringBuffer(appName);
-                    mBuffer.append("_").append(packageName);
                     IntruderCaptureManager.getInstance(this)
-                            .capture(this, mBuffer.toString(), surfaceHolder);
+                            .capture(this, appName + "_" + packageName, surfaceHolder);
                 }
                 // The reset happens even when the capture was throttled, so the next capture needs
                 // another four failures.

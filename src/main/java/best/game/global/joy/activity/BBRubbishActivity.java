@@ -290,8 +290,7 @@ public class BBRubbishActivity extends BaseActivity {
             cleanAnimation.playAnimation();
             if(titleView != null) {
                 ProgressInfo info = FileSizeFormatter.formatSize(selectedSize, true);
-                StringBuffer buffer = new StringBuffer().append(info.progress).append(info.message);
-                titleView.setText(String.format(getString(R.string.eh),buffer.toString()));
+                titleView.setText(String.format(getString(R.string.eh), info.progress + info.message));
             }
             updateSelectedSizeText();
         } catch (Exception e) {
@@ -608,8 +607,7 @@ public class BBRubbishActivity extends BaseActivity {
         try {
             if(selectedSizeText == null) return;
             ProgressInfo info = FileSizeFormatter.formatSize(selectedSize,true);
-            StringBuffer buffer = new StringBuffer(getString(R.string.es)).append(" ").append(info.progress).append(info.message);
-            selectedSizeText.setText(buffer.toString());
+            selectedSizeText.setText(getString(R.string.es) + " " + info.progress + info.message);
             // selectedSizeText and selectButton are bound to the same view (R.id.k3). This means
             // the clean button is disabled whenever nothing is selected.
             if(selectedSize <=0) {

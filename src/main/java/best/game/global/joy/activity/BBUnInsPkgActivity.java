@@ -100,7 +100,7 @@ public class BBUnInsPkgActivity extends Activity {
             // followed by the unit in ProgressInfo.message.
             if (appSize > 0) {
                 ProgressInfo progressInfo = FileSizeFormatter.formatSize(appSize);
-                sizeString = new StringBuffer(String.valueOf(progressInfo.progress)).append(progressInfo.message).toString();
+                sizeString = progressInfo.progress + progressInfo.message;
             }
             // Null while initRows has not found the row text, and also if initRows threw.
             if (appSizeText != null) {

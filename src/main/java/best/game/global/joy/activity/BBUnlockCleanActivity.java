@@ -231,7 +231,7 @@ public class BBUnlockCleanActivity extends BaseActivity {
             }
             // Title reads, for example, "20.0MB optimized", using whatever number and unit
             // FileSizeFormatter returns.
-            String totalText = new StringBuffer(String.valueOf(progressInfo.progress)).append(progressInfo.message).append(" optimized").toString();
+            String totalText = progressInfo.progress + progressInfo.message + " optimized";
             titleView.setText(totalText);
         } catch (Exception e) {
             ErrorLog.logException(e);

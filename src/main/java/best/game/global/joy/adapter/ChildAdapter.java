@@ -85,8 +85,7 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.ChildViewHol
             childViewHolder.icon.setImageResource(group.getCount());
             childViewHolder.title.setText(group.getName());
             ProgressInfo info = FileSizeFormatter.formatSize(group.getLastUsed());
-            StringBuffer contentBuilder = new StringBuffer(String.valueOf(info.progress)).append(info.message);
-            childViewHolder.countView.setText(contentBuilder.toString());
+            childViewHolder.countView.setText(info.progress + info.message);
 
             // The check state is always set from the model, so a reused row never keeps the
             // previous row's tick.

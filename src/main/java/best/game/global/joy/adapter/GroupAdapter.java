@@ -99,8 +99,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
             // getTime is formatted as a size, and the number and unit are joined with no space
             // between them.
             ProgressInfo info = FileSizeFormatter.formatSize(group.getTime());
-            StringBuffer contentBuilder = new StringBuffer(String.valueOf(info.progress)).append(info.message);
-            holder.countView.setText(contentBuilder.toString());
+            holder.countView.setText(info.progress + info.message);
             // With nested scrolling off, the inner list moves with the outer one.
             holder.childList.setNestedScrollingEnabled(false);
             childManager.bindChildList(group, holder.childList);

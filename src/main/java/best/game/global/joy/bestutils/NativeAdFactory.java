@@ -10,79 +10,79 @@ import best.game.global.sdk.api.UnionNativeAd;
 public class NativeAdFactory {
 
     public static UnionNativeAd createNativeAd(Context activity, BBAdValues.PAGES page, int index) {
-        int min = 0;
+        int templateType = 0;
         String adId = "";
         String names = "";
         switch (page) {
             case APPLOCK:
-                adId = intElementText(((BBAdValues.AppLockAdConfig) null).adIds, index);
-                names = charElementText(((BBAdValues.AppLockAdConfig) null).names, index);
-                min = intElementAt(((BBAdValues.AppLockAdConfig) null).intervals, index);
+                adId = intElementText(BBAdValues.AppLockAdConfig.adIds, index);
+                names = charElementText(BBAdValues.AppLockAdConfig.names, index);
+                templateType = intElementAt(BBAdValues.AppLockAdConfig.intervals, index);
                 break;
             case APP_MANAGER:
-                adId = intElementText(((BBAdValues.AppManagerAdConfig) null).adIds, index);
-                names = charElementText(((BBAdValues.AppManagerAdConfig) null).names, index);
-                min = intElementAt(((BBAdValues.AppManagerAdConfig) null).intervals, index);
+                adId = intElementText(BBAdValues.AppManagerAdConfig.adIds, index);
+                names = charElementText(BBAdValues.AppManagerAdConfig.names, index);
+                templateType = intElementAt(BBAdValues.AppManagerAdConfig.intervals, index);
                 break;
             case BATTERY:
-                adId = intElementText(((BBAdValues.BatteryAdConfig) null).adIds, index);
-                names = charElementText(((BBAdValues.BatteryAdConfig) null).names, index);
-                min = intElementAt(((BBAdValues.BatteryAdConfig) null).intervals, index);
+                adId = intElementText(BBAdValues.BatteryAdConfig.adIds, index);
+                names = charElementText(BBAdValues.BatteryAdConfig.names, index);
+                templateType = intElementAt(BBAdValues.BatteryAdConfig.intervals, index);
                 break;
             case BOOST:
                 adId = intElementText(BBAdValues.BoostAdConfig.adIds, index);
                 names = charElementText(BBAdValues.BoostAdConfig.names, index);
-                min = intElementAt(BBAdValues.BoostAdConfig.intervals, index);
+                templateType = intElementAt(BBAdValues.BoostAdConfig.intervals, index);
                 break;
             case BROWSER:
                 adId = intElementText(BBAdValues.BrowserAdConfig.adIds, index);
                 names = charElementText(BBAdValues.BrowserAdConfig.names, index);
-                min = intElementAt(BBAdValues.BrowserAdConfig.intervals, index);
+                templateType = intElementAt(BBAdValues.BrowserAdConfig.intervals, index);
                 break;
             case CHARGE:
                 adId = intElementText(BBAdValues.ChargeAdConfig.adIds, index);
                 names = charElementText(BBAdValues.ChargeAdConfig.names, index);
-                min = intElementAt(BBAdValues.ChargeAdConfig.intervals, index);
+                templateType = intElementAt(BBAdValues.ChargeAdConfig.intervals, index);
                 break;
             case CLIPBOARD:
                 adId = intElementText(BBAdValues.ClipboardAdConfig.adIds, index);
                 names = charElementText(BBAdValues.ClipboardAdConfig.names, index);
-                min = intElementAt(BBAdValues.ClipboardAdConfig.intervals, index);
+                templateType = intElementAt(BBAdValues.ClipboardAdConfig.intervals, index);
                 break;
             case CPU:
                 adId = intElementText(BBAdValues.CpuAdConfig.adIds, index);
                 names = charElementText(BBAdValues.CpuAdConfig.names, index);
-                min = intElementAt(BBAdValues.CpuAdConfig.intervals, index);
+                templateType = intElementAt(BBAdValues.CpuAdConfig.intervals, index);
                 break;
             case EXTRA_INS:
                 adId = intElementText(BBAdValues.ExtraInsAdConfig.adIds, index);
                 names = charElementText(BBAdValues.ExtraInsAdConfig.names, index);
-                min = intElementAt(BBAdValues.ExtraInsAdConfig.intervals, index);
+                templateType = intElementAt(BBAdValues.ExtraInsAdConfig.intervals, index);
                 break;
             case EXTRA_UNINS:
                 adId = intElementText(BBAdValues.ExtraUninsAdConfig.adIds, index);
                 names = charElementText(BBAdValues.ExtraUninsAdConfig.names, index);
-                min = intElementAt(BBAdValues.ExtraUninsAdConfig.intervals, index);
+                templateType = intElementAt(BBAdValues.ExtraUninsAdConfig.intervals, index);
                 break;
             case HOME:
                 adId = intElementText(BBAdValues.HomeAdConfig.adIds, index);
                 names = charElementText(BBAdValues.HomeAdConfig.names, index);
-                min = intElementAt(BBAdValues.HomeAdConfig.intervals, index);
+                templateType = intElementAt(BBAdValues.HomeAdConfig.intervals, index);
                 break;
             case JUNK:
                 adId = intElementText(BBAdValues.JunkAdConfig.adIds, index);
                 names = charElementText(BBAdValues.JunkAdConfig.names, index);
-                min = intElementAt(BBAdValues.JunkAdConfig.intervals, index);
+                templateType = intElementAt(BBAdValues.JunkAdConfig.intervals, index);
                 break;
             case NOTIFI:
                 adId = intElementText(BBAdValues.NotifiAdConfig.adIds, index);
                 names = charElementText(BBAdValues.NotifiAdConfig.names, index);
-                min = intElementAt(BBAdValues.NotifiAdConfig.intervals, index);
+                templateType = intElementAt(BBAdValues.NotifiAdConfig.intervals, index);
                 break;
             case UNLOCK:
                 adId = intElementText(BBAdValues.UnlockAdConfig.adIds, index);
                 names = charElementText(BBAdValues.UnlockAdConfig.names, index);
-                min = intElementAt(BBAdValues.UnlockAdConfig.intervals, index);
+                templateType = intElementAt(BBAdValues.UnlockAdConfig.intervals, index);
                 break;
         }
 
@@ -90,13 +90,13 @@ public class NativeAdFactory {
         if (!TextUtils.isEmpty(adId)) {
             nativeAd = new UnionNativeAd(activity, adId, intToString(BBAdValues.adOffset));
             nativeAd.setAdsDefaultKeys(names);
-            nativeAd.setTemplateType(min);
+            nativeAd.setTemplateType(templateType);
         }
         return nativeAd;
     }
 
     public static String intToString(int num) {
-        return new StringBuffer("").append(num).toString();
+        return String.valueOf(num);
     }
 
 
@@ -105,8 +105,8 @@ public class NativeAdFactory {
         String names = "";
         switch (page) {
             case BATTERY:
-                adId = intElementText(((BBAdValues.BatteryAdConfig) null).adIds, index);
-                names = charElementText(((BBAdValues.BatteryAdConfig) null).names, index);
+                adId = intElementText(BBAdValues.BatteryAdConfig.adIds, index);
+                names = charElementText(BBAdValues.BatteryAdConfig.names, index);
                 break;
             case BOOST:
                 adId = intElementText(BBAdValues.BoostAdConfig.adIds, index);

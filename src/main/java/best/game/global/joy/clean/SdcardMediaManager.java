@@ -41,10 +41,7 @@ public class SdcardMediaManager {
         String storageDir = StorageUtils.getStoragePath();
         collectFiles(name, fileList, storageDir);
 
-        String downloadDir = new StringBuffer(StorageUtils.getStoragePath())
-                .append(File.separator)
-                .append("DOWNLOAD")
-                .toString();
+        String downloadDir = StorageUtils.getStoragePath() + File.separator + "DOWNLOAD";
         collectFiles(name, fileList, downloadDir);
 
         return fileList;
