@@ -230,7 +230,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void bindViews(View containView){
         try{
             cleanOkView=containView.findViewById(R.id.bl);
-            contentLayout=containView.findViewById(R.id.hz);;
+            contentLayout=containView.findViewById(R.id.hz);
             titleView=containView.findViewById(R.id.bj);
             scrollView=findViewById(R.id.bi);
             adLayout=findViewById(R.id.gb);

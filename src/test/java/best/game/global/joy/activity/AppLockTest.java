@@ -36,7 +36,6 @@ import best.game.global.joy.receiver.BBScrReceiver;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
