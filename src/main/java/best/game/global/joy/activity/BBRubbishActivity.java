@@ -372,7 +372,7 @@ public class BBRubbishActivity extends BaseActivity {
                     break;
             }
             refreshSizes();
-            categories.get(type).setTime(categorySize(type));
+            categories.get(type).setSize(categorySize(type));
             categoryAdapter.notifyItemChanged(type);
         } catch (Exception e) {
             ErrorLog.logException(e);
@@ -426,7 +426,7 @@ public class BBRubbishActivity extends BaseActivity {
             CounterModel group = categories.get(type);
             group.setType(type);
 	    long size = categorySize(type);
-            group.setTime(size);
+            group.setSize(size);
             // forceRefresh sets the selected count equal to the total count, to match the
             // all-checked state set below.
             updateCategoryCount(group, childFiles.get(type), true);
@@ -667,7 +667,7 @@ public class BBRubbishActivity extends BaseActivity {
     }
     /**
      * Runs on a pool thread. It pops files one at a time from the head of selectedFiles, deletes
-     * each one that still exists, and lowers selectedSize by that file's getLastUsed value. After
+     * each one that still exists, and lowers selectedSize by that file's getSize value. After
      * every file it posts MSG_CLEAN_PROGRESS, so the main thread redraws the shrinking size.
      */
     private void deleteSelectedFiles() {
@@ -688,7 +688,7 @@ public class BBRubbishActivity extends BaseActivity {
                             File item = new File(file.getPath());
                             if (item.exists()) {
                                 item.delete();
-                                selectedSize -= file.getLastUsed();
+                                selectedSize -= file.getSize();
                             }
                         }
                         handler.sendEmptyMessage(MSG_CLEAN_PROGRESS);
@@ -850,10 +850,10 @@ public class BBRubbishActivity extends BaseActivity {
             if(file != null) {
                 try {
                     // The category's checked count is updated first, then the file and its
-                    // getLastUsed value join the selection.
+                    // getSize value join the selection.
                     setCategoryChecked(file.getOrder(), true);
                     addSelectedItem(file);
-                    addSelectedSize(file.getLastUsed());
+                    addSelectedSize(file.getSize());
                 } catch (Exception e) {
                     ErrorLog.logException(e);
                 }
@@ -865,7 +865,7 @@ public class BBRubbishActivity extends BaseActivity {
                 try {
                     setCategoryChecked(file.getOrder(), false);
                     removeSelectedItem(file);
-                    subtractSelectedSize(file.getLastUsed());
+                    subtractSelectedSize(file.getSize());
                 } catch (Exception e) {
                     ErrorLog.logException(e);
                 }

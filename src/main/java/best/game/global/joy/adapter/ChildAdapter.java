@@ -84,7 +84,7 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.ChildViewHol
             // getCount serves here as the drawable resource id for the row icon.
             childViewHolder.icon.setImageResource(group.getCount());
             childViewHolder.title.setText(group.getName());
-            ProgressInfo info = FileSizeFormatter.formatSize(group.getLastUsed());
+            ProgressInfo info = FileSizeFormatter.formatSize(group.getSize());
             childViewHolder.countView.setText(info.progress + info.message);
 
             // The check state is always set from the model, so a reused row never keeps the

@@ -30,35 +30,35 @@ public class ChildCheckHelper {
     }
 
     /**
-     * Sets every child of the type to selected, and notifies the callback only when transient_ is
-     * true. Both totals sum getLastUsed: count covers only children that were not yet selected,
-     * time covers all of them. Example: values 10, 20 and 30 with 20 already selected report 40
-     * when selecting and 60 when clearing.
+     * Sets every child of the type to selected, and notifies the callback only when notifyCallback
+     * is true. Both totals sum getSize: unselectedSize covers only children that were not yet
+     * selected, totalSize covers all of them. Example: values 10, 20 and 30 with 20 already
+     * selected report 40 when selecting and 60 when clearing.
      */
-    protected void setChildrenChecked(int type, boolean selected, boolean transient_) {
+    protected void setChildrenChecked(int type, boolean selected, boolean notifyCallback) {
         try {
             if (childItems != null && childAdapters != null) {
                 final List<ItemGroup> groups = childItems.get(type);
                 ChildAdapter childAdapter = childAdapters.get(type);
                 if (groups == null) return;
-                long count = 0;
-                long time = 0;
+                long unselectedSize = 0;
+                long totalSize = 0;
                 int size = groups.size();
                 for (int i = 0; i < size; i++) {
                     ItemGroup group = groups.get(i);
                     if (!group.isSelected()) {
-                        count += group.getLastUsed();
+                        unselectedSize += group.getSize();
                     }
-                    time += group.getLastUsed();
+                    totalSize += group.getSize();
                     group.setSelected(selected);
                 }
 
                 // The children are already updated by the time the callback runs.
-                if (transient_ && callback != null) {
+                if (notifyCallback && callback != null) {
                     if (selected) {
-                        callback.onListLoaded(groups, count);
+                        callback.onListLoaded(groups, unselectedSize);
                     } else {
-                        callback.onListRefreshed(groups, time);
+                        callback.onListRefreshed(groups, totalSize);
                     }
                 }
                 childAdapter.notifyDataSetChanged();

@@ -96,9 +96,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 
     private void bindContent(final GroupViewHolder holder, final CounterModel group, final int position) {
         try {
-            // getTime is formatted as a size, and the number and unit are joined with no space
+            // getSize is formatted, and the number and unit are joined with no space
             // between them.
-            ProgressInfo info = FileSizeFormatter.formatSize(group.getTime());
+            ProgressInfo info = FileSizeFormatter.formatSize(group.getSize());
             holder.countView.setText(info.progress + info.message);
             // With nested scrolling off, the inner list moves with the outer one.
             holder.childList.setNestedScrollingEnabled(false);

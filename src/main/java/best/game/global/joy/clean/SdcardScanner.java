@@ -241,7 +241,7 @@ public class SdcardScanner {
             }
             // lastUsed holds byte sizes (see toMediaInfo), so this keeps a running total per group
             // that also counts entries that were not added.
-            firstGroup.setLastUsed(firstGroup.getLastUsed()+imageInfo.getLastUsed());
+            firstGroup.setSize(firstGroup.getSize()+imageInfo.getSize());
             sendItemMessage(imageInfo,0);
         }catch (Exception e){
             ErrorLog.logException(e);
@@ -252,7 +252,7 @@ public class SdcardScanner {
         if(!containsDuplicate(thirdGroup,archiveInfo)){
             thirdGroup.getChildren().add(archiveInfo);
         }
-        thirdGroup.setLastUsed(thirdGroup.getLastUsed()+archiveInfo.getLastUsed());
+        thirdGroup.setSize(thirdGroup.getSize()+archiveInfo.getSize());
         archiveInfo.setOrder(AppConstants.indices[2]);
         sendItemMessage(archiveInfo,2);
     }
@@ -262,7 +262,7 @@ public class SdcardScanner {
         if(!containsDuplicate(secondGroup,videoInfo)){
             secondGroup.getChildren().add(videoInfo);
         }
-        secondGroup.setLastUsed(secondGroup.getLastUsed()+videoInfo.getLastUsed());
+        secondGroup.setSize(secondGroup.getSize()+videoInfo.getSize());
         sendItemMessage(videoInfo,1);
     }
     private void addToFourthGroup(File file,ItemGroup dir){
@@ -271,7 +271,7 @@ public class SdcardScanner {
         if(!containsDuplicate(fourthGroup,audioInfo)){
             fourthGroup.getChildren().add(audioInfo);
         }
-        fourthGroup.setLastUsed(fourthGroup.getLastUsed()+audioInfo.getLastUsed());
+        fourthGroup.setSize(fourthGroup.getSize()+audioInfo.getSize());
         sendItemMessage(audioInfo,3);
     }
 
@@ -324,7 +324,7 @@ public class SdcardScanner {
      */
     private ItemGroup toMediaInfo(File file){
         ItemGroup info=new ItemGroup();
-        info.setLastUsed(file.length());
+        info.setSize(file.length());
         info.setPath(file.getAbsolutePath());
         info.setName(file.getName());
         return info;
@@ -334,19 +334,19 @@ public class SdcardScanner {
         try {
             switch (groupIndex){
                 case 0:{
-                    firstGroupSize+=item.getLastUsed();
+                    firstGroupSize+=item.getSize();
                     return firstGroupSize;
                 }
                 case 1:{
-                    secondGroupSize+=item.getLastUsed();
+                    secondGroupSize+=item.getSize();
                     return secondGroupSize;
                 }
                 case 2:{
-                    thirdGroupSize+=item.getLastUsed();
+                    thirdGroupSize+=item.getSize();
                     return thirdGroupSize;
                 }
                 case 3:{
-                    fourthGroupSize+=item.getLastUsed();
+                    fourthGroupSize+=item.getSize();
                     return fourthGroupSize;
                 }
             }

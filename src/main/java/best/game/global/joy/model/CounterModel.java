@@ -11,7 +11,7 @@ public class CounterModel
      * Defaults to 0, so increment has no effect until setMaxCount is called.
      */
     private int maxCount;
-    private long time;
+    private long size;
     private boolean selected = false;
     private boolean flagged = false;
     private boolean enabled = true;
@@ -29,11 +29,11 @@ public class CounterModel
     }
 
 
-    public void setTime(long time) {
-        this.time = time;
+    public void setSize(long size) {
+        this.size = size;
     }
-    public long getTime() {
-        return time;
+    public long getSize() {
+        return size;
     }
 
 

@@ -12,7 +12,7 @@ import java.util.List;
 public class ItemGroup implements Comparable {
     private String name;
     private String path;
-    private long lastUsed;
+    private long size;
     /**
      * No setter here, so it stays 0.
      */
@@ -26,7 +26,7 @@ public class ItemGroup implements Comparable {
 
     @Override
     public int compareTo(@NonNull Object o) {
-        return compareByLastUsed((ItemGroup) o);
+        return compareBySize((ItemGroup) o);
     }
 
     public int getOrder() {
@@ -46,11 +46,11 @@ public class ItemGroup implements Comparable {
     }
 
 
-    public long getLastUsed() {
-        return this.lastUsed;
+    public long getSize() {
+        return this.size;
     }
-    public void setLastUsed(long lastUsed) {
-        this.lastUsed = lastUsed;
+    public void setSize(long size) {
+        this.size = size;
     }
 
 
@@ -77,13 +77,13 @@ public class ItemGroup implements Comparable {
     public List<ItemGroup> getChildren() { return this.children; }
 
 
-    /** 排序 时间 **/
-    public int compareByLastUsed(@NonNull ItemGroup other) {
-        // Newest first: lastUsed 200 sorts before 100. Equal times give 0, so a stable sort keeps
+    /** 排序 大小 **/
+    public int compareBySize(@NonNull ItemGroup other) {
+        // Largest first: size 200 sorts before 100. Equal sizes give 0, so a stable sort keeps
         // their order.
-        if (this.lastUsed > other.lastUsed) {
+        if (this.size > other.size) {
             return -1;
-        }else if (this.lastUsed < other.lastUsed) {
+        }else if (this.size < other.size) {
             return 1;
         }
         return 0;
