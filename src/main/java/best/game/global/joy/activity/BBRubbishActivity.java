@@ -290,7 +290,7 @@ public class BBRubbishActivity extends BaseActivity {
             cleanAnimation.playAnimation();
             if(titleView != null) {
                 ProgressInfo info = FileSizeFormatter.formatSize(selectedSize, true);
-                titleView.setText(String.format(getString(R.string.eh), info.progress + info.message));
+                titleView.setText(String.format(getString(R.string.eh), info.value + info.unit));
             }
             updateSelectedSizeText();
         } catch (Exception e) {
@@ -607,7 +607,7 @@ public class BBRubbishActivity extends BaseActivity {
         try {
             if(selectedSizeText == null) return;
             ProgressInfo info = FileSizeFormatter.formatSize(selectedSize,true);
-            selectedSizeText.setText(getString(R.string.es) + " " + info.progress + info.message);
+            selectedSizeText.setText(getString(R.string.es) + " " + info.value + info.unit);
             // selectedSizeText and selectButton are bound to the same view (R.id.k3). This means
             // the clean button is disabled whenever nothing is selected.
             if(selectedSize <=0) {
@@ -642,10 +642,10 @@ public class BBRubbishActivity extends BaseActivity {
         try {
             ProgressInfo info = FileSizeFormatter.formatSize(totalSize, true);
             if(sizeText != null) {
-                sizeText.setText(String.valueOf(info.progress));
+                sizeText.setText(String.valueOf(info.value));
             }
             if(unitText != null) {
-                unitText.setText(info.message);
+                unitText.setText(info.unit);
             }
         } catch (Exception e) {
             ErrorLog.logException(e);
@@ -711,10 +711,10 @@ public class BBRubbishActivity extends BaseActivity {
         try {
             ProgressInfo sizeInfo = FileSizeFormatter.formatSize(selectedSize,true);
             if(totalSizeText != null) {
-                totalSizeText.setText(String.valueOf(sizeInfo.progress));
+                totalSizeText.setText(String.valueOf(sizeInfo.value));
             }
             if(totalUnitText != null) {
-                totalUnitText.setText(sizeInfo.message);
+                totalUnitText.setText(sizeInfo.unit);
             }
         } catch (Exception e) {
             ErrorLog.logException(e);

@@ -97,10 +97,10 @@ public class BBUnInsPkgActivity extends Activity {
         try {
             String sizeString = "0M";
             // Sizes of zero or below show "0M". Otherwise the text is the formatted number
-            // followed by the unit in ProgressInfo.message.
+            // followed by the unit in ProgressInfo.unit.
             if (appSize > 0) {
                 ProgressInfo progressInfo = FileSizeFormatter.formatSize(appSize);
-                sizeString = progressInfo.progress + progressInfo.message;
+                sizeString = progressInfo.value + progressInfo.unit;
             }
             // Null while initRows has not found the row text, and also if initRows threw.
             if (appSizeText != null) {

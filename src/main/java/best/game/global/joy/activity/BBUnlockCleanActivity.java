@@ -224,14 +224,14 @@ public class BBUnlockCleanActivity extends BaseActivity {
         try {
             ProgressInfo progressInfo = FileSizeFormatter.formatSize(totalCleanedSize);
             if (sizeValueText != null) {
-                sizeValueText.setText(String.valueOf(progressInfo.progress));
+                sizeValueText.setText(String.valueOf(progressInfo.value));
             }
             if (sizeUnitText != null) {
-                sizeUnitText.setText(progressInfo.message);
+                sizeUnitText.setText(progressInfo.unit);
             }
             // Title reads, for example, "20.0MB optimized", using whatever number and unit
             // FileSizeFormatter returns.
-            String totalText = progressInfo.progress + progressInfo.message + " optimized";
+            String totalText = progressInfo.value + progressInfo.unit + " optimized";
             titleView.setText(totalText);
         } catch (Exception e) {
             ErrorLog.logException(e);

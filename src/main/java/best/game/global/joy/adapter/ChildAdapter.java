@@ -85,7 +85,7 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.ChildViewHol
             childViewHolder.icon.setImageResource(group.getCount());
             childViewHolder.title.setText(group.getName());
             ProgressInfo info = FileSizeFormatter.formatSize(group.getSize());
-            childViewHolder.countView.setText(info.progress + info.message);
+            childViewHolder.countView.setText(info.value + info.unit);
 
             // The check state is always set from the model, so a reused row never keeps the
             // previous row's tick.

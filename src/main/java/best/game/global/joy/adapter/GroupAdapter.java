@@ -99,7 +99,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
             // getSize is formatted, and the number and unit are joined with no space
             // between them.
             ProgressInfo info = FileSizeFormatter.formatSize(group.getSize());
-            holder.countView.setText(info.progress + info.message);
+            holder.countView.setText(info.value + info.unit);
             // With nested scrolling off, the inner list moves with the outer one.
             holder.childList.setNestedScrollingEnabled(false);
             childManager.bindChildList(group, holder.childList);

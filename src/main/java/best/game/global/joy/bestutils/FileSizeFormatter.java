@@ -13,23 +13,23 @@ public class FileSizeFormatter {
         ProgressInfo progressInfo = new ProgressInfo();
         //>= GB
         if (value >= 1073741824 && isGB) {
-            progressInfo.message = "GB";
-            progressInfo.progress = roundFloat3(value * 1f / 1073741824);
+            progressInfo.unit = "GB";
+            progressInfo.value = roundFloat3(value * 1f / 1073741824);
         }
         //>= MB
         else if (value >= 1048576) {
-            progressInfo.message = "MB";
-            progressInfo.progress = roundFloat3(value * 1f / 1048576);
+            progressInfo.unit = "MB";
+            progressInfo.value = roundFloat3(value * 1f / 1048576);
         }
         //>= KB
         else if (value >= 1024) {
-            progressInfo.message = "KB";
-            progressInfo.progress = roundFloat3(value * 1f / 1024);
+            progressInfo.unit = "KB";
+            progressInfo.value = roundFloat3(value * 1f / 1024);
         }
         //.< 1kb
         else {
-            progressInfo.message = "B";
-            progressInfo.progress = roundToLong(value);
+            progressInfo.unit = "B";
+            progressInfo.value = roundToLong(value);
         }
         return progressInfo;
     }

@@ -85,7 +85,7 @@ public class MemoryCleaner {
             public void run() {
                 long freed = Math.max(0, AppUtils.getAvailableSize(context) - availableBefore);
                 ProgressInfo info = FileSizeFormatter.formatSize(freed);
-                final String result = String.valueOf(info.progress) + info.message;
+                final String result = String.valueOf(info.value) + info.unit;
                 if (listener == null) return;
                 handler.post(new Runnable() {
                     @Override

@@ -186,10 +186,10 @@ public class BBWifiActivity extends BaseActivity implements View.OnClickListener
                 long currRxBytes = bundle.getLong(AppConstants.charText2);
                 long deltaTxBytes = currTxBytes - lastTxBytes;
                 long deltaRxBytes = currRxBytes - lastRxBytes;
-                ProgressInfo txBytes = FileSizeFormatter.formatSize(deltaTxBytes);
-                ProgressInfo rxBytes = FileSizeFormatter.formatSize(deltaRxBytes);
-                views.txText.setText(getString(best.game.global.joy.R.string.eb, String.valueOf(txBytes.progress), txBytes.message));
-                views.rxText.setText(getString(best.game.global.joy.R.string.ea, String.valueOf(rxBytes.progress), rxBytes.message));
+                ProgressInfo txSize = FileSizeFormatter.formatSize(deltaTxBytes);
+                ProgressInfo rxSize = FileSizeFormatter.formatSize(deltaRxBytes);
+                views.txText.setText(getString(best.game.global.joy.R.string.eb, String.valueOf(txSize.value), txSize.unit));
+                views.rxText.setText(getString(best.game.global.joy.R.string.ea, String.valueOf(rxSize.value), rxSize.unit));
                 lastRxBytes = currRxBytes;
                 lastTxBytes = currTxBytes;
                 updateSignalIcon();

@@ -1,10 +1,10 @@
 package best.game.global.joy.model;
 
 /**
- * Mutable holder with public fields; nothing limits the range of progress.
+ * A size as a number and its unit, with public fields; nothing limits the range of value.
  */
 public class ProgressInfo {
 
-    public String message;
-    public float progress;
+    public String unit;
+    public float value;
 }

@@ -110,7 +110,7 @@ public class AppPromptsTest {
         folder.mkdirs();
         inFolder.createNewFile();
         final long leftoverSize = 2048 + folder.length();
-        final String sizeText = FileSizeFormatter.formatSize(leftoverSize).progress + "KB";
+        final String sizeText = FileSizeFormatter.formatSize(leftoverSize).value + "KB";
 
         assertNull(broadcastAndGetStarted(Intent.ACTION_PACKAGE_REMOVED, "com.test.gone", 4));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

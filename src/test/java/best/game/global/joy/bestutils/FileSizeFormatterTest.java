@@ -12,8 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 public class FileSizeFormatterTest {
 
     private static void assertSize(String unit, float value, ProgressInfo info) {
-        assertEquals(unit, info.message);
-        assertEquals(value, info.progress, 0.0001f);
+        assertEquals(unit, info.unit);
+        assertEquals(value, info.value, 0.0001f);
     }
 
     @Test

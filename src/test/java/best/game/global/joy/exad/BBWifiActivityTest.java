@@ -59,7 +59,7 @@ public class BBWifiActivityTest {
         ShadowTrafficStats.setTotalTxBytes(1_002_048);
         ShadowTrafficStats.setTotalRxBytes(1_002_048);
         ProgressInfo size = FileSizeFormatter.formatSize(2048);
-        String rx = app.getString(R.string.ea, String.valueOf(size.progress), size.message);
+        String rx = app.getString(R.string.ea, String.valueOf(size.value), size.unit);
         TextView rxText = page.findViewById(R.id.n5);
         waitFor(() -> rx.equals(rxText.getText().toString()));
         assertEquals(app.getString(R.string.cr), ((TextView) page.findViewById(R.id.mv)).getText().toString());
