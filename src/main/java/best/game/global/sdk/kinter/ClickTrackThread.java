@@ -17,10 +17,10 @@ final class ClickTrackThread extends Thread {
     @Override
     public final void run() {
         MarketLauncher launcher = new MarketLauncher(this.owner.context, this.adModel);
-        // The market open runs only when the launcher produced a listener, and is queued on
+        // The market open runs only when the launcher has an ad, and is queued on
         // AdExecutor rather than run here.
-        if (launcher.listener != null) {
-            String packageName = launcher.listener.getPackageName();
+        if (launcher.adItem != null) {
+            String packageName = launcher.adItem.getPackageName();
             AdExecutor.execute(new MarketOpenTask(launcher, packageName));
         }
 

@@ -13,13 +13,13 @@ final class FacebookNativeAdListener extends FbNativeAdAdapter {
 
     final AdManager owner;
     final AdItem adData;
-    final AdSession loadCallback;
+    final AdSession task;
     final com.facebook.ads.NativeAd nativeAd;
 
-    FacebookNativeAdListener(AdManager owner, AdItem ad, AdSession loadCallback, com.facebook.ads.NativeAd nativeAd) {
+    FacebookNativeAdListener(AdManager owner, AdItem ad, AdSession task, com.facebook.ads.NativeAd nativeAd) {
         this.owner = owner;
         this.adData = ad;
-        this.loadCallback = loadCallback;
+        this.task = task;
         this.nativeAd = nativeAd;
     }
 
@@ -36,16 +36,16 @@ final class FacebookNativeAdListener extends FbNativeAdAdapter {
             if (adData != null) {
                 owner.adCache.put(adData.getUniqueKey(), ah);
             }
-            if (loadCallback != null) {
-                loadCallback.addShownAd(ah);
-                loadCallback.addShownKey(adData.getTitle());
+            if (task != null) {
+                task.addShownAd(ah);
+                task.addShownKey(adData.getTitle());
             }
         } catch (Exception e) {
             Logger.logException(e);
         }
         // Outside the try so the session is finished even if caching throws; the error override
         // below also finishes it, so neither outcome leaves it open.
-        owner.postTask(loadCallback, 140);
+        owner.postTask(task, 140);
         AdManager.logAdEvent(adData, "Facebook NativeAd onAdLoaded");
     }
 
@@ -66,7 +66,7 @@ final class FacebookNativeAdListener extends FbNativeAdAdapter {
      */
     @Override
     public final void onError(Ad ad, AdError adError) {
-        owner.postTask(loadCallback, 140);
+        owner.postTask(task, 140);
         AdManager.logAdEvent(adData, "Facebook NativeAd onError,Error Msg " + adError.getErrorMessage() + ",Error Code " + adError.getErrorCode());
     }
 

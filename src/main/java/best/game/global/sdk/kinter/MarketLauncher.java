@@ -22,17 +22,17 @@ public final class MarketLauncher {
     Context context = null;
 
     // Ad info used to look up the referrer
-    public AdItem listener;
+    public AdItem adItem;
 
     /**
      * Constructor with context and ad info.
      *
      * @param context Android context for launching activities
-     * @param listener Ad info used to look up the referrer
+     * @param adItem Ad info used to look up the referrer
      */
-    public MarketLauncher(Context context, AdItem listener) {
+    public MarketLauncher(Context context, AdItem adItem) {
         this.context = context;
-        this.listener = listener;
+        this.adItem = adItem;
     }
 
 
@@ -133,10 +133,10 @@ public final class MarketLauncher {
 
         try {
             // Get referrer for the ad info
-            String refValue = VersionManager.getInstance(this.context).getValue(this.listener);
+            String refValue = VersionManager.getInstance(this.context).getValue(this.adItem);
 
             // Without ad info, use the first referrer stored for the package
-            if (this.listener == null) {
+            if (this.adItem == null) {
                 // With no ad info, the first referrer stored for the package replaces the
                 // looked-up value.
                 List<String> refValues = VersionManager.getInstance(this.context).getRefs(packageName);
