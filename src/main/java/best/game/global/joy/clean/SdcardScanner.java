@@ -239,8 +239,8 @@ public class SdcardScanner {
             if(!containsDuplicate(firstGroup,imageInfo)){
                 firstGroup.getChildren().add(imageInfo);
             }
-            // lastUsed holds byte sizes (see toMediaInfo), so this keeps a running total per group
-            // that also counts entries that were not added.
+            // This keeps a running size total per group that also counts entries that were not
+            // added.
             firstGroup.setSize(firstGroup.getSize()+imageInfo.getSize());
             sendItemMessage(imageInfo,0);
         }catch (Exception e){
@@ -319,8 +319,8 @@ public class SdcardScanner {
     }
 
     /**
-     * The file length is stored in lastUsed, which the group totals and accumulateSize read as a
-     * size.
+     * The file length is stored as the item's size, which the group totals and accumulateSize
+     * read.
      */
     private ItemGroup toMediaInfo(File file){
         ItemGroup info=new ItemGroup();
