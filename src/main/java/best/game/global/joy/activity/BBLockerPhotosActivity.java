@@ -184,8 +184,8 @@ public class BBLockerPhotosActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             try {
                 if (msg.what == msgRefresh) {
-                    photoList.clear();
                     if (null != msg.obj) {
+                        photoList.clear();
                         photoList.addAll((List<SdcardMediaModel>) msg.obj);
                     }
                     refreshEmptyState();

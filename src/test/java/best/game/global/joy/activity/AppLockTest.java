@@ -206,6 +206,7 @@ public class AppLockTest {
     @Test
     public void photosPageListsAndDeletesAPhoto() throws Exception {
         File file = savePhoto("Chat_" + PKG + "_2026-01-01 10.00.00.jpg");
+        File other = savePhoto("Bank_com.example.bank_2026-01-01 10.01.00.jpg");
 
         BBLockerPhotosActivity photos = Robolectric.buildActivity(BBLockerPhotosActivity.class).setup().get();
         final View progress = photos.findViewById(R.id.he);
@@ -219,8 +220,10 @@ public class AppLockTest {
         shadowOf(getMainLooper()).idle();
 
         assertFalse(file.exists());
-        assertEquals(0, LitePal.where("type = ? ", "10").find(SdcardMediaModel.class).size());
-        assertEquals(View.VISIBLE, photos.findViewById(R.id.hf).getVisibility());
+        assertTrue(other.exists());
+        assertEquals(1, LitePal.where("type = ? ", "10").find(SdcardMediaModel.class).size());
+        rowOf(photos.<RecyclerView>findViewById(R.id.hg), R.id.eh, "Bank");
+        assertEquals(View.GONE, photos.findViewById(R.id.hf).getVisibility());
     }
 
     @Test
