@@ -5,51 +5,20 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 
 import java.util.List;
 
 /** A native ad whose texts come from its placement id. */
-public class NativeAd implements Ad {
-    private final String placementId;
-    private NativeAdListener listener;
-    private boolean loaded;
+public class NativeAd extends PlacementAd<NativeAdListener> {
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    public void setAdListener(NativeAdListener listener) {
-        this.listener = listener;
-    }
-
-    /** Reports onAdLoaded once on the main looper, or onError for an empty id. */
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(placementId)) {
-                    if (listener != null) {
-                        listener.onError(NativeAd.this, new AdError(1001, "No fill"));
-                    }
-                    return;
-                }
-                loaded = true;
-                if (listener != null) {
-                    listener.onAdLoaded(NativeAd.this);
-                }
-            }
-        });
+        super(placementId);
     }
 
     public void destroy() {
         loaded = false;
         listener = null;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
     }
 
     public String getAdHeadline() {
